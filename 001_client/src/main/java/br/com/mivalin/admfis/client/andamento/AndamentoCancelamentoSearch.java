@@ -1,0 +1,9 @@
+package br.com.mivalin.admfis.client.andamento;
+
+import br.com.jarch.core.crud.search.Search;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class AndamentoCancelamentoSearch extends Search<AndamentoCancelamentoEntity> {
+}

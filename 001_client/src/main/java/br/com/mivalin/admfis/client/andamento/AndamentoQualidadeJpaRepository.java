@@ -1,0 +1,8 @@
+package br.com.mivalin.admfis.client.andamento;
+
+import br.com.jarch.core.annotation.JArchJpaRepository;
+import br.com.jarch.core.crud.jparepository.CrudJpaRepository;
+
+@JArchJpaRepository
+public class AndamentoQualidadeJpaRepository extends CrudJpaRepository<AndamentoQualidadeEntity> implements AndamentoQualidadeRepository {
+}

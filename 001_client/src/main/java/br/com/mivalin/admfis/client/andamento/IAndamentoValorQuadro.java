@@ -1,0 +1,8 @@
+package br.com.mivalin.admfis.client.andamento;
+
+import br.com.mivalin.admfis.client.qdc.ValorQuadroEntity;
+
+public interface IAndamentoValorQuadro {
+
+    ValorQuadroEntity getValor();
+}

@@ -1,0 +1,4 @@
+package br.com.mivalin.admfis.client.andamento;
+
+public interface IVerificaDadosCienciaPessoal {
+}

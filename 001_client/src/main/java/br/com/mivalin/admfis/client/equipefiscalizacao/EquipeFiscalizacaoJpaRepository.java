@@ -1,0 +1,8 @@
+package br.com.mivalin.admfis.client.equipefiscalizacao;
+
+import br.com.jarch.core.annotation.JArchJpaRepository;
+import br.com.jarch.core.crud.jparepository.CrudJpaRepository;
+
+@JArchJpaRepository
+public class EquipeFiscalizacaoJpaRepository extends CrudJpaRepository<EquipeFiscalizacaoEntity> implements EquipeFiscalizacaoRepository {
+}

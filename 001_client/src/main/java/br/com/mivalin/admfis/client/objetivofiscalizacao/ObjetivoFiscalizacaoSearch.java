@@ -1,0 +1,11 @@
+package br.com.mivalin.admfis.client.objetivofiscalizacao;
+
+import br.com.jarch.core.crud.search.Search;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class ObjetivoFiscalizacaoSearch extends Search<ObjetivoFiscalizacaoEntity> {
+
+
+}

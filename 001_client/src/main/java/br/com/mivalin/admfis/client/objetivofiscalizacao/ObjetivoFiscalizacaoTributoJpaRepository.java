@@ -1,0 +1,8 @@
+package br.com.mivalin.admfis.client.objetivofiscalizacao;
+
+import br.com.jarch.core.annotation.JArchJpaRepository;
+import br.com.jarch.core.crud.jparepository.CrudJpaRepository;
+
+@JArchJpaRepository
+public class ObjetivoFiscalizacaoTributoJpaRepository extends CrudJpaRepository<ObjetivoFiscalizacaoTributoEntity> implements ObjetivoTributoRepository {
+}

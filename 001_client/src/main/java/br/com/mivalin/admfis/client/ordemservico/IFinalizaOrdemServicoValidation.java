@@ -1,0 +1,5 @@
+package br.com.mivalin.admfis.client.ordemservico;
+
+public interface IFinalizaOrdemServicoValidation {
+	
+}

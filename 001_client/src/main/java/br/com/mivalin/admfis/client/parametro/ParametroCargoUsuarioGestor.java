@@ -1,0 +1,75 @@
+package br.com.mivalin.admfis.client.parametro;
+
+import br.com.mivalin.corporativo.cargo.CargoCorporativoEntity;
+import br.com.mivalin.corporativo.cargo.CargoCorporativoEntity_;
+import br.com.mivalin.corporativo.cargo.CargoCorporativoRepository;
+import br.com.jarch.core.crud.parameter.JArchParameter;
+import br.com.jarch.core.type.FieldType;
+import br.com.jarch.core.util.BundleUtils;
+
+import java.math.BigInteger;
+
+import javax.enterprise.inject.spi.CDI;
+import javax.inject.Named;
+
+@JArchParameter
+@Named
+public class ParametroCargoUsuarioGestor extends ParametroBaseAdmfis<CargoCorporativoEntity> {
+
+    public static ParametroCargoUsuarioGestor getInstance() {
+        return CDI.current().select(ParametroCargoUsuarioGestor.class).get();
+    }
+
+    @Override
+    public CargoCorporativoEntity getValue() {
+
+        if (getValueInteger() == null) {
+
+            if (ParametroRepository.getInstance().exists()) {
+
+                return ParametroService.getInstance().get().getCargoGestor();
+
+            }
+
+            return null;
+
+        }
+
+        return CargoCorporativoRepository.getInstance()
+                .searchAnyBy(CargoCorporativoEntity_.id, getValueInteger().longValue())
+                .orElse(null);
+    }
+
+    @Override
+    public void setValue(CargoCorporativoEntity conteudo) {
+
+        if (conteudo == null) {
+            setValueInteger(null);
+            return;
+        }
+
+        setValueInteger(BigInteger.valueOf(conteudo.getId()));
+
+    }
+
+    @Override
+    public FieldType getType() {
+        return FieldType.ENTITY;
+    }
+
+    @Override
+    public String category() {
+        return CategoriaType.GERAL.getDescricao();
+    }
+
+    @Override
+    public String description() {
+        return BundleUtils.messageBundle("label.cargoUsuarioGestor");
+    }
+
+    @Override
+    public String explanation() {
+        return BundleUtils.messageBundle("message.explicacaoParametroCargoUsuarioGestor");
+    }
+
+}

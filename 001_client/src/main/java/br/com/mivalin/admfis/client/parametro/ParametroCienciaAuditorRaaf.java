@@ -1,0 +1,56 @@
+package br.com.mivalin.admfis.client.parametro;
+
+import br.com.mivalin.core.type.SimNaoType;
+import br.com.mivalin.core.util.PrefeituraUtils;
+import br.com.jarch.core.crud.parameter.JArchParameter;
+import br.com.jarch.core.type.FieldType;
+import br.com.jarch.core.util.BundleUtils;
+import br.com.jarch.util.StringUtils;
+
+@JArchParameter
+public class ParametroCienciaAuditorRaaf extends ParametroBaseAdmfis<Boolean> {
+
+    @Override
+    public Boolean getValue() {
+
+        if (StringUtils.isNullOrEmpty(getValueString())) {
+
+            return PrefeituraUtils.isSaoJoseCampos() || PrefeituraUtils.isUberlandia();
+
+        }
+
+        return getValueString().equals(SimNaoType.S.name());
+
+    }
+
+    @Override
+    public void setValue(Boolean conteudo) {
+        setValueString(conteudo != null && conteudo ? SimNaoType.S.name() : SimNaoType.N.name());
+    }
+
+    @Override
+    public FieldType getType() {
+        return FieldType.BOOLEAN;
+    }
+
+    @Override
+    public String category() {
+        return CategoriaType.GERAL.getDescricao();
+    }
+
+    @Override
+    public String description() {
+        return BundleUtils.messageBundle("label.cienciaAuditorRaaf");
+    }
+
+    @Override
+    public String explanation() {
+        return BundleUtils.messageBundle("message.explicacaoParametroCienciaAuditorRaaf");
+    }
+
+    @Override
+    public boolean isRequired() {
+        return true;
+    }
+
+}

@@ -1,0 +1,45 @@
+package br.com.mivalin.admfis.client.parametro;
+
+import br.com.mivalin.core.type.SimNaoType;
+import br.com.mivalin.core.util.PrefeituraUtils;
+import br.com.jarch.core.crud.parameter.JArchParameter;
+import br.com.jarch.core.type.FieldType;
+import br.com.jarch.core.util.BundleUtils;
+import br.com.jarch.util.StringUtils;
+
+@JArchParameter
+public class ParametroPermiteEncerramentoSemEnquadrarTodasCompetencias extends ParametroBaseAdmfis<Boolean> {
+
+	@Override
+	public Boolean getValue() {
+		if (StringUtils.isNullOrEmpty(this.getValueString())) {
+			return !PrefeituraUtils.isMaceio();
+		}
+		return this.getValueString().equals(SimNaoType.S.name());
+	}
+
+	@Override
+	public void setValue(Boolean conteudo) {
+		this.setValueString(conteudo != null && conteudo ? SimNaoType.S.name() : SimNaoType.N.name());
+	}
+
+	public FieldType getType() {
+		return FieldType.BOOLEAN;
+	}
+
+	public String category() {
+		return CategoriaType.GERAL.getDescricao();
+	}
+
+	public String description() {
+		return BundleUtils.messageBundle("label.permiteEncerramentoSemEnquadrarTodasCompetencias");
+	}
+
+	public String explanation() {
+		return BundleUtils.messageBundle("message.explicacaoParametroPermiteEncerramentoSemEnquadrarTodasCompetencias");
+	}
+
+	public boolean isRequired() {
+		return true;
+	}
+}

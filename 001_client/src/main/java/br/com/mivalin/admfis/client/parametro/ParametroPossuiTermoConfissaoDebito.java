@@ -1,0 +1,54 @@
+package br.com.mivalin.admfis.client.parametro;
+
+import br.com.mivalin.core.type.SimNaoType;
+import br.com.jarch.core.crud.parameter.JArchParameter;
+import br.com.jarch.core.type.FieldType;
+import br.com.jarch.core.util.BundleUtils;
+import br.com.jarch.util.StringUtils;
+
+import javax.enterprise.inject.spi.CDI;
+
+@JArchParameter
+public class ParametroPossuiTermoConfissaoDebito extends ParametroBaseAdmfis<Boolean> {
+
+    public static ParametroPossuiTermoConfissaoDebito getInstance() {
+        return CDI.current().select(ParametroPossuiTermoConfissaoDebito.class).get();
+    }
+
+    @Override
+    public Boolean getValue() {
+        if (StringUtils.isNullOrEmpty(getValueString())) {
+            if (ParametroRepository.getInstance().exists()) {
+                return ParametroService.getInstance().get().getPossuiTcd();
+            }
+            return null;
+        } else {
+            return getValueString().equals(SimNaoType.S.name());
+        }
+    }
+
+    @Override
+    public void setValue(Boolean conteudo) {
+        setValueString(conteudo != null && conteudo ? SimNaoType.S.name() : SimNaoType.N.name());
+    }
+
+    public FieldType getType() {
+        return FieldType.BOOLEAN;
+    }
+
+    public String category() {
+        return CategoriaType.GERAL.getDescricao();
+    }
+
+    public String description() {
+        return BundleUtils.messageBundle("label.possuiTermoConfissaoDebito");
+    }
+
+    public String explanation() {
+        return BundleUtils.messageBundle("message.explicacaoParametroPossuiTermoConfissaoDebito");
+    }
+
+    public boolean isRequired() {
+        return true;
+    }
+}

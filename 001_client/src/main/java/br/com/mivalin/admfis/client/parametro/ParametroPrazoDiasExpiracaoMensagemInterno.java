@@ -1,0 +1,48 @@
+package br.com.mivalin.admfis.client.parametro;
+
+import br.com.jarch.core.crud.parameter.JArchParameter;
+import br.com.jarch.core.type.FieldType;
+import br.com.jarch.core.util.BundleUtils;
+
+import java.math.BigInteger;
+
+@JArchParameter
+public class ParametroPrazoDiasExpiracaoMensagemInterno extends ParametroBaseAdmfis<Integer> {
+
+    @Override
+    public Integer getValue() {
+        if (getValueInteger() != null && getValueInteger().intValue() != 0) {
+            return getValueInteger().intValue();
+        } else {
+            return 30;
+        }
+    }
+
+    @Override
+    public void setValue(Integer conteudo) {
+        if (conteudo == null) {
+            conteudo = 30;
+        }
+        setValueInteger(BigInteger.valueOf(conteudo));
+    }
+
+    public String category() {
+        return CategoriaType.PRAZO.getDescricao();
+    }
+
+    public String description() {
+        return BundleUtils.messageBundle("label.prazoDiasExpiracaoMensagemInterno");
+    }
+
+    public String explanation() {
+        return BundleUtils.messageBundle("message.explicacaoParametroPrazoDiasExpiracaoMensagemInterno");
+    }
+
+    public FieldType getType() {
+        return FieldType.NUMBER;
+    }
+
+    public boolean isRequired() {
+        return true;
+    }
+}

@@ -1,0 +1,60 @@
+package br.com.mivalin.admfis.client.parametro;
+
+import br.com.mivalin.core.type.SimNaoType;
+import br.com.jarch.core.crud.parameter.JArchParameter;
+import br.com.jarch.core.type.FieldType;
+import br.com.jarch.core.util.BundleUtils;
+import br.com.jarch.util.StringUtils;
+
+import javax.enterprise.inject.spi.CDI;
+
+@JArchParameter
+public class ParametroTrocaMultaMoraPorMultaPenal extends ParametroBaseAdmfis<Boolean> {
+
+    public static ParametroTrocaMultaMoraPorMultaPenal getInstance() {
+        return CDI.current().select(ParametroTrocaMultaMoraPorMultaPenal.class).get();
+    }
+
+    @Override
+    public Boolean getValue() {
+        if (StringUtils.isNullOrEmpty(getValueString())) {
+            if (ParametroRepository.getInstance().exists()) {
+                return ParametroService.getInstance().get().getTrocaMultaMoraPorMultaPenal();
+            } else {
+                return null;
+            }
+        } else {
+            return getValueString().equals(SimNaoType.S.name());
+        }
+    }
+
+    @Override
+    public void setValue(Boolean conteudo) {
+        setValueString(conteudo != null && conteudo ? SimNaoType.S.name() : SimNaoType.N.name());
+    }
+
+    @Override
+    public FieldType getType() {
+        return FieldType.BOOLEAN;
+    }
+
+    @Override
+    public String category() {
+        return CategoriaType.GERAL.getDescricao();
+    }
+
+    @Override
+    public String description() {
+        return BundleUtils.messageBundle("label.trocaMultaMoraPorMultaPenal");
+    }
+
+    @Override
+    public String explanation() {
+        return BundleUtils.messageBundle("message.explicacaoParametroTrocaMultaMoraPorMultaPenal");
+    }
+
+    @Override
+    public boolean isRequired() {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package br.com.mivalin.admfis.client.qdc;
+
+import br.com.jarch.core.crud.search.Search;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class ValorProprioAtividadeSearch extends Search<ValorProprioAtividadeEntity> {}

@@ -1,0 +1,17 @@
+package br.com.mivalin.admfis.client.qualificador;
+
+import br.com.mivalin.admfis.client.type.EventoCienciaType;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.inject.Qualifier;
+
+@Target({ElementType.FIELD, ElementType.PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+@Qualifier
+public @interface AdmfisCiencia {
+    EventoCienciaType value();
+}

@@ -1,0 +1,13 @@
+package br.com.mivalin.admfis.client.regraprodutividade;
+
+import br.com.jarch.core.crud.search.Search;
+
+import javax.enterprise.context.Dependent;
+
+/**
+ * Pesquisa {@link RegraProdutividadeEntity}
+ */
+@Dependent
+public class RegraProdutividadeSearch extends Search<RegraProdutividadeEntity> {
+
+}

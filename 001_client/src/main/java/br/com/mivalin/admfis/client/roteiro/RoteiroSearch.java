@@ -1,0 +1,10 @@
+package br.com.mivalin.admfis.client.roteiro;
+
+import br.com.jarch.core.crud.search.Search;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class RoteiroSearch extends Search<RoteiroEntity> {
+
+}

@@ -1,0 +1,10 @@
+package br.com.mivalin.admfis.client.tributofiscal;
+
+import br.com.jarch.core.annotation.JArchJpaRepository;
+import br.com.jarch.core.crud.jparepository.CrudJpaRepository;
+
+@JArchJpaRepository
+public class TributoFiscalJpaRepository extends CrudJpaRepository<TributoFiscalEntity>
+		implements TributoFiscalRepository {
+
+}

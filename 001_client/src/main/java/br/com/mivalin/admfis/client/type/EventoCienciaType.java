@@ -1,0 +1,6 @@
+package br.com.mivalin.admfis.client.type;
+
+public enum EventoCienciaType {
+
+    INCLUIR, REMOVER
+}

@@ -1,0 +1,4 @@
+package br.com.mivalin.admfis.web;
+
+public class Utils {
+}

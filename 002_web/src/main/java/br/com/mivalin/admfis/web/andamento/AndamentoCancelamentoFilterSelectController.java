@@ -1,0 +1,10 @@
+package br.com.mivalin.admfis.web.andamento;
+
+import br.com.mivalin.admfis.client.andamento.AndamentoCancelamentoEntity;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.BaseFilterSelectController;
+
+@JArchViewScoped
+public class AndamentoCancelamentoFilterSelectController extends BaseFilterSelectController<AndamentoCancelamentoEntity> {
+
+}

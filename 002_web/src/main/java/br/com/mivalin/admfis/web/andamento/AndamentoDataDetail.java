@@ -1,0 +1,11 @@
+package br.com.mivalin.admfis.web.andamento;
+
+import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class AndamentoDataDetail extends CrudDataDetail<AndamentoEntity> {
+
+}

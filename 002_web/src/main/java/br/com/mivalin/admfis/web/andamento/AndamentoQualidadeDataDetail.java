@@ -1,0 +1,11 @@
+package br.com.mivalin.admfis.web.andamento;
+
+import br.com.mivalin.admfis.client.andamento.AndamentoQualidadeEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class AndamentoQualidadeDataDetail extends CrudDataDetail<AndamentoQualidadeEntity> {
+
+}

@@ -1,0 +1,10 @@
+package br.com.mivalin.admfis.web.andamento;
+
+import br.com.mivalin.admfis.client.andamento.AndamentoValorEstimativaEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class AndamentoValorEstimativaDataDetail extends CrudDataDetail<AndamentoValorEstimativaEntity> {
+}

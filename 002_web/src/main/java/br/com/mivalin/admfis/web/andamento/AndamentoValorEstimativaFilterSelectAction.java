@@ -1,0 +1,9 @@
+package br.com.mivalin.admfis.web.andamento;
+
+import br.com.mivalin.admfis.client.andamento.AndamentoValorEstimativaEntity;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.BaseFilterSelectController;
+
+@JArchViewScoped
+public class AndamentoValorEstimativaFilterSelectAction extends BaseFilterSelectController<AndamentoValorEstimativaEntity> {
+}

@@ -1,0 +1,16 @@
+package br.com.mivalin.admfis.web.auditor;
+
+import br.com.mivalin.admfis.client.auditor.AuditorEntity;
+import br.com.mivalin.admfis.client.auditor.AuditorRepository;
+import br.com.mivalin.admfis.client.auditor.AuditorService;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.CrudDataController;
+
+@JArchViewScoped
+public class DadosAuditorAction extends CrudDataController<AuditorEntity, AuditorService, AuditorRepository> {
+	
+	public String getPageList() {
+		return "listaAuditor.jsf";
+	}
+
+}

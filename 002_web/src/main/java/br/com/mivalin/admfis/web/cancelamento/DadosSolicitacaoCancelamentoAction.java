@@ -1,0 +1,46 @@
+package br.com.mivalin.admfis.web.cancelamento;
+
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
+import br.com.mivalin.admfis.client.solicitacao.SolicitacaoEntity;
+import br.com.mivalin.admfis.client.solicitacao.SolicitacaoRepository;
+import br.com.mivalin.admfis.client.solicitacao.SolicitacaoService;
+import br.com.mivalin.admfis.client.solicitacao.SolicitacaoType;
+import br.com.mivalin.admfis.client.type.StatusEmissaoDocumentoType;
+import br.com.jarch.bpm.bean.TaskBean;
+import br.com.jarch.bpm.service.BpmService;
+import br.com.jarch.core.annotation.JArchCrudDataBeforeSave;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.CrudDataController;
+
+import java.util.Optional;
+
+import javax.annotation.PostConstruct;
+
+@JArchViewScoped
+public class DadosSolicitacaoCancelamentoAction extends CrudDataController<SolicitacaoEntity, SolicitacaoService, SolicitacaoRepository> {
+	
+	@PostConstruct
+	private void init() {
+		Optional<TaskBean> taskBean = BpmService.getInstance().getTaskContext();
+		if (taskBean.isPresent()) {
+			OrdemServicoEntity ordemServico = OrdemServicoRepository.getInstance().loadCrud((Long) BpmService.getInstance().getVariableTask(taskBean.get().getId(), "idOrdemServico"));
+			getEntity().setOrdemServico(ordemServico);
+		}
+		getEntity().setTipo(SolicitacaoType.CANCELAMENTO_ORDEM_SERVICO);
+	}
+	
+	public String getPageList() {
+		if (BpmService.getInstance().isTaskContext()) {
+			return "../tarefa/listaTarefaAdmfis.jsf";
+		}
+		return "listaSolicitacaoCancelamento.jsf";
+	}
+	
+	@JArchCrudDataBeforeSave
+	public void antesGravar() {
+		boolean endTaskWorkFlow = BpmService.getInstance().isCheckedFinalizeTaskContext();
+		getEntity().setStatusEmissaoDocumento(endTaskWorkFlow ? StatusEmissaoDocumentoType.FINALIZADO : StatusEmissaoDocumentoType.SALVO);
+	}
+	
+}

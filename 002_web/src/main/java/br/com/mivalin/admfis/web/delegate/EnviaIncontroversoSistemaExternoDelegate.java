@@ -1,0 +1,27 @@
+package br.com.mivalin.admfis.web.delegate;
+
+import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
+import br.com.mivalin.admfis.client.andamento.AndamentoRepository;
+import br.com.mivalin.admfis.client.externo.SistemaExternoAdmfisFacade;
+
+import javax.enterprise.context.Dependent;
+import javax.inject.Named;
+
+import org.camunda.bpm.engine.delegate.DelegateExecution;
+import org.camunda.bpm.engine.delegate.JavaDelegate;
+
+@Named
+@Dependent
+public class EnviaIncontroversoSistemaExternoDelegate implements JavaDelegate {
+
+    @Override
+    public void execute(DelegateExecution delegateExecution) throws Exception {
+        ContextoContainer.gravaInformacoesContexto(delegateExecution);
+
+        Long idAndamento = (Long) delegateExecution.getVariable("idAndamentoAiNldTcd");
+        AndamentoEntity andamento = AndamentoRepository.getInstance().buscaUmComListasPreenchidasPor(idAndamento);
+
+        SistemaExternoAdmfisFacade.getInstance().enviaDocumentoIncontroverso(andamento);
+    }
+
+}

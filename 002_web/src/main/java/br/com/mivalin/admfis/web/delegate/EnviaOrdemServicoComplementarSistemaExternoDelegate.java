@@ -1,0 +1,24 @@
+package br.com.mivalin.admfis.web.delegate;
+
+import br.com.mivalin.admfis.client.externo.SistemaExternoAdmfisFacade;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
+
+import javax.enterprise.context.Dependent;
+import javax.inject.Named;
+
+import org.camunda.bpm.engine.delegate.DelegateExecution;
+import org.camunda.bpm.engine.delegate.JavaDelegate;
+
+@Named
+@Dependent
+public class EnviaOrdemServicoComplementarSistemaExternoDelegate implements JavaDelegate {
+
+    @Override
+    public void execute(DelegateExecution execution) throws Exception {
+        Long idOrdemServico = (Long) execution.getVariable("idOrdemServico");
+        OrdemServicoEntity ordemServico = OrdemServicoRepository.getInstance().find(idOrdemServico);
+
+        SistemaExternoAdmfisFacade.getInstance().enviaOrdemServicoComplementar(ordemServico);
+    }
+}

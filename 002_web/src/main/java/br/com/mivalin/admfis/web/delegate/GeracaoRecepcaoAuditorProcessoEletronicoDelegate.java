@@ -1,0 +1,26 @@
+package br.com.mivalin.admfis.web.delegate;
+
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
+import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoService;
+import br.com.jarch.util.LogUtils;
+
+import javax.enterprise.context.Dependent;
+import javax.inject.Named;
+
+import org.camunda.bpm.engine.delegate.DelegateExecution;
+import org.camunda.bpm.engine.delegate.JavaDelegate;
+
+@Named
+@Dependent
+public class GeracaoRecepcaoAuditorProcessoEletronicoDelegate implements JavaDelegate {
+
+    @Override
+    public void execute(final DelegateExecution execution) throws Exception {
+        LogUtils.start();
+        ContextoContainer.gravaInformacoesContexto(execution);
+        var idOrdemServico = Long.class.cast(execution.getVariable("idOrdemServico"));
+        var ordemServico = OrdemServicoRepository.getInstance().find(idOrdemServico);
+        ProcessoEletronicoService.getInstance().geraCienciaOrdemServico(ordemServico);
+        LogUtils.end();
+    }
+}

@@ -1,0 +1,33 @@
+package br.com.mivalin.admfis.web.delegate;
+
+import br.com.mivalin.admfis.client.andamento.AndamentoRepository;
+import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoService;
+import br.com.jarch.util.LogUtils;
+
+import javax.enterprise.context.Dependent;
+import javax.enterprise.inject.Instance;
+import javax.inject.Inject;
+import javax.inject.Named;
+
+import org.camunda.bpm.engine.delegate.DelegateExecution;
+import org.camunda.bpm.engine.delegate.JavaDelegate;
+
+@Named
+@Dependent
+public class GravacaoCancelamentoAiTcdProcessoEletronicoDelegate implements JavaDelegate {
+
+    @Inject
+    private Instance<ProcessoEletronicoService> processoEletronicoFachada;
+
+    @Override
+    public void execute(final DelegateExecution execution) throws Exception {
+        LogUtils.start();
+        ContextoContainer.gravaInformacoesContexto(execution);
+        Long idAndamentoCancelado = (Long) execution.getVariable("idAndamentoCancelado");
+        if (idAndamentoCancelado != null) {
+            var andamento = AndamentoRepository.getInstance().find(idAndamentoCancelado);
+            processoEletronicoFachada.get().geraAndamentoCancelado(andamento);
+        }
+        LogUtils.end();
+    }
+}

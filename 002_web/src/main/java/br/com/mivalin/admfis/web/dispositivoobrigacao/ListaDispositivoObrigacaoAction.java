@@ -1,0 +1,17 @@
+package br.com.mivalin.admfis.web.dispositivoobrigacao;
+
+import br.com.mivalin.admfis.client.dispositivoobrigacao.DispositivoObrigacaoEntity;
+import br.com.mivalin.admfis.client.dispositivoobrigacao.DispositivoObrigacaoRepository;
+import br.com.mivalin.admfis.client.dispositivoobrigacao.DispositivoObrigacaoService;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.CrudListController;
+
+@JArchViewScoped
+public class ListaDispositivoObrigacaoAction extends CrudListController<DispositivoObrigacaoEntity,
+        DispositivoObrigacaoService, DispositivoObrigacaoRepository> {
+
+    @Override
+    public String getPageData() {
+        return "dadosDispositivoObrigacao.jsf";
+    }
+}

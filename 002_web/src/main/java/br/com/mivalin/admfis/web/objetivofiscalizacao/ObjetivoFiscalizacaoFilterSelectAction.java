@@ -1,0 +1,10 @@
+package br.com.mivalin.admfis.web.objetivofiscalizacao;
+
+import br.com.mivalin.admfis.client.objetivofiscalizacao.ObjetivoFiscalizacaoEntity;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.BaseFilterSelectController;
+
+@JArchViewScoped
+public class ObjetivoFiscalizacaoFilterSelectAction extends BaseFilterSelectController<ObjetivoFiscalizacaoEntity> {
+
+}

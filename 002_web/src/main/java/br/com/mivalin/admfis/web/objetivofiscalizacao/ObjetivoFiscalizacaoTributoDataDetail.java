@@ -1,0 +1,12 @@
+package br.com.mivalin.admfis.web.objetivofiscalizacao;
+
+import br.com.mivalin.admfis.client.objetivofiscalizacao.ObjetivoFiscalizacaoTributoEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class ObjetivoFiscalizacaoTributoDataDetail
+        extends CrudDataDetail<ObjetivoFiscalizacaoTributoEntity> {
+
+}

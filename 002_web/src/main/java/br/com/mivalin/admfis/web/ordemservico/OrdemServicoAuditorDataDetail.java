@@ -1,0 +1,10 @@
+package br.com.mivalin.admfis.web.ordemservico;
+
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class OrdemServicoAuditorDataDetail extends CrudDataDetail<OrdemServicoAuditorEntity>{
+}

@@ -1,0 +1,9 @@
+package br.com.mivalin.admfis.web.ordemservico;
+
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.BaseFilterSelectController;
+
+@JArchViewScoped
+public class OrdemServicoAuditorFilterSelectAction extends BaseFilterSelectController<OrdemServicoAuditorEntity>{
+}

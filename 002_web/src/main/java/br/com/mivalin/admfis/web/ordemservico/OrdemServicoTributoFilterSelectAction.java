@@ -1,0 +1,9 @@
+package br.com.mivalin.admfis.web.ordemservico;
+
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.BaseFilterSelectController;
+
+@JArchViewScoped
+public class OrdemServicoTributoFilterSelectAction extends BaseFilterSelectController<OrdemServicoTributoEntity> {
+}

@@ -1,0 +1,12 @@
+package br.com.mivalin.admfis.web.parametro;
+
+import br.com.mivalin.admfis.client.parametro.ParametroSituacaoDividaEntity;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.BaseFilterSelectController;
+
+@JArchViewScoped
+@Deprecated
+public class FilterSelectionParametroSituacaoDividaAction
+    extends BaseFilterSelectController<ParametroSituacaoDividaEntity> {
+
+}

@@ -1,0 +1,11 @@
+package br.com.mivalin.admfis.web.processoeletronico;
+
+import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoItemArquivoEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class ProcessoEletronicoItemArquivoDataDetail extends CrudDataDetail<ProcessoEletronicoItemArquivoEntity> {
+
+}

@@ -1,0 +1,10 @@
+package br.com.mivalin.admfis.web.projeto;
+
+import br.com.mivalin.admfis.client.projeto.ProjetoDocumentoEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class ProjetoDocumentoDataDetail extends CrudDataDetail<ProjetoDocumentoEntity> {
+}

@@ -1,0 +1,11 @@
+package br.com.mivalin.admfis.web.prorrogacao;
+
+import br.com.mivalin.admfis.client.prorrogacao.ProrrogacaoCienciaEntity;
+import br.com.jarch.faces.controller.CrudDataDetail;
+
+import javax.enterprise.context.Dependent;
+
+@Dependent
+public class ProrrogacaoCienciaDataDetail extends CrudDataDetail<ProrrogacaoCienciaEntity> {
+
+}

@@ -1,0 +1,36 @@
+package br.com.mivalin.admfis.web.recusa;
+
+import br.com.mivalin.admfis.client.avaliacao.AvaliacaoEntity;
+import br.com.mivalin.admfis.client.avaliacao.AvaliacaoRepository;
+import br.com.mivalin.admfis.client.avaliacao.AvaliacaoService;
+import br.com.jarch.bpm.bean.TaskBean;
+import br.com.jarch.bpm.service.BpmService;
+import br.com.jarch.core.annotation.JArchViewScoped;
+import br.com.jarch.faces.controller.CrudListController;
+
+import java.util.Optional;
+
+import javax.annotation.PostConstruct;
+
+@JArchViewScoped
+public class ListaAvaliacaoRecusaOrdemServicoAction extends CrudListController<AvaliacaoEntity, AvaliacaoService, AvaliacaoRepository> {
+
+    @PostConstruct
+    private void init() {
+        Optional<TaskBean> taskBean = BpmService.getInstance().getTaskContext();
+        if (taskBean.isPresent()) {
+            Long idAvaliacaoRecusa = (Long) BpmService.getInstance().getVariableLocalTask(taskBean.get().getId(), "idAvaliacao");
+            if (idAvaliacaoRecusa != null) {
+                AvaliacaoEntity avaliacaoEntity = (AvaliacaoEntity) getRepository().find(idAvaliacaoRecusa);
+                callChange(avaliacaoEntity);
+            } else {
+                callInsert();
+            }
+        }
+    }
+
+    @Override
+    public String getPageData() {
+        return "dadosAvaliacaoRecusaOrdemServico.jsf";
+    }
+}

@@ -1,0 +1,79 @@
+package br.com.mivalin.admfis.web.reg;
+
+import br.com.mivalin.core.util.PrefeituraUtils;
+import br.com.mivalin.corporativo.municipiocliente.MunicipioClienteCorporativoService;
+import br.com.jarch.core.model.UserInformation;
+import br.com.jarch.util.LogUtils;
+
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.persistence.EntityManager;
+import javax.persistence.Query;
+import javax.servlet.annotation.WebServlet;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.camunda.bpm.engine.ProcessEngine;
+
+@SuppressWarnings("Duplicates")
+
+@WebServlet("/ExclusaoInstanciaSolicitacaoCancelamentoServlet")
+public class ExclusaoInstanciaSolicitacaoCancelamentoServlet extends HttpServlet {
+
+    @Inject
+    private ProcessEngine processEngine;
+
+    @Inject
+    private EntityManager entityManager;
+
+    @Override
+    protected void doGet(final HttpServletRequest request, final HttpServletResponse response) {
+        String host = request.getHeader("Host");
+        host = host.replaceAll(":8080", "");
+        MunicipioClienteCorporativoService.getInstance().configuraMultiTenantPelaUrl(host, request.getServletPath());
+
+        UserInformation.getInstance().setUserSystem();
+        apagaInstanciaFluxoSolicitacaoCancelamento();
+    }
+
+    private void apagaInstanciaFluxoSolicitacaoCancelamento() {
+        try {
+            int fors = PrefeituraUtils.isTeresina() ? 2 : 1;
+            for (int i = 0; i < fors; i++) {
+                String sql = "select DISTINCT v.PROC_INST_ID_\n" +
+                    "from BPM.ACT_RU_VARIABLE v inner join BPM.ACT_RU_TASK t on t.PROC_INST_ID_ = v.PROC_INST_ID_\n" +
+                    "where v.name_ = 'codigoOrdemServico'\n" +
+                    "  and exists(select 0\n" +
+                    "             from BPM.ACT_RU_TASK t\n" +
+                    "             where t.PROC_INST_ID_ = v.PROC_INST_ID_\n" +
+                    "               and t.NAME_ like '%Solicitar Cancelamento AF%')\n" +
+                    "  and not exists(select 0\n" +
+                    "             from BPM.ACT_RU_TASK t\n" +
+                    "             where t.PROC_INST_ID_ = v.PROC_INST_ID_\n" +
+                    "               and t.NAME_ not like '%Solicitar Cancelamento AF%')\n";
+                if (i == 1) {
+                    sql = sql.replace("BPM.", "BPM2.");
+                }
+                try {
+                    Query query = entityManager.createNativeQuery(sql);
+
+                    List<String> resultList = query.getResultList();
+                    int total = resultList.size();
+                    int atual = 1;
+                    for (String processInstanceId : resultList) {
+                        LogUtils.generate("Apagando " + atual++ + "/" + total);
+                        processEngine.getRuntimeService().deleteProcessInstance(processInstanceId, "Apagado devido Solicitar Cancelamento ter ficado no fluxo indevidamente" , true, true, true, true);
+                    }
+                } catch (Exception ex) {
+                    LogUtils.generate(ex);
+                }
+            }
+
+            LogUtils.generate("****** FIM DO PROCESSAMENTO !!! ******");
+        } catch (Exception ex) {
+            LogUtils.generate(ex);
+        }
+    }
+}
