@@ -1,0 +1,28 @@
+/* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
+package br.com.jarch.core.crud.entity;
+
+import javax.persistence.Column;
+import javax.persistence.MappedSuperclass;
+
+import org.hibernate.annotations.Filter;
+import org.hibernate.annotations.FilterDef;
+import org.hibernate.annotations.ParamDef;
+
+@MappedSuperclass
+@FilterDef(name = "tenant", parameters = @ParamDef(name = "tenant", type = "long"), defaultCondition = "multitenant_id = :tenant")
+@Filter(name = "tenant")
+public abstract class BaseMultiTenantEntity extends BaseEntity {
+
+    private static final long serialVersionUID = 1L;
+
+    @Column(name = "multitenant_id", nullable = false, updatable = false)
+    private Long multiTenantId;
+
+    public Long getMultiTenantId() {
+        return multiTenantId;
+    }
+
+    public void setMultiTenantId(Long multiTenantId) {
+        this.multiTenantId = multiTenantId;
+    }
+}
