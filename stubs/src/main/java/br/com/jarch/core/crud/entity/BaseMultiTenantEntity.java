@@ -3,10 +3,13 @@ package br.com.jarch.core.crud.entity;
 
 import javax.persistence.Column;
 import javax.persistence.MappedSuperclass;
+import javax.persistence.PrePersist;
 
 import org.hibernate.annotations.Filter;
 import org.hibernate.annotations.FilterDef;
 import org.hibernate.annotations.ParamDef;
+
+import br.com.jarch.core.model.MultiTenant;
 
 @MappedSuperclass
 @FilterDef(name = "tenant", parameters = @ParamDef(name = "tenant", type = "long"), defaultCondition = "multitenant_id = :tenant")
@@ -24,5 +27,13 @@ public abstract class BaseMultiTenantEntity extends BaseEntity {
 
     public void setMultiTenantId(Long multiTenantId) {
         this.multiTenantId = multiTenantId;
+    }
+
+    /** Registros gravados em cascata ou direto pelo EntityManager tambem recebem o tenant corrente. */
+    @PrePersist
+    protected void preencheMultiTenantIdAntesPersistir() {
+        if (multiTenantId == null) {
+            multiTenantId = MultiTenant.getInstance().get();
+        }
     }
 }

@@ -2,6 +2,275 @@
 package br.com.jarch.core.crud.search;
 
 import br.com.jarch.core.crud.entity.BaseEntity;
+import br.com.jarch.core.type.ConditionSearchType;
+import br.com.jarch.core.type.FieldType;
 
-public abstract class Search<E extends BaseEntity> {
+import java.io.Serializable;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Optional;
+
+import javax.persistence.Entity;
+
+/**
+ * Campos de pesquisa e condicoes JPQL de uma lista da entidade E. No primeiro uso le as anotacoes JArchSearchField*
+ * (no package-info do pacote da entidade, com classEntity = E) e JArchSearchWhereJpa (na entidade).
+ */
+public abstract class Search<E extends BaseEntity> implements ISearch<E>, Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Map<String, FieldSearch> filters = new LinkedHashMap<>();
+    private final Map<String, WhereJpa> wheres = new LinkedHashMap<>();
+    private Class<E> classEntity;
+    private boolean loaded;
+
+    private void load() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        for (Annotation annotation : expand(getClassEntity().getPackage() == null ? new Annotation[0] : getClassEntity().getPackage().getAnnotations())) {
+            if (annotation.annotationType().getSimpleName().startsWith("JArchSearchField") && getClassEntity().equals(attribute(annotation, "classEntity"))) {
+                addFieldSearch(annotation);
+            }
+        }
+        for (Annotation annotation : expand(getClassEntity().getAnnotations())) {
+            if (annotation.annotationType().getSimpleName().equals("JArchSearchWhereJpa")) {
+                WhereJpa where = new WhereJpa((String) attribute(annotation, "conditionWhereJpa"));
+                where.active = !Boolean.FALSE.equals(attribute(annotation, "active"));
+                wheres.put((String) attribute(annotation, "id"), where);
+            }
+        }
+    }
+
+    private void addFieldSearch(Annotation annotation) {
+        String field = text(attribute(annotation, "field"));
+        String id = text(attribute(annotation, "id"));
+        String key = id != null ? id : field;
+        Object type = attribute(annotation, "type");
+        Object condition = attribute(annotation, "condition");
+        FieldSearch fieldSearch = new FieldSearch(key, field != null ? field : key, text(attribute(annotation, "label")),
+            type instanceof FieldType ? (FieldType) type : null,
+            condition instanceof ConditionSearchType ? (ConditionSearchType) condition : null,
+            text(attribute(annotation, "whereJpa")));
+        fieldSearch.setVisible(!Boolean.TRUE.equals(attribute(annotation, "hide")));
+        filters.put(key, fieldSearch);
+    }
+
+    private Map<String, FieldSearch> filters() {
+        load();
+        return filters;
+    }
+
+    private Map<String, WhereJpa> wheres() {
+        load();
+        return wheres;
+    }
+
+    /** Desdobra os conteineres de anotacoes repetidas (List com value() de anotacoes). */
+    private static List<Annotation> expand(Annotation[] annotations) {
+        List<Annotation> lista = new ArrayList<>();
+        for (Annotation annotation : annotations) {
+            Object value = attribute(annotation, "value");
+            if (value instanceof Annotation[]) {
+                lista.addAll(List.of((Annotation[]) value));
+            } else {
+                lista.add(annotation);
+            }
+        }
+        return lista;
+    }
+
+    private static Object attribute(Annotation annotation, String name) {
+        try {
+            Method method = annotation.annotationType().getMethod(name);
+            return method.invoke(annotation);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static String text(Object value) {
+        return value instanceof String && !((String) value).isBlank() ? (String) value : null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Class<E> getClassEntity() {
+        if (classEntity == null) {
+            for (Class<?> classe = getClass(); classe != null && classEntity == null; classe = classe.getSuperclass()) {
+                Type type = classe.getGenericSuperclass();
+                if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == Search.class) {
+                    classEntity = (Class<E>) ((ParameterizedType) type).getActualTypeArguments()[0];
+                }
+            }
+        }
+        return classEntity;
+    }
+
+    @Override
+    public Class<?> getClassReturn() {
+        return getClassEntity();
+    }
+
+    @Override
+    public List<String> getParamsConstructorClassReturn() {
+        return List.of();
+    }
+
+    @Override
+    public String getAlias() {
+        Entity entity = getClassEntity().getAnnotation(Entity.class);
+        if (entity != null && !entity.name().isBlank()) {
+            return entity.name();
+        }
+        String nome = getClassEntity().getSimpleName();
+        return nome.substring(0, 1).toLowerCase(Locale.ROOT) + nome.substring(1);
+    }
+
+    @Override
+    public Map<String, FieldSearch> getFilters() {
+        return filters();
+    }
+
+    @Override
+    public Optional<FieldSearch> getFieldSearch(String id) {
+        FieldSearch fieldSearch = filters().get(id);
+        if (fieldSearch == null) {
+            fieldSearch = filters().values().stream().filter(f -> id.equals(f.getAttribute())).findFirst().orElse(null);
+        }
+        return Optional.ofNullable(fieldSearch);
+    }
+
+    @Override
+    public Object getValue(String id) {
+        return getFieldSearch(id).map(FieldSearch::getValue).orElse(null);
+    }
+
+    @Override
+    public boolean isNotNullValue(String id) {
+        return getFieldSearch(id).map(FieldSearch::isFilled).orElse(false);
+    }
+
+    @Override
+    public void removeFilter(String id) {
+        if (filters().remove(id) == null) {
+            getFieldSearch(id).ifPresent(f -> filters().remove(f.getId()));
+        }
+        wheres().remove(id);
+    }
+
+    @Override
+    public void activeWhereJpa(String id) {
+        where(id).active = true;
+    }
+
+    @Override
+    public void deactiveWhereJpa(String id) {
+        where(id).active = false;
+    }
+
+    @Override
+    public void addParamWhereJpa(String id, String param, Object value) {
+        where(id).params.put(param, value);
+    }
+
+    @Override
+    public void activeAndAddParamWhereJpa(String id, String param, Object value) {
+        addParamWhereJpa(id, param, value);
+        activeWhereJpa(id);
+    }
+
+    private WhereJpa where(String id) {
+        WhereJpa where = wheres().get(id);
+        if (where == null) {
+            throw new IllegalArgumentException("Condicao de pesquisa " + id + " nao declarada em " + getClassEntity().getName());
+        }
+        return where;
+    }
+
+    @Override
+    public String getClauseWhereJpa() {
+        List<String> clausulas = new ArrayList<>();
+        wheres().values().stream().filter(w -> w.active).forEach(w -> clausulas.add("(" + w.condition + ")"));
+        for (FieldSearch field : filters().values()) {
+            if (field.isActive() && field.isFilled()) {
+                clausulas.add(field.getWhereJpa() != null ? "(" + field.getWhereJpa() + ")" : clause(field));
+            }
+        }
+        return String.join(" AND ", clausulas);
+    }
+
+    private String clause(FieldSearch field) {
+        String path = getAlias() + "." + field.getAttribute();
+        String param = ":" + paramName(field);
+        Object value = field.getValueFilter();
+        String condition = field.getCondition() == null ? "" : field.getCondition().name();
+        if (value instanceof Collection) {
+            return path + " IN (" + param + ")";
+        }
+        if (condition.startsWith("LARGER")) {
+            return path + (condition.endsWith("EQUAL") ? " >= " : " > ") + param;
+        }
+        if (condition.startsWith("LESS")) {
+            return path + (condition.endsWith("EQUAL") ? " <= " : " < ") + param;
+        }
+        if (value instanceof String && !condition.startsWith("EQUAL")) {
+            return "UPPER(" + path + ") LIKE " + param;
+        }
+        return path + " = " + param;
+    }
+
+    private static String paramName(FieldSearch field) {
+        return "fieldSearch_" + field.getId().replaceAll("\\W", "_");
+    }
+
+    @Override
+    public Map<String, Object> getParamsWhereJpa() {
+        Map<String, Object> params = new HashMap<>();
+        wheres().values().stream().filter(w -> w.active).forEach(w -> params.putAll(w.params));
+        for (FieldSearch field : filters().values()) {
+            if (field.isActive() && field.isFilled()) {
+                if (field.getWhereJpa() != null) {
+                    params.put(field.getId(), field.getValueFilter());
+                } else {
+                    params.put(paramName(field), paramValue(field));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static Object paramValue(FieldSearch field) {
+        Object value = field.getValueFilter();
+        String condition = field.getCondition() == null ? "" : field.getCondition().name();
+        if (!(value instanceof String) || condition.startsWith("EQUAL") || condition.startsWith("LARGER") || condition.startsWith("LESS")) {
+            return value;
+        }
+        String texto = ((String) value).toUpperCase(Locale.ROOT);
+        return condition.equals("START_WITH") ? texto + "%" : "%" + texto + "%";
+    }
+
+    private static final class WhereJpa implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private final String condition;
+        private final Map<String, Object> params = new HashMap<>();
+        private boolean active;
+
+        private WhereJpa(String condition) {
+            this.condition = condition;
+        }
+    }
 }

@@ -1,8 +1,302 @@
 /* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
 package br.com.jarch.core.crud.service;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+
+import javax.enterprise.event.Event;
+import javax.inject.Inject;
+import javax.persistence.EntityManager;
+import javax.persistence.FlushModeType;
+import javax.persistence.TypedQuery;
+import javax.persistence.metamodel.Attribute;
+import javax.persistence.metamodel.EntityType;
+import javax.persistence.metamodel.SingularAttribute;
+
+import org.hibernate.Hibernate;
+
+import br.com.jarch.core.annotation.JArchEventChange;
+import br.com.jarch.core.annotation.JArchEventCloneEntity;
+import br.com.jarch.core.annotation.JArchEventCreateEntity;
+import br.com.jarch.core.annotation.JArchEventDelete;
+import br.com.jarch.core.annotation.JArchEventInsert;
+import br.com.jarch.core.annotation.JArchEventInsertChange;
+import br.com.jarch.core.annotation.JArchEventValidChange;
+import br.com.jarch.core.annotation.JArchEventValidChangeField;
+import br.com.jarch.core.annotation.JArchEventValidDelete;
+import br.com.jarch.core.annotation.JArchEventValidInsert;
+import br.com.jarch.core.annotation.JArchEventValidInsertChange;
+import br.com.jarch.core.annotation.JArchValidExclusive;
+import br.com.jarch.core.annotation.JArchValidExclusives;
+import br.com.jarch.core.annotation.JArchValidRequired;
+import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.entity.CrudMultiTenantEntity;
 import br.com.jarch.core.crud.repository.CrudRepository;
+import br.com.jarch.core.crud.util.CloneEntityUtils;
+import br.com.jarch.core.exception.ValidationException;
+import br.com.jarch.core.type.MomentType;
+import br.com.jarch.core.util.BundleUtils;
 
+/**
+ * Servico de cadastro. Inclusao e alteracao: confere {@link JArchValidRequired} e {@link JArchValidExclusive(s)},
+ * dispara os eventos de validacao e os eventos de gravacao antes (BEFORE) e depois (AFTER) da gravacao no repositorio.
+ */
 public abstract class CrudService<E extends CrudMultiTenantEntity, R extends CrudRepository<E>> extends BaseService<E, R> {
+
+    private static final long serialVersionUID = 1L;
+
+    @Inject
+    private Event<Object> event;
+
+    /** Nova instancia da entidade, preparada pelos observadores de {@link JArchEventCreateEntity}. */
+    public E createEntity() {
+        E entity;
+        try {
+            entity = getClassEntity().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Nao foi possivel instanciar " + getClassEntity().getName(), e);
+        }
+        fire(entity, JArchEventCreateEntity.Literal.INSTANCE);
+        return entity;
+    }
+
+    /** Copia da entidade (sem o id quando {@code clearId}, senao com o id da original), preparada pelos observadores de {@link JArchEventCloneEntity}. */
+    @SuppressWarnings("unchecked")
+    public E cloneEntity(E entity, boolean clearId) {
+        E clone = (E) CloneEntityUtils.clone(entity);
+        clone.setId(clearId ? null : entity.getId());
+        fire(clone, JArchEventCloneEntity.Literal.INSTANCE);
+        return clone;
+    }
+
+    public E loadCrud(Long id) {
+        return getRepository().loadCrud(id);
+    }
+
+    /** Carrega como {@link #loadCrud(Long)} e desliga a entidade do contexto de persistencia. */
+    public E loadCrudAndDetach(Long id) {
+        E entity = loadCrud(id);
+        if (entity != null) {
+            getRepository().getEntityManager().detach(entity);
+        }
+        return entity;
+    }
+
+    public E insert(E entity) {
+        JArchValidRequired.Validator.valida(entity);
+        validaExclusivos(entity);
+        fire(entity, JArchEventValidInsert.Literal.INSTANCE);
+        fire(entity, new JArchEventValidInsertChange.Literal(false));
+        fire(entity, new JArchEventInsert.Literal(MomentType.BEFORE));
+        fire(entity, new JArchEventInsertChange.Literal(MomentType.BEFORE));
+        E gravada = getRepository().insert(entity);
+        fire(gravada, new JArchEventInsert.Literal(MomentType.AFTER));
+        fire(gravada, new JArchEventInsertChange.Literal(MomentType.AFTER));
+        return gravada;
+    }
+
+    /**
+     * Altera validando os {@link JArchValidRequired} dos grupos informados (nenhum: grupo Default). Antes dos eventos
+     * de validacao guarda o estado gravado em {@code getCrudEntityBefore()} e dispara {@link JArchEventValidChangeField}
+     * para cada atributo basico alterado.
+     */
+    public E change(E entity, Class<?>... groups) {
+        JArchValidRequired.Validator.valida(entity, groups);
+        validaExclusivos(entity);
+        List<String> alterados = camposAlterados(entity);
+        fire(entity, JArchEventValidChange.Literal.INSTANCE);
+        fire(entity, new JArchEventValidInsertChange.Literal(false));
+        alterados.forEach(campo -> fire(entity, new JArchEventValidChangeField.Literal(campo)));
+        fire(entity, new JArchEventChange.Literal(MomentType.BEFORE));
+        fire(entity, new JArchEventInsertChange.Literal(MomentType.BEFORE));
+        E gravada = getRepository().change(entity);
+        fire(gravada, new JArchEventChange.Literal(MomentType.AFTER));
+        fire(gravada, new JArchEventInsertChange.Literal(MomentType.AFTER));
+        return gravada;
+    }
+
+    public void delete(E entity) {
+        if (entity == null) {
+            return;
+        }
+        fire(entity, JArchEventValidDelete.Literal.INSTANCE);
+        fire(entity, JArchEventDelete.Literal.INSTANCE);
+        getRepository().delete(entity);
+    }
+
+    private void fire(E entity, Annotation qualifier) {
+        event.select(qualifier).fire(entity);
+    }
+
+    // ---- campos alterados (JArchEventValidChangeField) ---------------------------------------------------------
+
+    /** Atributos basicos cujo valor na entidade difere do gravado no banco; guarda o estado gravado na entidade. */
+    private List<String> camposAlterados(E entity) {
+        List<String> alterados = new ArrayList<>();
+        if (entity.getId() == null) {
+            return alterados;
+        }
+        Object alvo = Hibernate.unproxy(entity);
+        EntityManager em = getRepository().getEntityManager();
+        EntityType<?> tipo = em.getMetamodel().entity(alvo.getClass());
+        List<SingularAttribute<?, ?>> atributos = tipo.getSingularAttributes().stream()
+                .filter(a -> a.getPersistentAttributeType() == Attribute.PersistentAttributeType.BASIC && !a.isId() && !a.isVersion())
+                .collect(Collectors.toList());
+        String id = tipo.getSingularAttributes().stream().filter(SingularAttribute::isId).map(Attribute::getName).findFirst().orElse("id");
+        if (atributos.isEmpty()) {
+            return alterados;
+        }
+        String jpql = "SELECT " + atributos.stream().map(a -> "e." + a.getName()).collect(Collectors.joining(", "))
+                + " FROM " + tipo.getName() + " e WHERE e." + id + " = :id";
+        TypedQuery<Object> query = em.createQuery(jpql, Object.class).setParameter("id", entity.getId()).setFlushMode(FlushModeType.COMMIT);
+        List<Object> linhas = query.getResultList();
+        if (linhas.isEmpty()) {
+            return alterados;
+        }
+        Object linha = linhas.get(0);
+        Object[] gravados = atributos.size() == 1 ? new Object[] {linha} : (Object[]) linha;
+        for (int i = 0; i < atributos.size(); i++) {
+            if (!mesmoValor(gravados[i], valor(alvo, atributos.get(i).getJavaMember()))) {
+                alterados.add(atributos.get(i).getName());
+            }
+        }
+        entity.setCrudEntityBefore(estadoAnterior(alvo, atributos, gravados));
+        return alterados;
+    }
+
+    /** Copia da entidade com os atributos basicos no valor gravado no banco (associacoes como estao). */
+    private static BaseEntity estadoAnterior(Object alvo, List<SingularAttribute<?, ?>> atributos, Object[] gravados) {
+        try {
+            BaseEntity anterior = (BaseEntity) alvo.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = alvo.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(anterior, field.get(alvo));
+                    }
+                }
+            }
+            for (int i = 0; i < atributos.size(); i++) {
+                Member membro = atributos.get(i).getJavaMember();
+                if (membro instanceof Field) {
+                    ((Field) membro).set(anterior, gravados[i]);
+                }
+            }
+            anterior.setCrudEntityBefore(null);
+            return anterior;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Nao foi possivel copiar " + alvo.getClass().getName(), e);
+        }
+    }
+
+    private static boolean mesmoValor(Object gravado, Object atual) {
+        if (gravado instanceof BigDecimal && atual instanceof BigDecimal) {
+            return ((BigDecimal) gravado).compareTo((BigDecimal) atual) == 0;
+        }
+        return Objects.deepEquals(gravado, atual);
+    }
+
+    private static Object valor(Object alvo, Member membro) {
+        try {
+            if (membro instanceof Field) {
+                ((Field) membro).setAccessible(true);
+                return ((Field) membro).get(alvo);
+            }
+            ((Method) membro).setAccessible(true);
+            return ((Method) membro).invoke(alvo);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Sem acesso ao atributo " + membro.getName(), e);
+        }
+    }
+
+    // ---- exclusividade (JArchValidExclusive / JArchValidExclusives) --------------------------------------------
+
+    private void validaExclusivos(E entity) {
+        if (entity.isIgnoreExcluive()) {
+            return;
+        }
+        Object alvo = Hibernate.unproxy(entity);
+        for (Class<?> c = alvo.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                JArchValidExclusive exclusivo = field.getAnnotation(JArchValidExclusive.class);
+                if (exclusivo == null || Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                Object valor = valor(alvo, field);
+                if (valor != null && existeOutro(alvo, new String[] {field.getName()}, new Object[] {valor}, true)) {
+                    throw new ValidationException(exclusivo.message().isEmpty()
+                            ? BundleUtils.messageBundleParam("message.registroJaCadastrado", "label." + field.getName())
+                            : BundleUtils.messageBundle(exclusivo.message()));
+                }
+            }
+            JArchValidExclusives exclusivos = c.getAnnotation(JArchValidExclusives.class);
+            if (exclusivos == null) {
+                continue;
+            }
+            Object[] valores = Arrays.stream(exclusivos.fields()).map(f -> valorCampo(alvo, f)).toArray();
+            if (exclusivos.ignoreNull() && Arrays.stream(valores).anyMatch(Objects::isNull)) {
+                continue;
+            }
+            if (existeOutro(alvo, exclusivos.fields(), valores, exclusivos.caseSensitive())) {
+                throw new ValidationException(exclusivos.message().isEmpty()
+                        ? BundleUtils.messageBundleParam("message.registroJaCadastrado", "#" + Arrays.stream(exclusivos.fields())
+                                .map(f -> BundleUtils.messageBundle("label." + f)).collect(Collectors.joining(", ")))
+                        : BundleUtils.messageBundle(exclusivos.message()));
+            }
+        }
+    }
+
+    private static Object valorCampo(Object alvo, String nome) {
+        for (Class<?> c = alvo.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            try {
+                return valor(alvo, c.getDeclaredField(nome));
+            } catch (NoSuchFieldException e) {
+                // procura na superclasse
+            }
+        }
+        throw new IllegalArgumentException("Campo " + nome + " inexistente em " + alvo.getClass().getName());
+    }
+
+    /** Ha outro registro (id diferente, mesmo tenant) com os mesmos valores nos campos? */
+    private boolean existeOutro(Object alvo, String[] campos, Object[] valores, boolean caseSensitive) {
+        EntityManager em = getRepository().getEntityManager();
+        EntityType<?> tipo = em.getMetamodel().entity(alvo.getClass());
+        String id = tipo.getSingularAttributes().stream().filter(SingularAttribute::isId).map(Attribute::getName).findFirst().orElse("id");
+        StringBuilder jpql = new StringBuilder("SELECT COUNT(e) FROM ").append(tipo.getName()).append(" e WHERE 1 = 1");
+        for (int i = 0; i < campos.length; i++) {
+            if (valores[i] instanceof BaseEntity && ((BaseEntity) valores[i]).getId() == null) {
+                return false;
+            }
+            if (valores[i] == null) {
+                jpql.append(" AND e.").append(campos[i]).append(" IS NULL");
+            } else if (!caseSensitive && valores[i] instanceof String) {
+                jpql.append(" AND UPPER(e.").append(campos[i]).append(") = UPPER(:p").append(i).append(')');
+            } else {
+                jpql.append(" AND e.").append(campos[i]).append(" = :p").append(i);
+            }
+        }
+        BaseEntity entidade = (BaseEntity) alvo;
+        if (entidade.getId() != null) {
+            jpql.append(" AND e.").append(id).append(" <> :id");
+        }
+        TypedQuery<Long> query = em.createQuery(jpql.toString(), Long.class).setFlushMode(FlushModeType.COMMIT);
+        for (int i = 0; i < campos.length; i++) {
+            if (valores[i] != null) {
+                query.setParameter("p" + i, valores[i]);
+            }
+        }
+        if (entidade.getId() != null) {
+            query.setParameter("id", entidade.getId());
+        }
+        return query.getSingleResult() > 0;
+    }
 }

@@ -1,0 +1,35 @@
+package br.com.mivalin.admfis.client.processoeletronico;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Lob;
+import javax.persistence.Table;
+
+import org.hibernate.envers.Audited;
+
+/**
+ * Item do processo eletrônico com o documento gerado, na mesma tabela de {@link ProcessoEletronicoItemEntity}.
+ */
+@Audited
+@Table(
+        schema = "admfis",
+        name = "tb_processoeletronico_item"
+)
+@Entity(name = "processoEletronicoItemArquivo")
+public class ProcessoEletronicoItemArquivoEntity extends ProcessoEletronicoItemBaseEntity {
+
+    @Lob
+    @Basic(fetch = FetchType.LAZY)
+    @Column(name = "bi_documento")
+    private byte[] documento;
+
+    public byte[] getDocumento() {
+        return documento;
+    }
+
+    public void setDocumento(byte[] documento) {
+        this.documento = documento;
+    }
+}

@@ -1,0 +1,5 @@
+package br.com.mivalin.commons.jms.type;
+
+public enum TipoCadastro {
+    M, P
+}

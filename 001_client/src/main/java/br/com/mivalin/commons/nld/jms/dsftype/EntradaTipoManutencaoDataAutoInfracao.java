@@ -1,0 +1,5 @@
+package br.com.mivalin.commons.nld.jms.dsftype;
+
+public enum EntradaTipoManutencaoDataAutoInfracao {
+    I
+}

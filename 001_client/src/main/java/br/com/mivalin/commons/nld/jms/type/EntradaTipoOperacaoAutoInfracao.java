@@ -1,0 +1,5 @@
+package br.com.mivalin.commons.nld.jms.type;
+
+public enum EntradaTipoOperacaoAutoInfracao {
+    I, C, S, R
+}

@@ -1,0 +1,41 @@
+package br.com.mivalin.corporativo.parametro;
+
+import br.com.jarch.core.crud.parameter.JArchParameter;
+import br.com.jarch.core.type.FieldType;
+import br.com.jarch.core.util.BundleUtils;
+
+@JArchParameter
+public class ParametroUrlComponenteGuia extends ParametroBaseCorporativo<String> {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public String getValue() {
+        return getValueString();
+    }
+
+    @Override
+    public void setValue(String conteudo) {
+        setValueString(conteudo);
+    }
+
+    @Override
+    public FieldType getType() {
+        return FieldType.DESCRIPTION;
+    }
+
+    @Override
+    public String category() {
+        return BundleUtils.messageBundle("label.guia");
+    }
+
+    @Override
+    public String description() {
+        return BundleUtils.messageBundle("label.urlComponenteGuia");
+    }
+
+    @Override
+    public String explanation() {
+        return BundleUtils.messageBundle("message.explicacaoParametroUrlComponenteGuia");
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
+package br.com.jarch.core.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * How an entity shows in lookups: the (nested) property giving its code and the one giving its description.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface JArchLookup {
+
+    String codeAttribute();
+
+    String descriptionAttribute();
+}

@@ -1,0 +1,180 @@
+/* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
+package br.com.jarch.core.crud.search;
+
+import br.com.jarch.core.type.ConditionSearchType;
+import br.com.jarch.core.type.FieldType;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+/** Campo do formulario de pesquisa: atributo da entidade, valor digitado e como o valor filtra (condicao). */
+public class FieldSearch implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String id;
+    private final String attribute;
+    private final String label;
+    private final FieldType type;
+    private final ConditionSearchType condition;
+    private final String whereJpa;
+    private Object value;
+    private boolean active = true;
+    private boolean disabled;
+    private boolean visible = true;
+    private boolean clearValueByButton = true;
+    private String mask;
+    private boolean zeroLeft;
+    private int quantityZeroLeft;
+    private Collection<?> itemsCombobox;
+
+    /**
+     * @param whereJpa condicao JPQL propria do campo (o valor vai no parametro de nome igual ao id);
+     *                 vazia: compara o atributo com o valor segundo a condicao
+     */
+    public FieldSearch(String id, String attribute, String label, FieldType type, ConditionSearchType condition, String whereJpa) {
+        this.id = id;
+        this.attribute = attribute;
+        this.label = label;
+        this.type = type;
+        this.condition = condition;
+        this.whereJpa = whereJpa == null || whereJpa.isBlank() ? null : whereJpa;
+    }
+
+    public FieldSearch value(Object value) {
+        setValue(value);
+        return this;
+    }
+
+    public FieldSearch active() {
+        this.active = true;
+        return this;
+    }
+
+    public FieldSearch disabled() {
+        this.disabled = true;
+        return this;
+    }
+
+    public FieldSearch visible() {
+        this.visible = true;
+        return this;
+    }
+
+    public FieldSearch mask(String mask) {
+        this.mask = mask;
+        return this;
+    }
+
+    public FieldSearch zeroLeft() {
+        this.zeroLeft = true;
+        return this;
+    }
+
+    public FieldSearch quantityZeroLeft(int quantityZeroLeft) {
+        this.quantityZeroLeft = quantityZeroLeft;
+        return this;
+    }
+
+    public FieldSearch itemsCombobox(Collection<?> itemsCombobox) {
+        this.itemsCombobox = itemsCombobox;
+        return this;
+    }
+
+    public FieldSearch noClearValueByButton() {
+        this.clearValueByButton = false;
+        return this;
+    }
+
+    /** Valor a filtrar: nulo, texto em branco e colecao vazia nao filtram. */
+    public boolean isFilled() {
+        if (value instanceof String) {
+            return !((String) value).isBlank();
+        }
+        if (value instanceof Collection) {
+            return !((Collection<?>) value).isEmpty();
+        }
+        return value != null;
+    }
+
+    /** Valor sem mascara e completado com zeros a esquerda quando o campo pede. */
+    public Object getValueFilter() {
+        if (!(value instanceof String) || (mask == null && !zeroLeft)) {
+            return value;
+        }
+        String texto = ((String) value).trim();
+        if (mask != null) {
+            texto = texto.replaceAll("[.\\-/() ]", "");
+        }
+        if (zeroLeft && quantityZeroLeft > texto.length() && texto.chars().allMatch(Character::isDigit)) {
+            texto = "0".repeat(quantityZeroLeft - texto.length()) + texto;
+        }
+        return texto;
+    }
+
+    public void clear() {
+        if (clearValueByButton && !disabled) {
+            value = null;
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAttribute() {
+        return attribute;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public FieldType getType() {
+        return type;
+    }
+
+    public ConditionSearchType getCondition() {
+        return condition;
+    }
+
+    public String getWhereJpa() {
+        return whereJpa;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public String getMask() {
+        return mask;
+    }
+
+    public Collection<?> getItemsCombobox() {
+        return itemsCombobox;
+    }
+}
