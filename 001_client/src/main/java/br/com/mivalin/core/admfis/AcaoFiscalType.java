@@ -34,6 +34,11 @@ public enum AcaoFiscalType {
         return this == IMPUGNACAO;
     }
 
+    /** Procedimentos desta ação fiscal; os plantões só quando o município possui plantão fiscal. */
+    public Collection<ProcedimentoType> getCollectionTipoProcedimentos(boolean possuiPlantaoFiscal) {
+        return ProcedimentoType.getCollection(this, possuiPlantaoFiscal);
+    }
+
     public static AcaoFiscalType siglaParaEnumerado(String sigla) {
         return Arrays.stream(values()).filter(a -> a.sigla.equals(sigla)).findAny().orElse(null);
     }

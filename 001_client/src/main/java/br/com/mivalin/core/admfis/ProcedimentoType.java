@@ -60,9 +60,18 @@ public enum ProcedimentoType {
         return this == PLANTAO_INTERNO || this == PLANTAO_EXTERNO;
     }
 
-    /** Título do período efetivo da ação: atendimento nos plantões, fiscalização nos demais. */
+    /** Título do período efetivo da ação: de atendimento nos plantões, de fiscalização nos demais. */
     public String getDescricaoPeriodoEfetivo() {
-        return BundleUtils.messageBundle(isPlantaoFiscal() ? "label.periodoAtendimento" : "label.periodoFiscalizacao");
+        return BundleUtils.messageBundle(isPlantaoFiscal() ? "label.periodoEfetivoAtendimento" : "label.periodoEfetivoFiscalizacao");
+    }
+
+    public String getMensagemPeriodoEfetivo() {
+        return getDescricaoPeriodoEfetivo();
+    }
+
+    /** Título do período já executado da ação (ordem de serviço com período efetivo informado). */
+    public String getMensagemPeriodoExecutado() {
+        return BundleUtils.messageBundle(isPlantaoFiscal() ? "label.periodoAtendimentoExecutado" : "label.periodoFiscalizacaoExecutado");
     }
 
     public static ProcedimentoType siglaParaEnumerado(String sigla) {

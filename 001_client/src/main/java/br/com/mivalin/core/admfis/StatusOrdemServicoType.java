@@ -33,6 +33,10 @@ public enum StatusOrdemServicoType {
         return BundleUtils.messageBundle(descricao);
     }
 
+    public boolean isAndamento() {
+        return this == ANDAMENTO;
+    }
+
     public boolean isEncerradaCancelada() {
         return this == ENCERRADA || this == ENCERRADA_DECURSO_PRAZO || this == CANCELADA;
     }

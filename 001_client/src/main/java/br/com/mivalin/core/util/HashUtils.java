@@ -1,5 +1,8 @@
 package br.com.mivalin.core.util;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 public final class HashUtils {
@@ -17,5 +20,22 @@ public final class HashUtils {
             token.append(CARACTERES.charAt(RANDOM.nextInt(CARACTERES.length())));
         }
         return token.toString();
+    }
+
+    /** Hash SHA-256 do texto (UTF-8), em hexadecimal minúsculo (64 caracteres); null para texto null. */
+    public static String sha256Hex(String texto) {
+        if (texto == null) {
+            return null;
+        }
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(texto.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hexa = new StringBuilder(hash.length * 2);
+            for (byte b : hash) {
+                hexa.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            return hexa.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException("SHA-256 indisponível", e);
+        }
     }
 }

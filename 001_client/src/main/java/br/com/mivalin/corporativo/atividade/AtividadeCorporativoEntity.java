@@ -2,6 +2,7 @@ package br.com.mivalin.corporativo.atividade;
 
 import br.com.jarch.core.annotation.JArchLookup;
 import br.com.jarch.core.annotation.JArchSearchWhereJpa;
+import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.entity.CrudMultiTenantEntity;
 
 import java.util.Comparator;
@@ -33,7 +34,7 @@ import org.hibernate.annotations.Filter;
 })
 @Entity(name = "atividadeCorporativo")
 @Table(schema = "admfis", name = "tb_atividade")
-public class AtividadeCorporativoEntity extends CrudMultiTenantEntity implements Comparable<AtividadeCorporativoEntity> {
+public class AtividadeCorporativoEntity extends CrudMultiTenantEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -130,10 +131,10 @@ public class AtividadeCorporativoEntity extends CrudMultiTenantEntity implements
     }
 
     @Override
-    public int compareTo(AtividadeCorporativoEntity outra) {
+    public int compareTo(BaseEntity outra) {
         return Comparator.comparing(AtividadeCorporativoEntity::getCodigoCnae, Comparator.nullsLast(Comparator.naturalOrder()))
                 .thenComparing(AtividadeCorporativoEntity::getId, Comparator.nullsLast(Comparator.naturalOrder()))
-                .compare(this, outra);
+                .compare(this, (AtividadeCorporativoEntity) outra);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package br.com.mivalin.corporativo.atividade;
 
 import br.com.jarch.core.annotation.JArchLookup;
+import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.entity.CrudMultiTenantEntity;
 
 import java.util.Comparator;
@@ -19,7 +20,7 @@ import javax.persistence.Table;
 @JArchLookup(codeAttribute = "codigo", descriptionAttribute = "descricao")
 @Entity(name = "servicoCorporativo")
 @Table(schema = "admfis", name = "tb_servico")
-public class ServicoCorporativoEntity extends CrudMultiTenantEntity implements Comparable<ServicoCorporativoEntity> {
+public class ServicoCorporativoEntity extends CrudMultiTenantEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -85,10 +86,10 @@ public class ServicoCorporativoEntity extends CrudMultiTenantEntity implements C
     }
 
     @Override
-    public int compareTo(ServicoCorporativoEntity outro) {
+    public int compareTo(BaseEntity outro) {
         return Comparator.comparing(ServicoCorporativoEntity::getCodigo, Comparator.nullsLast(Comparator.naturalOrder()))
                 .thenComparing(ServicoCorporativoEntity::getId, Comparator.nullsLast(Comparator.naturalOrder()))
-                .compare(this, outro);
+                .compare(this, (ServicoCorporativoEntity) outro);
     }
 
     @Override

@@ -43,6 +43,10 @@ public class UsuarioCorporativoEntity extends CrudMultiTenantEntity {
     @Column(name = "nr_matricula", length = 20)
     private String matricula;
 
+    /** Hash SHA-256 (hexadecimal) da senha: ver {@code HashUtils.sha256Hex}. */
+    @Column(name = "ds_senha", length = 64)
+    private String senha;
+
     @ManyToOne
     @JoinColumn(name = "id_cargo")
     @Filter(name = "tenant")
@@ -88,6 +92,14 @@ public class UsuarioCorporativoEntity extends CrudMultiTenantEntity {
 
     public void setMatricula(String matricula) {
         this.matricula = matricula;
+    }
+
+    public String getSenha() {
+        return senha;
+    }
+
+    public void setSenha(String senha) {
+        this.senha = senha;
     }
 
     public CargoCorporativoEntity getCargo() {

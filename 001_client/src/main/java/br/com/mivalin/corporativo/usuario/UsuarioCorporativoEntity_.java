@@ -17,11 +17,13 @@ public abstract class UsuarioCorporativoEntity_ extends CrudMultiTenantEntity_ {
     public static volatile SingularAttribute<UsuarioCorporativoEntity, String> login;
     public static volatile SingularAttribute<UsuarioCorporativoEntity, String> cpfCnpj;
     public static volatile SingularAttribute<UsuarioCorporativoEntity, String> matricula;
+    public static volatile SingularAttribute<UsuarioCorporativoEntity, String> senha;
     public static volatile SingularAttribute<UsuarioCorporativoEntity, CargoCorporativoEntity> cargo;
     public static final String ID = "id";
     public static final String NOME = "nome";
     public static final String LOGIN = "login";
     public static final String CPF_CNPJ = "cpfCnpj";
     public static final String MATRICULA = "matricula";
+    public static final String SENHA = "senha";
     public static final String CARGO = "cargo";
 }

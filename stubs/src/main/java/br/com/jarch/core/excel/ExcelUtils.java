@@ -83,7 +83,7 @@ public final class ExcelUtils {
         if (cell == null) {
             return null;
         }
-        CellType tipo = cell.getCellType() == CellType.FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
+        CellType tipo = cell.getCellTypeEnum() == CellType.FORMULA ? cell.getCachedFormulaResultTypeEnum() : cell.getCellTypeEnum();
         switch (tipo) {
             case STRING:
                 String texto = cell.getStringCellValue().trim();

@@ -14,6 +14,10 @@ public class ValidationException extends BaseException {
         super(message);
     }
 
+    public ValidationException(Throwable cause) {
+        super(cause);
+    }
+
     public boolean hasException() {
         return getMessage() != null && !getMessage().isBlank();
     }

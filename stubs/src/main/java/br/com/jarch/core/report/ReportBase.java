@@ -84,13 +84,14 @@ public abstract class ReportBase implements Serializable {
             parametros.putIfAbsent("SUBREPORT_DIR", diretorio.getPath() + File.separator);
         }
         JasperPrint print = JasperFillManager.fillReport(report, parametros, new JRBeanCollectionDataSource(data));
-        return new ByteArrayInputStream(pdf(print));
+        return new ByteArrayInputStream(exportPdf(print, fileName()));
     }
 
-    private byte[] pdf(JasperPrint print) throws JRException, IOException {
+    /** The filled report as PDF: each page drawn as an image and laid on a PDFBox page of the same size. */
+    public static byte[] exportPdf(JasperPrint print, String title) throws JRException, IOException {
         PDRectangle tamanho = new PDRectangle(print.getPageWidth(), print.getPageHeight());
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream saida = new ByteArrayOutputStream()) {
-            document.getDocumentInformation().setTitle(fileName());
+            document.getDocumentInformation().setTitle(title);
             for (int pagina = 0; pagina < print.getPages().size(); pagina++) {
                 PDPage page = new PDPage(tamanho);
                 document.addPage(page);

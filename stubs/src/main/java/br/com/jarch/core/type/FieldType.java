@@ -13,6 +13,7 @@ public enum FieldType {
     DESCRIPTION,
     ENTITY,
     ENUMERATED,
+    IMAGE,
     IM,
     MEMO_RICH,
     MEMO_SIMPLE,

@@ -33,7 +33,7 @@ public abstract class EnvioFilaRemotaBaseJms {
     public abstract String protocol();
 
     /** Envia o objeto para a fila {@link #jndi()}, com a resposta esperada em {@link #replyTo()}. */
-    protected void send(Serializable objeto) {
+    public void send(Serializable objeto) {
         try {
             InitialContext contexto = new InitialContext();
             ConnectionFactory connectionFactory = (ConnectionFactory) contexto.lookup(CONNECTION_FACTORY_LOCAL);

@@ -1635,7 +1635,7 @@ public class AndamentoEntity extends UsuarioMultiTenantPessimisticEntity impleme
     }
 
     public String getCodigoSemMascara() {
-        return MaskUtils.removeMask(FieldType.CODE, codigo);
+        return (String) MaskUtils.removeMask(FieldType.CODE, codigo);
     }
 
     public boolean isExisteIntegracao() {

@@ -5,6 +5,8 @@ import br.com.mivalin.core.entity.UsuarioMultiTenantEntity;
 import br.com.jarch.core.annotation.JArchConfiguration;
 import br.com.jarch.core.annotation.JArchJsonReferenceId;
 import br.com.jarch.core.annotation.JArchValidRequired;
+import br.com.jarch.core.exception.ValidationException;
+import br.com.jarch.core.util.BundleUtils;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -114,5 +116,11 @@ public class OrdemServicoDocumentoEntity extends UsuarioMultiTenantEntity {
 
     public void setArquivo(byte[] arquivo) {
         this.arquivo = arquivo;
+    }
+
+    public void validaTamanhoArquivo() {
+        if (arquivo != null && arquivo.length / 1000000 > 50) {
+            throw new ValidationException(BundleUtils.messageBundleParam("message.tamanhoMaximoPermitidoUpload", "50"));
+        }
     }
 }

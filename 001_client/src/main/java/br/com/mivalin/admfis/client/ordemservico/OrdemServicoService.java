@@ -987,7 +987,7 @@ public class OrdemServicoService extends CrudService<OrdemServicoEntity, OrdemSe
     }
 
     public boolean gratificadaPorNivel(OrdemServicoEntity ordemServico) {
-        long ultimoId = ParametroUltimoIdOrdemServicoUsaGratificacaoPorNivel.getInstance().getValue();
+        long ultimoId = ParametroUltimoIdOrdemServicoUsaGratificacaoPorNivel.getInstance().getValue().longValue();
         return ordemServico.getId() == null || ordemServico.getId() > ultimoId;
     }
 

@@ -16,15 +16,15 @@ public class OrdemServicoTask implements Serializable {
     private final ProcedimentoType tipoProcedimento;
     private final String inscricaoMunicipal;
     private final String cpfCnpj;
-    private final String razaoSocialSujeitoPassivo;
+    private final String nomeSujeitoPassivo;
 
     public OrdemServicoTask(String codigoOrdemServico, ProcedimentoType tipoProcedimento, String inscricaoMunicipal,
-                            String cpfCnpj, String razaoSocialSujeitoPassivo) {
+                            String cpfCnpj, String nomeSujeitoPassivo) {
         this.codigoOrdemServico = codigoOrdemServico;
         this.tipoProcedimento = tipoProcedimento;
         this.inscricaoMunicipal = inscricaoMunicipal;
         this.cpfCnpj = cpfCnpj;
-        this.razaoSocialSujeitoPassivo = razaoSocialSujeitoPassivo;
+        this.nomeSujeitoPassivo = nomeSujeitoPassivo;
     }
 
     public OrdemServicoTask(OrdemServicoEntity ordemServico) {
@@ -40,6 +40,10 @@ public class OrdemServicoTask implements Serializable {
         return tipoProcedimento;
     }
 
+    public String getTipoProcedimentoDescricao() {
+        return tipoProcedimento == null ? null : tipoProcedimento.getDescricao();
+    }
+
     public String getInscricaoMunicipal() {
         return inscricaoMunicipal;
     }
@@ -48,7 +52,7 @@ public class OrdemServicoTask implements Serializable {
         return cpfCnpj;
     }
 
-    public String getRazaoSocialSujeitoPassivo() {
-        return razaoSocialSujeitoPassivo;
+    public String getNomeSujeitoPassivo() {
+        return nomeSujeitoPassivo;
     }
 }

@@ -27,7 +27,7 @@ import br.com.mivalin.core.admfis.DistribuicaoType;
 import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
 import br.com.mivalin.core.admfis.ProcedimentoType;
 import br.com.mivalin.core.admfis.StatusOrdemServicoType;
-import br.com.mivalin.core.util.MaskUtils;
+import br.com.mivalin.admfis.client.util.MaskUtils;
 import br.com.mivalin.core.util.PrefeituraUtils;
 import br.com.mivalin.corporativo.parametro.ParametroMascaraProcessoAdministrativoDigital;
 import br.com.mivalin.corporativo.parametro.ParametroMascaraProcessoAdministrativoFisico;

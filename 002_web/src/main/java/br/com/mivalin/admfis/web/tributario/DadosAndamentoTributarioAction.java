@@ -110,7 +110,7 @@ public class DadosAndamentoTributarioAction extends DadosEmissaoAndamentoAction 
 
 	public void cancelaLancamento() {
 		removeOpcaoFinalizacaoTaskSeImpugnacao();
-		((AndamentoService) getService()).cancelaLancamento((AndamentoEntity) getEntity());
+		((AndamentoService) getService()).cancelaLancamentoAiNldTcd((AndamentoEntity) getEntity());
 	}
 
 	public void reativaLancamento() {

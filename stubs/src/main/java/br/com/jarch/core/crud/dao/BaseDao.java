@@ -4,23 +4,34 @@ package br.com.jarch.core.crud.dao;
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.persistence.NoResultException;
 import javax.persistence.NonUniqueResultException;
 import javax.persistence.PersistenceContext;
+import javax.persistence.Query;
 import javax.persistence.metamodel.Attribute;
+import javax.persistence.metamodel.ManagedType;
+import javax.persistence.metamodel.Metamodel;
 import javax.transaction.Transactional;
 
 import org.hibernate.Session;
 
 import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.entity.BaseMultiTenantEntity;
+import br.com.jarch.core.annotation.JArchEntityGraphSearchList;
+import br.com.jarch.core.annotation.JArchOrderBy;
+import br.com.jarch.core.annotation.JArchOrderByField;
 import br.com.jarch.core.crud.repository.BaseRepository;
+import br.com.jarch.core.crud.search.ISearch;
 import br.com.jarch.core.jpa.api.ClientJpql;
 import br.com.jarch.core.jpa.param.ParamFieldValues;
 import br.com.jarch.core.jpa.type.FieldOrder;
@@ -179,6 +190,137 @@ public abstract class BaseDao<E extends BaseEntity> implements BaseRepository<E>
     @Override
     public long count() {
         return getClientJpql().collect().count();
+    }
+
+    @Override
+    public List<?> searchAllBy(ISearch<E> search, Class<?> classReturn) {
+        return searchPageBy(search, classReturn, 0, 0, null, true);
+    }
+
+    /**
+     * {@code SELECT alias | NEW classReturn(alias.id, parametros...) FROM entidade alias [LEFT JOIN ...] WHERE
+     * condicoes da pesquisa ORDER BY campo pedido, ordenacao da pesquisa, JArchOrderBy da entidade, id}. Os caminhos
+     * dos parametros e das ordenacoes passam as associacoes por LEFT JOIN, para nao perder linhas sem elas.
+     */
+    @Override
+    public List<?> searchPageBy(ISearch<E> search, Class<?> classReturn, int first, int pageSize, String sortField, boolean ascending) {
+        EntityManager em = getEntityManager();
+        String alias = search.getAlias();
+        boolean entity = classReturn == null || classReturn.isAssignableFrom(getClassEntity());
+        Map<String, String> joins = new LinkedHashMap<>();
+        List<String> orders = new ArrayList<>();
+        String sortPath = sortField == null || sortField.isBlank() ? null : path(em.getMetamodel(), alias, sortField, joins, true);
+        if (sortPath != null) {
+            orders.add(sortPath + (ascending ? " ASC" : " DESC"));
+        }
+        search.getFieldOrders().forEach(o -> orders.add(path(em.getMetamodel(), alias, o.getField(), joins, false) + (o.isAsc() ? " ASC" : " DESC")));
+        JArchOrderBy orderBy = getClassEntity().getAnnotation(JArchOrderBy.class);
+        if (orderBy != null) {
+            for (JArchOrderByField field : orderBy.fields()) {
+                orders.add(path(em.getMetamodel(), alias, field.value(), joins, false) + (field.desc() ? " DESC" : " ASC"));
+            }
+        }
+        if (orders.stream().noneMatch(o -> o.startsWith(alias + ".id "))) {
+            orders.add(alias + ".id ASC");
+        }
+        StringBuilder select = new StringBuilder("SELECT ");
+        if (entity) {
+            select.append(alias);
+        } else {
+            select.append("NEW ").append(classReturn.getName()).append('(').append(alias).append(".id");
+            search.getParamsConstructorClassReturn().forEach(p -> select.append(", ").append(path(em.getMetamodel(), alias, p, joins, false)));
+            select.append(')');
+        }
+        StringBuilder jpql = new StringBuilder(select).append(from(em, alias));
+        joins.forEach((path, aliasJoin) -> jpql.append(" LEFT JOIN ").append(path).append(' ').append(aliasJoin));
+        jpql.append(where(search)).append(" ORDER BY ").append(String.join(", ", orders));
+        Query query = em.createQuery(jpql.toString());
+        bind(query, jpql.toString(), search);
+        if (pageSize > 0) {
+            query.setFirstResult(first);
+            query.setMaxResults(pageSize);
+        }
+        JArchEntityGraphSearchList graph = getClassEntity().getAnnotation(JArchEntityGraphSearchList.class);
+        if (entity && graph != null) {
+            query.setHint("javax.persistence.loadgraph", em.getEntityGraph(graph.name()));
+        }
+        return query.getResultList();
+    }
+
+    @Override
+    public long countBy(ISearch<E> search) {
+        EntityManager em = getEntityManager();
+        String jpql = "SELECT COUNT(" + search.getAlias() + ")" + from(em, search.getAlias()) + where(search);
+        Query query = em.createQuery(jpql);
+        bind(query, jpql, search);
+        return ((Number) query.getSingleResult()).longValue();
+    }
+
+    private String from(EntityManager em, String alias) {
+        return " FROM " + em.getMetamodel().entity(getClassEntity()).getName() + " " + alias;
+    }
+
+    private static String where(ISearch<?> search) {
+        String clause = search.getClauseWhereJpa();
+        return clause == null || clause.isBlank() ? "" : " WHERE " + clause;
+    }
+
+    /** Liga os parametros extras e os das condicoes da pesquisa que a consulta usa. */
+    private static void bind(Query query, String jpql, ISearch<?> search) {
+        Map<String, Object> params = new HashMap<>(search.getParams());
+        params.putAll(search.getParamsWhereJpa());
+        params.forEach((name, value) -> {
+            if (Pattern.compile(":" + Pattern.quote(name) + "(?!\\w)").matcher(jpql).find()) {
+                query.setParameter(name, value);
+            }
+        });
+    }
+
+    /**
+     * Caminho JPQL de uma expressao: expressoes que nao sao caminho (subconsultas, parametros) ficam como estao; o
+     * caminho parte do alias e cada associacao intermediaria vira um LEFT JOIN (guardado em joins). strict: null
+     * quando o caminho nao existe na entidade (ex.: propriedade so da linha de retorno).
+     */
+    private String path(Metamodel metamodel, String alias, String expression, Map<String, String> joins, boolean strict) {
+        String text = expression.trim();
+        if (!text.matches("[A-Za-z_][\\w.]*")) {
+            return strict ? null : text;
+        }
+        String[] parts = text.split("\\.");
+        ManagedType<?> type = metamodel.managedType(getClassEntity());
+        int start = parts[0].equals(alias) && attribute(type, alias) == null ? 1 : 0;
+        String current = alias;
+        for (int i = start; i < parts.length; i++) {
+            Attribute<?, ?> attribute = type == null ? null : attribute(type, parts[i]);
+            if (attribute == null) {
+                return strict ? null : (start == 1 ? text : alias + "." + text);
+            }
+            if (i == parts.length - 1) {
+                return current + "." + parts[i];
+            }
+            if (attribute.isCollection()) {
+                return strict ? null : (start == 1 ? text : alias + "." + text);
+            }
+            if (attribute.isAssociation()) {
+                current = joins.computeIfAbsent(current + "." + parts[i], k -> alias + "Join" + (joins.size() + 1));
+            } else {
+                current = current + "." + parts[i];
+            }
+            type = managedType(metamodel, attribute.getJavaType());
+        }
+        return current;
+    }
+
+    private static Attribute<?, ?> attribute(ManagedType<?> type, String name) {
+        return type.getAttributes().stream().filter(a -> a.getName().equals(name)).findFirst().orElse(null);
+    }
+
+    private static ManagedType<?> managedType(Metamodel metamodel, Class<?> type) {
+        try {
+            return metamodel.managedType(type);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private E umOuNenhum(List<E> lista) {

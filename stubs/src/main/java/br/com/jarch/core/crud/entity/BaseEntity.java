@@ -3,6 +3,7 @@ package br.com.jarch.core.crud.entity;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.Comparator;
 import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -16,7 +17,7 @@ import org.hibernate.proxy.HibernateProxyHelper;
 import br.com.jarch.core.annotation.JArchLookup;
 
 @MappedSuperclass
-public abstract class BaseEntity implements Serializable {
+public abstract class BaseEntity implements Serializable, Comparable<BaseEntity> {
 
     private static final long serialVersionUID = 1L;
 
@@ -121,5 +122,11 @@ public abstract class BaseEntity implements Serializable {
     @Override
     public int hashCode() {
         return HibernateProxyHelper.getClassWithoutInitializingProxy(this).getName().hashCode();
+    }
+
+    /** Entities sort by id, those not yet saved first. */
+    @Override
+    public int compareTo(BaseEntity outra) {
+        return Comparator.comparing(BaseEntity::getId, Comparator.nullsFirst(Comparator.naturalOrder())).compare(this, outra);
     }
 }

@@ -8,6 +8,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.metamodel.Attribute;
 
 import br.com.jarch.core.crud.entity.BaseEntity;
+import br.com.jarch.core.crud.search.ISearch;
 import br.com.jarch.core.jpa.api.ClientJpql;
 import br.com.jarch.core.jpa.param.ParamFieldValues;
 import br.com.jarch.core.jpa.type.FieldOrder;
@@ -59,4 +60,16 @@ public interface BaseRepository<E extends BaseEntity> {
     boolean exists();
 
     long count();
+
+    /**
+     * Todas as linhas da pesquisa de uma lista: as entidades ou, quando classReturn e outra classe,
+     * {@code NEW classReturn(id, parametros do construtor da pesquisa)}; condicoes e ordenacao da pesquisa.
+     */
+    List<?> searchAllBy(ISearch<E> search, Class<?> classReturn);
+
+    /** Uma pagina (pageSize 0: todas) das linhas da pesquisa, ordenada antes por sortField quando ele e caminho da entidade. */
+    List<?> searchPageBy(ISearch<E> search, Class<?> classReturn, int first, int pageSize, String sortField, boolean ascending);
+
+    /** Quantidade de registros que a pesquisa encontra. */
+    long countBy(ISearch<E> search);
 }

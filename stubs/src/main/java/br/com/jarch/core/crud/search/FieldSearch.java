@@ -6,6 +6,8 @@ import br.com.jarch.core.type.FieldType;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Campo do formulario de pesquisa: atributo da entidade, valor digitado e como o valor filtra (condicao). */
 public class FieldSearch implements Serializable {
@@ -27,6 +29,8 @@ public class FieldSearch implements Serializable {
     private boolean zeroLeft;
     private int quantityZeroLeft;
     private Collection<?> itemsCombobox;
+    private String description;
+    private final Map<String, Object> paramsWhereJpa = new HashMap<>();
 
     /**
      * @param whereJpa condicao JPQL propria do campo (o valor vai no parametro de nome igual ao id);
@@ -81,6 +85,18 @@ public class FieldSearch implements Serializable {
         return this;
     }
 
+    /** Texto mostrado em lugar do rotulo (label). */
+    public FieldSearch description(String description) {
+        this.description = description;
+        return this;
+    }
+
+    /** Parametro a mais da condicao JPQL propria (whereJpa) do campo. */
+    public FieldSearch addParamWhereJpa(String param, Object value) {
+        paramsWhereJpa.put(param, value);
+        return this;
+    }
+
     public FieldSearch noClearValueByButton() {
         this.clearValueByButton = false;
         return this;
@@ -112,12 +128,6 @@ public class FieldSearch implements Serializable {
         return texto;
     }
 
-    public void clear() {
-        if (clearValueByButton && !disabled) {
-            value = null;
-        }
-    }
-
     public String getId() {
         return id;
     }
@@ -138,6 +148,14 @@ public class FieldSearch implements Serializable {
         return condition;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public Map<String, Object> getParamsWhereJpa() {
+        return paramsWhereJpa;
+    }
+
     public String getWhereJpa() {
         return whereJpa;
     }
@@ -154,10 +172,6 @@ public class FieldSearch implements Serializable {
         return active;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
     public boolean isDisabled() {
         return disabled;
     }
@@ -168,6 +182,10 @@ public class FieldSearch implements Serializable {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public boolean isClearValueByButton() {
+        return clearValueByButton;
     }
 
     public String getMask() {

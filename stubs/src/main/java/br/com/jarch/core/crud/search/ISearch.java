@@ -1,7 +1,7 @@
 /* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
 package br.com.jarch.core.crud.search;
 
-import br.com.jarch.core.crud.entity.BaseEntity;
+import br.com.jarch.core.jpa.type.FieldOrder;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Optional;
  * (declaradas na entidade com JArchSearchWhereJpa). Os repositorios montam a consulta com
  * {@link #getClauseWhereJpa()} e {@link #getParamsWhereJpa()}.
  */
-public interface ISearch<E extends BaseEntity> {
+public interface ISearch<E> {
 
     Class<E> getClassEntity();
 
@@ -42,6 +42,26 @@ public interface ISearch<E extends BaseEntity> {
     void addParamWhereJpa(String id, String param, Object value);
 
     void activeAndAddParamWhereJpa(String id, String param, Object value);
+
+    /** Ativa a condicao id com os valores dos seus parametros. */
+    void activeAndAddParamsWhereJpa(String id, Map<String, ?> params);
+
+    /** Ordenacao pedida para a pesquisa (antes da ordenacao padrao da entidade). */
+    void addFieldOrder(FieldOrder fieldOrder);
+
+    List<FieldOrder> getFieldOrders();
+
+    /** Parametro extra da consulta (ex.: usado nas expressoes de {@link #getParamsConstructorClassReturn()}). */
+    void addParam(String name, Object value);
+
+    /** Parametros extras: o repositorio liga os que a consulta usa. */
+    Map<String, Object> getParams();
+
+    /** Texto (em lugar do rotulo) e valor do campo de pesquisa id. */
+    void setDescriptionValueForId(String id, String description, Object value);
+
+    /** Parametro da condicao JPQL propria (whereJpa) do campo de pesquisa id. */
+    void addParamValueWhereJpaId(String id, String param, Object value);
 
     /** Condicoes ativas (as nomeadas e as dos campos preenchidos) unidas por AND; vazio quando nao ha. */
     String getClauseWhereJpa();

@@ -1,12 +1,13 @@
 /* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
 package br.com.jarch.core.crud.search;
 
-import br.com.jarch.core.crud.entity.BaseEntity;
+import br.com.jarch.core.jpa.type.FieldOrder;
 import br.com.jarch.core.type.ConditionSearchType;
 import br.com.jarch.core.type.FieldType;
 
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -25,12 +26,14 @@ import javax.persistence.Entity;
  * Campos de pesquisa e condicoes JPQL de uma lista da entidade E. No primeiro uso le as anotacoes JArchSearchField*
  * (no package-info do pacote da entidade, com classEntity = E) e JArchSearchWhereJpa (na entidade).
  */
-public abstract class Search<E extends BaseEntity> implements ISearch<E>, Serializable {
+public abstract class Search<E> implements ISearch<E>, Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private final Map<String, FieldSearch> filters = new LinkedHashMap<>();
     private final Map<String, WhereJpa> wheres = new LinkedHashMap<>();
+    private final List<FieldOrder> fieldOrders = new ArrayList<>();
+    private final Map<String, Object> params = new HashMap<>();
     private Class<E> classEntity;
     private boolean loaded;
 
@@ -39,16 +42,27 @@ public abstract class Search<E extends BaseEntity> implements ISearch<E>, Serial
             return;
         }
         loaded = true;
-        for (Annotation annotation : expand(getClassEntity().getPackage() == null ? new Annotation[0] : getClassEntity().getPackage().getAnnotations())) {
-            if (annotation.annotationType().getSimpleName().startsWith("JArchSearchField") && getClassEntity().equals(attribute(annotation, "classEntity"))) {
-                addFieldSearch(annotation);
-            }
+        if (getClassEntity().getPackage() != null) {
+            addFieldsSearchFrom(getClassEntity().getPackage());
         }
         for (Annotation annotation : expand(getClassEntity().getAnnotations())) {
             if (annotation.annotationType().getSimpleName().equals("JArchSearchWhereJpa")) {
                 WhereJpa where = new WhereJpa((String) attribute(annotation, "conditionWhereJpa"));
                 where.active = !Boolean.FALSE.equals(attribute(annotation, "active"));
                 wheres.put((String) attribute(annotation, "id"), where);
+            }
+        }
+    }
+
+    /**
+     * Le tambem os campos de pesquisa (JArchSearchField*, com classEntity = E) declarados em outro elemento: o pacote
+     * ou a classe do controlador da lista. Um campo de mesmo id substitui o anterior.
+     */
+    public void addFieldsSearchFrom(AnnotatedElement element) {
+        load();
+        for (Annotation annotation : expand(element.getAnnotations())) {
+            if (annotation.annotationType().getSimpleName().startsWith("JArchSearchField") && getClassEntity().equals(attribute(annotation, "classEntity"))) {
+                addFieldSearch(annotation);
             }
         }
     }
@@ -191,6 +205,12 @@ public abstract class Search<E extends BaseEntity> implements ISearch<E>, Serial
         activeWhereJpa(id);
     }
 
+    /** Ativa a condicao com todos os parametros do mapa. */
+    public void activeAndAddParamsWhereJpa(String id, Map<String, ?> params) {
+        params.forEach((param, value) -> addParamWhereJpa(id, param, value));
+        activeWhereJpa(id);
+    }
+
     private WhereJpa where(String id) {
         WhereJpa where = wheres().get(id);
         if (where == null) {
@@ -200,11 +220,21 @@ public abstract class Search<E extends BaseEntity> implements ISearch<E>, Serial
     }
 
     @Override
+    public void addFieldOrder(FieldOrder fieldOrder) {
+        fieldOrders.add(fieldOrder);
+    }
+
+    @Override
+    public List<FieldOrder> getFieldOrders() {
+        return fieldOrders;
+    }
+
+    @Override
     public String getClauseWhereJpa() {
         List<String> clausulas = new ArrayList<>();
         wheres().values().stream().filter(w -> w.active).forEach(w -> clausulas.add("(" + w.condition + ")"));
         for (FieldSearch field : filters().values()) {
-            if (field.isActive() && field.isFilled()) {
+            if (applies(field)) {
                 clausulas.add(field.getWhereJpa() != null ? "(" + field.getWhereJpa() + ")" : clause(field));
             }
         }
@@ -240,15 +270,47 @@ public abstract class Search<E extends BaseEntity> implements ISearch<E>, Serial
         Map<String, Object> params = new HashMap<>();
         wheres().values().stream().filter(w -> w.active).forEach(w -> params.putAll(w.params));
         for (FieldSearch field : filters().values()) {
-            if (field.isActive() && field.isFilled()) {
+            if (applies(field)) {
                 if (field.getWhereJpa() != null) {
                     params.put(field.getId(), field.getValueFilter());
+                    params.putAll(field.getParamsWhereJpa());
                 } else {
                     params.put(paramName(field), paramValue(field));
                 }
             }
         }
         return params;
+    }
+
+    /** Campo que filtra: ativo e preenchido; com condicao JPQL propria, desmarcado (false) nao filtra. */
+    private static boolean applies(FieldSearch field) {
+        return field.isActive() && field.isFilled() && !(field.getWhereJpa() != null && Boolean.FALSE.equals(field.getValue()));
+    }
+
+    @Override
+    public void addParam(String name, Object value) {
+        params.put(name, value);
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    @Override
+    public void setDescriptionValueForId(String id, String description, Object value) {
+        FieldSearch field = field(id);
+        field.description(description);
+        field.setValue(value);
+    }
+
+    @Override
+    public void addParamValueWhereJpaId(String id, String param, Object value) {
+        field(id).addParamWhereJpa(param, value);
+    }
+
+    private FieldSearch field(String id) {
+        return getFieldSearch(id).orElseThrow(() -> new IllegalArgumentException("Campo de pesquisa " + id + " nao declarado para " + getClassEntity().getName()));
     }
 
     private static Object paramValue(FieldSearch field) {

@@ -27,7 +27,7 @@ public class SDTAutoExternoSDTAutoExternoItem {
     @XmlElement(name = "LDSNumeroProcesso")
     private long LDSNumeroProcesso;
     @XmlElement(name = "LDSOperacao")
-    private String LDSOperacao;
+    private byte LDSOperacao;
     @XmlElement(name = "LDSSituacao")
     private String LDSSituacao;
     @XmlElement(name = "LDSDataVencimento")
@@ -95,11 +95,11 @@ public class SDTAutoExternoSDTAutoExternoItem {
         this.LDSNumeroProcesso = LDSNumeroProcesso;
     }
 
-    public String getLDSOperacao() {
+    public byte getLDSOperacao() {
         return LDSOperacao;
     }
 
-    public void setLDSOperacao(String LDSOperacao) {
+    public void setLDSOperacao(byte LDSOperacao) {
         this.LDSOperacao = LDSOperacao;
     }
 
