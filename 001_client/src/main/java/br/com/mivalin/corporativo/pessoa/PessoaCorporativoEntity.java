@@ -33,6 +33,9 @@ public class PessoaCorporativoEntity extends CrudMultiTenantEntity {
     @Column(name = "nr_cpfcnpj", length = 18)
     private String cpfCnpj;
 
+    @Column(name = "nm_paisnaturalidade", length = 60)
+    private String paisNaturalidade;
+
     @OneToMany(mappedBy = "pessoa")
     @Filter(name = "tenant")
     private Set<PessoaEnderecoCorporativoEntity> listaEndereco;

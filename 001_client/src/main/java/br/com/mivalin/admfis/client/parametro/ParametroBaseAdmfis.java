@@ -2,6 +2,7 @@ package br.com.mivalin.admfis.client.parametro;
 
 import br.com.mivalin.core.type.SistemaDsfType;
 import br.com.mivalin.corporativo.parametro.ParametroAplicacaoService;
+import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.parameter.Parameter;
 
 import java.nio.charset.StandardCharsets;
@@ -27,8 +28,8 @@ public abstract class ParametroBaseAdmfis<T> extends Parameter<T, ParametroAplic
             return null;
         }
 
-        String entrada = ((Collection<Long>) lista).stream()
-                                                    .map(id -> id + "")
+        String entrada = ((Collection<?>) lista).stream()
+                                                    .map(item -> (item instanceof BaseEntity ? ((BaseEntity) item).getId() : item) + "")
                                                     .collect(Collectors.joining(","));
 
         return entrada.getBytes(StandardCharsets.UTF_8);
