@@ -12,7 +12,7 @@ import javax.enterprise.inject.spi.CDI;
 /**
  * Usuario logado: guardado na sessao HTTP, ou na requisicao/thread corrente fora dela (EJB timer, delegate do Camunda).
  * O usuario do sistema (processamentos automaticos) tem id, login e nome das propriedades
- * jarch.userSystem.id (padrao 1), jarch.userSystem.login (padrao "system") e jarch.userSystem.name.
+ * jarch.userSystem.id (padrao -1, fora dos usuarios cadastrados), jarch.userSystem.login (padrao "system") e jarch.userSystem.name.
  */
 @ApplicationScoped
 public class UserInformation implements Serializable {
@@ -59,7 +59,7 @@ public class UserInformation implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
-        private Long id = Long.valueOf(System.getProperty("jarch.userSystem.id", "1"));
+        private Long id = Long.valueOf(System.getProperty("jarch.userSystem.id", "-1"));
         private String login = System.getProperty("jarch.userSystem.login", "system");
         private String nome = System.getProperty("jarch.userSystem.name", "Sistema");
         private Date ultimoAcesso = new Date();

@@ -473,7 +473,7 @@ public class AndamentoService extends CrudService<AndamentoEntity, AndamentoRepo
     private void validaTerceiro(AndamentoEntity andamento) {
         if (andamento.getEconomicoTerceiro() == null) {
             throw new ValidationException(
-                    BundleUtils.messageBundleParam("message.required", new String[] { "labe.terceiro" }));
+                    BundleUtils.messageBundleParam("message.required", new String[] { "label.terceiro" }));
         }
 
     }

@@ -144,7 +144,7 @@ public class FiltroRelatorioAcaoFiscal implements Serializable {
         this.geraDescricaoFiltroTipoSituacao(stringBuilder);
         this.geraDescricaoFiltroSujeitoPassivo(stringBuilder);
         this.geraDescricaoFiltroAuditores(stringBuilder);
-        return BundleUtils.messageBundle("label.filtros") + ": " + (stringBuilder.toString().trim().isEmpty() ? BundleUtils.messageBundle("messagem.nenhumFiltroSelecionado") : stringBuilder);
+        return BundleUtils.messageBundle("label.filtros") + ": " + (stringBuilder.toString().trim().isEmpty() ? BundleUtils.messageBundle("message.nenhumFiltroSelecionado") : stringBuilder);
     }
 
     private void geraDescricaoFiltroAuditores(final StringBuilder stringBuilder) {

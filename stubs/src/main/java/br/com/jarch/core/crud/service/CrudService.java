@@ -38,6 +38,7 @@ import br.com.jarch.core.annotation.JArchEventValidInsertChange;
 import br.com.jarch.core.annotation.JArchValidExclusive;
 import br.com.jarch.core.annotation.JArchValidExclusives;
 import br.com.jarch.core.annotation.JArchValidRequired;
+import br.com.jarch.core.util.BeanValidationUtils;
 import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.entity.CrudMultiTenantEntity;
 import br.com.jarch.core.crud.repository.CrudRepository;
@@ -92,7 +93,7 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
     }
 
     public E insert(E entity) {
-        JArchValidRequired.Validator.valida(entity);
+        BeanValidationUtils.applyValidation(entity);
         validaExclusivos(entity);
         fire(entity, JArchEventValidInsert.Literal.INSTANCE);
         fire(entity, new JArchEventValidInsertChange.Literal(false));
@@ -110,7 +111,7 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
      * para cada atributo basico alterado.
      */
     public E change(E entity, Class<?>... groups) {
-        JArchValidRequired.Validator.valida(entity, groups);
+        BeanValidationUtils.applyValidation(entity, groups);
         validaExclusivos(entity);
         List<String> alterados = camposAlterados(entity);
         fire(entity, JArchEventValidChange.Literal.INSTANCE);
