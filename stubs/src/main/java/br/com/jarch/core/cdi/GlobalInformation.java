@@ -5,9 +5,14 @@ import java.io.Serializable;
 
 import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.inject.spi.CDI;
+import javax.inject.Named;
 
-/** Valores chave/valor guardados na sessao do usuario (ou no contexto corrente, fora de uma sessao). */
+/**
+ * Valores chave/valor guardados na sessao do usuario (ou no contexto corrente, fora de uma sessao).
+ * Nas paginas: {@code #{globalInformation.get('textTitle')}}.
+ */
 @ApplicationScoped
+@Named
 public class GlobalInformation implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -8,6 +8,7 @@ import java.util.Date;
 
 import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.inject.spi.CDI;
+import javax.inject.Named;
 
 /**
  * Usuario logado: guardado na sessao HTTP, ou na requisicao/thread corrente fora dela (EJB timer, delegate do Camunda).
@@ -15,6 +16,7 @@ import javax.enterprise.inject.spi.CDI;
  * jarch.userSystem.id (padrao -1, fora dos usuarios cadastrados), jarch.userSystem.login (padrao "system") e jarch.userSystem.name.
  */
 @ApplicationScoped
+@Named
 public class UserInformation implements Serializable {
 
     private static final long serialVersionUID = 1L;
