@@ -17,8 +17,8 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 /**
- * Carga inicial de um banco vazio, na subida da aplicação: executa o script carga-inicial.sql e inclui o
- * parâmetro inicial do ADMFIS para o município cliente criado.
+ * Na subida da aplicação: aplica os ajustes do esquema (ajuste-esquema.sql, do 001_client) e, num banco vazio, executa a carga
+ * inicial (carga-inicial.sql) e inclui o parâmetro inicial do ADMFIS para o município cliente criado.
  */
 @Singleton
 @Startup
@@ -31,24 +31,29 @@ public class CargaInicial {
 
     @PostConstruct
     public void carrega() {
+        executa("/ajuste-esquema.sql");
         Number municipios = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM admfis.tb_municipiocliente").getSingleResult();
         if (municipios.longValue() > 0) {
             return;
         }
 
         LogUtils.warning("Banco vazio: executando a carga inicial");
-        Arrays.stream(leScript().split(";\\s*\\n"))
-                .map(comando -> comando.replaceAll("(?m)^--.*$", "").trim())
-                .filter(comando -> !comando.isEmpty())
-                .forEach(comando -> entityManager.createNativeQuery(comando).executeUpdate());
+        executa("/carga-inicial.sql");
 
         MultiTenant.getInstance().set(TENANT_INICIAL);
         ParametroRepository.getInstance().incluiParametroInicial();
     }
 
-    private static String leScript() {
-        try (InputStream script = CargaInicial.class.getResourceAsStream("/carga-inicial.sql")) {
-            return new String(script.readAllBytes(), StandardCharsets.UTF_8);
+    private void executa(String script) {
+        Arrays.stream(leScript(script).split(";\\s*\\n"))
+                .map(comando -> comando.replaceAll("(?m)^--.*$", "").trim())
+                .filter(comando -> !comando.isEmpty())
+                .forEach(comando -> entityManager.createNativeQuery(comando).executeUpdate());
+    }
+
+    private static String leScript(String script) {
+        try (InputStream conteudo = CargaInicial.class.getResourceAsStream(script)) {
+            return new String(conteudo.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }

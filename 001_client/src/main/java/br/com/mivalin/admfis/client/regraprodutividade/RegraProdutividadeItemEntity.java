@@ -56,7 +56,7 @@ public class RegraProdutividadeItemEntity extends UsuarioMultiTenantEntity {
     @Filter(name = "tenant")
     private RegraProdutividadeEntity regraProdutividade;
 
-    @Column(name = "tp_atividadeautomatica", length = 3)
+    @Column(name = "tp_atividadeautomatica", length = 5)
     private ProdutividadeAutomaticoType tipoAtividadeAutomatica;
 
     @Column(name = "ds_item", nullable = false, length = 500)

@@ -30,6 +30,7 @@ public class FieldSearch implements Serializable {
     private int quantityZeroLeft;
     private Collection<?> itemsCombobox;
     private String description;
+    private String commandJpa;
     private final Map<String, Object> paramsWhereJpa = new HashMap<>();
 
     /**
@@ -190,6 +191,16 @@ public class FieldSearch implements Serializable {
 
     public String getMask() {
         return mask;
+    }
+
+    /** Name of the property of the chosen item (an enum of a combobox) that holds the JPQL condition of the field. */
+    public FieldSearch commandJpa(String commandJpa) {
+        this.commandJpa = commandJpa;
+        return this;
+    }
+
+    public String getCommandJpa() {
+        return commandJpa;
     }
 
     public Collection<?> getItemsCombobox() {

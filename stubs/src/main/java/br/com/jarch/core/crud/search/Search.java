@@ -14,11 +14,15 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.persistence.Entity;
 
@@ -29,6 +33,8 @@ import javax.persistence.Entity;
 public abstract class Search<E> implements ISearch<E>, Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private static final Pattern PARAM_JPQL = Pattern.compile(":(\\w+)");
 
     private final Map<String, FieldSearch> filters = new LinkedHashMap<>();
     private final Map<String, WhereJpa> wheres = new LinkedHashMap<>();
@@ -60,17 +66,35 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
      */
     public void addFieldsSearchFrom(AnnotatedElement element) {
         load();
+        Set<String> keys = new HashSet<>();
         for (Annotation annotation : expand(element.getAnnotations())) {
-            if (annotation.annotationType().getSimpleName().startsWith("JArchSearchField") && getClassEntity().equals(attribute(annotation, "classEntity"))) {
-                addFieldSearch(annotation);
+            String name = annotation.annotationType().getSimpleName();
+            if (name.startsWith("JArchSearchField") && getClassEntity().equals(attribute(annotation, "classEntity"))) {
+                addFieldSearch(annotation, keys);
+            } else if (name.equals("JArchSearchTab") && getClassEntity().equals(attribute(annotation, "classEntity"))) {
+                // the fields of a tab on this entity: classEntity Object.class (or absent) means the tab's entity
+                for (String group : new String[] {"searchFields", "searchFieldLookups"}) {
+                    Object fields = attribute(annotation, group);
+                    for (Annotation field : fields instanceof Annotation[] ? (Annotation[]) fields : new Annotation[0]) {
+                        Object classEntity = attribute(field, "classEntity");
+                        if (classEntity == null || classEntity == Object.class || getClassEntity().equals(classEntity)) {
+                            addFieldSearch(field, keys);
+                        }
+                    }
+                }
             }
         }
     }
 
-    private void addFieldSearch(Annotation annotation) {
+    /** Adds the field; a second field on the same attribute in the same element (e.g. a range) gets the id field_CONDITION. */
+    private void addFieldSearch(Annotation annotation, Set<String> keys) {
         String field = text(attribute(annotation, "field"));
         String id = text(attribute(annotation, "id"));
         String key = id != null ? id : field;
+        if (!keys.add(key) && attribute(annotation, "condition") instanceof ConditionSearchType) {
+            key = key + "_" + ((ConditionSearchType) attribute(annotation, "condition")).name();
+            keys.add(key);
+        }
         Object type = attribute(annotation, "type");
         Object condition = attribute(annotation, "condition");
         FieldSearch fieldSearch = new FieldSearch(key, field != null ? field : key, text(attribute(annotation, "label")),
@@ -78,6 +102,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
             condition instanceof ConditionSearchType ? (ConditionSearchType) condition : null,
             text(attribute(annotation, "whereJpa")));
         fieldSearch.setVisible(!Boolean.TRUE.equals(attribute(annotation, "hide")));
+        combobox(annotation, fieldSearch);
         filters.put(key, fieldSearch);
     }
 
@@ -232,7 +257,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
     @Override
     public String getClauseWhereJpa() {
         List<String> clausulas = new ArrayList<>();
-        wheres().values().stream().filter(w -> w.active).forEach(w -> clausulas.add("(" + w.condition + ")"));
+        wheres().values().stream().filter(this::applies).forEach(w -> clausulas.add("(" + w.condition + ")"));
         for (FieldSearch field : filters().values()) {
             if (applies(field)) {
                 clausulas.add(field.getWhereJpa() != null ? "(" + field.getWhereJpa() + ")" : clause(field));
@@ -241,7 +266,44 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
         return String.join(" AND ", clausulas);
     }
 
+    /**
+     * Combobox fields: the items are the constants of classEnum, else the collection of the entity's getter fieldItems;
+     * with fieldCommandJpa, the chosen item's property of that name is the JPQL condition of the field.
+     */
+    private void combobox(Annotation annotation, FieldSearch fieldSearch) {
+        Object classEnum = attribute(annotation, "classEnum");
+        String fieldItems = text(attribute(annotation, "fieldItems"));
+        if (classEnum instanceof Class && ((Class<?>) classEnum).isEnum()) {
+            fieldSearch.itemsCombobox(new ArrayList<>(List.of(((Class<?>) classEnum).getEnumConstants())));
+        } else if (fieldItems != null) {
+            try {
+                Object entity = getClassEntity().getDeclaredConstructor().newInstance();
+                Object items = entity.getClass().getMethod("get" + Character.toUpperCase(fieldItems.charAt(0)) + fieldItems.substring(1)).invoke(entity);
+                if (items instanceof Collection) {
+                    fieldSearch.itemsCombobox(new ArrayList<>((Collection<?>) items));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Itens " + fieldItems + " do campo de pesquisa " + fieldSearch.getId() + " nao lidos de " + getClassEntity().getName(), e);
+            }
+        }
+        fieldSearch.commandJpa(text(attribute(annotation, "fieldCommandJpa")));
+    }
+
+    /** The JPQL condition of the chosen item of a fieldCommandJpa field. */
+    private static String commandJpa(FieldSearch field) {
+        Object value = field.getValue();
+        String name = field.getCommandJpa();
+        try {
+            return String.valueOf(value.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)).invoke(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Condicao " + name + " nao lida de " + value, e);
+        }
+    }
+
     private String clause(FieldSearch field) {
+        if (field.getCommandJpa() != null) {
+            return "(" + commandJpa(field) + ")";
+        }
         String path = getAlias() + "." + field.getAttribute();
         String param = ":" + paramName(field);
         Object value = field.getValueFilter();
@@ -268,18 +330,32 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
     @Override
     public Map<String, Object> getParamsWhereJpa() {
         Map<String, Object> params = new HashMap<>();
-        wheres().values().stream().filter(w -> w.active).forEach(w -> params.putAll(w.params));
+        wheres().values().stream().filter(this::applies).forEach(w -> params.putAll(w.params));
         for (FieldSearch field : filters().values()) {
             if (applies(field)) {
                 if (field.getWhereJpa() != null) {
                     params.put(field.getId(), field.getValueFilter());
                     params.putAll(field.getParamsWhereJpa());
-                } else {
+                } else if (field.getCommandJpa() == null) {
                     params.put(paramName(field), paramValue(field));
                 }
             }
         }
         return params;
+    }
+
+    /** Condicao que filtra: ativa e com todos os seus parametros (:nome) informados, nela ou na pesquisa (addParam). */
+    private boolean applies(WhereJpa where) {
+        if (!where.active) {
+            return false;
+        }
+        Matcher matcher = PARAM_JPQL.matcher(where.condition);
+        while (matcher.find()) {
+            if (!where.params.containsKey(matcher.group(1)) && !params.containsKey(matcher.group(1))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Campo que filtra: ativo e preenchido; com condicao JPQL propria, desmarcado (false) nao filtra. */

@@ -158,8 +158,8 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
         }
         String jpql = "SELECT " + atributos.stream().map(a -> "e." + a.getName()).collect(Collectors.joining(", "))
                 + " FROM " + tipo.getName() + " e WHERE e." + id + " = :id";
-        TypedQuery<Object> query = em.createQuery(jpql, Object.class).setParameter("id", entity.getId()).setFlushMode(FlushModeType.COMMIT);
-        List<Object> linhas = query.getResultList();
+        // consulta sem tipo: com mais de um atributo cada linha e um Object[] (o Hibernate recusa TypedQuery<Object>)
+        List<?> linhas = em.createQuery(jpql).setParameter("id", entity.getId()).setFlushMode(FlushModeType.COMMIT).getResultList();
         if (linhas.isEmpty()) {
             return alterados;
         }
