@@ -15,3 +15,7 @@ ALTER SEQUENCE admfis.sq_idcargo RESTART WITH 5;
 ALTER SEQUENCE admfis.sq_idusuario RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idparametroaplicacao RESTART WITH 4;
 ALTER SEQUENCE admfis.sq_idregraProdutividade RESTART WITH 2;
+-- Dois contribuintes do cadastro econômico do município modelo (na produção vêm do sistema tributário municipal).
+INSERT INTO admfis.tb_cadastroeconomico (id_cadastroeconomico, multitenant_id, nr_cpfcnpj, im_municipal, nm_nomerazaosocial) VALUES (1, 1, '11222333000181', '1001', 'Comércio Modelo Ltda');
+INSERT INTO admfis.tb_cadastroeconomico (id_cadastroeconomico, multitenant_id, nr_cpfcnpj, im_municipal, nm_nomerazaosocial) VALUES (2, 1, '52998224725', '1002', 'José da Silva Serviços');
+ALTER SEQUENCE admfis.sq_idcadastroeconomico RESTART WITH 3;
