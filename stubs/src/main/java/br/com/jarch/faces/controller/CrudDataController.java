@@ -422,9 +422,22 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
         }
         if (!(causa instanceof BaseException)) {
             LogUtils.generate(ex);
+            if (violaRestricao(ex)) {
+                return BundleUtils.messageBundle("message.registroVinculadoOutroCadastro");
+            }
             causa = ex;
         }
         return causa.getMessage() == null ? causa.getClass().getSimpleName() : causa.getMessage();
+    }
+
+    /** Whether a database constraint (e.g. a foreign key of a row still in use) refused the statement. */
+    private static boolean violaRestricao(Throwable ex) {
+        for (Throwable causa = ex; causa != null; causa = causa.getCause() == causa ? null : causa.getCause()) {
+            if (causa instanceof org.hibernate.exception.ConstraintViolationException || causa instanceof java.sql.SQLIntegrityConstraintViolationException) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Redirects to {@link #getPageList()} (resolved against the folder of the data page), keeping the messages. */

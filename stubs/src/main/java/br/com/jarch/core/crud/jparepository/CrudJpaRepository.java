@@ -1,16 +1,30 @@
 /* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
 package br.com.jarch.core.crud.jparepository;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.enterprise.event.Event;
 import javax.inject.Inject;
+import javax.persistence.CascadeType;
 import javax.persistence.EntityManager;
+import javax.persistence.OneToMany;
+
+import org.hibernate.Hibernate;
 
 import br.com.jarch.core.annotation.JArchEntityGraphLoadCrud;
 import br.com.jarch.core.annotation.JArchEventLoadCrud;
 import br.com.jarch.core.annotation.JArchValidRequired;
 import br.com.jarch.core.crud.dao.BaseDao;
+import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.entity.CrudMultiTenantEntity;
 import br.com.jarch.core.crud.repository.CrudRepository;
 import br.com.jarch.core.model.MultiTenant;
@@ -42,9 +56,66 @@ public abstract class CrudJpaRepository<E extends CrudMultiTenantEntity> extends
             JArchValidRequired.Validator.valida(entity, groups);
         }
         EntityManager em = getEntityManager();
-        E merged = em.merge(entity);
+        E merged = mergeRemovendoDetalhes(em, entity);
         em.flush();
         return merged;
+    }
+
+    /**
+     * Detail rows (OneToMany mappedBy with cascade ALL or REMOVE) that are saved but no longer in the entity's
+     * collection (taken out on the page) are deleted: merge alone would leave them in the table. The saved rows are
+     * read before the merge; after it they are taken out of the managed collection too, or the flush would keep them.
+     */
+    private E mergeRemovendoDetalhes(EntityManager em, E entity) {
+        Map<Field, Set<Object>> retirados = new HashMap<>();
+        Object alvo = Hibernate.unproxy(entity);
+        for (Class<?> c = alvo.getClass(); entity.getId() != null && c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                OneToMany oneToMany = field.getAnnotation(OneToMany.class);
+                if (oneToMany == null || oneToMany.mappedBy().isEmpty() || !Collection.class.isAssignableFrom(field.getType())
+                        || Arrays.stream(oneToMany.cascade()).noneMatch(t -> t == CascadeType.ALL || t == CascadeType.REMOVE)
+                        || !(field.getGenericType() instanceof ParameterizedType)) {
+                    continue;
+                }
+                Collection<?> atuais = colecao(field, alvo);
+                if (atuais == null || !Hibernate.isInitialized(atuais)) {
+                    continue;
+                }
+                Set<Object> mantidos = atuais.stream().map(d -> ((BaseEntity) d).getId()).filter(Objects::nonNull).collect(Collectors.toSet());
+                Class<?> detalhe = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                String jpql = "SELECT d.id FROM " + em.getMetamodel().entity(detalhe).getName() + " d WHERE d." + oneToMany.mappedBy() + ".id = :id";
+                Set<Object> gravados = new HashSet<>(em.createQuery(jpql).setParameter("id", entity.getId()).getResultList());
+                gravados.removeAll(mantidos);
+                if (!gravados.isEmpty()) {
+                    retirados.put(field, gravados);
+                }
+            }
+        }
+        E merged = em.merge(entity);
+        Object gerenciada = Hibernate.unproxy(merged);
+        retirados.forEach((field, ids) -> {
+            Collection<?> colecao = colecao(field, gerenciada);
+            if (colecao != null) {
+                colecao.removeIf(d -> ids.contains(((BaseEntity) d).getId()));
+            }
+            Class<?> detalhe = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+            ids.forEach(id -> {
+                Object gravado = em.find(detalhe, id);
+                if (gravado != null) {
+                    em.remove(gravado);
+                }
+            });
+        });
+        return merged;
+    }
+
+    private static Collection<?> colecao(Field field, Object alvo) {
+        try {
+            field.setAccessible(true);
+            return (Collection<?>) field.get(alvo);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException("Sem acesso ao campo " + field.getName(), e);
+        }
     }
 
     @Override
