@@ -11,17 +11,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.annotation.PostConstruct;
+import javax.ejb.DependsOn;
 import javax.ejb.Singleton;
 import javax.ejb.Startup;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 /**
- * Na subida da aplicação: aplica os ajustes do esquema (ajuste-esquema.sql, do 001_client) e, num banco vazio, executa a carga
+ * Na subida da aplicação: aplica os ajustes do esquema (ajuste-esquema.sql, do 001_client), troca a tabela vw_sujeitopassivo
+ * criada pelo Hibernate pela view (vw-sujeitopassivo.sql) e, num banco vazio, executa a carga
  * inicial (carga-inicial.sql) e inclui o parâmetro inicial do ADMFIS para o município cliente criado.
  */
 @Singleton
 @Startup
+// as views do esquema bpm (ajuste-esquema.sql) leem as tabelas que o motor BPM cria ao subir
+@DependsOn("BpmEngineStartup")
 public class CargaInicial {
 
     private static final Long TENANT_INICIAL = 1L;
@@ -32,6 +36,7 @@ public class CargaInicial {
     @PostConstruct
     public void carrega() {
         executa("/ajuste-esquema.sql");
+        criaViewSujeitoPassivo();
         Number municipios = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM admfis.tb_municipiocliente").getSingleResult();
         if (municipios.longValue() > 0) {
             return;
@@ -42,6 +47,15 @@ public class CargaInicial {
 
         MultiTenant.getInstance().set(TENANT_INICIAL);
         ParametroRepository.getInstance().incluiParametroInicial();
+    }
+
+    /** O Hibernate cria vw_sujeitopassivo como tabela: troca-a pela view sobre o cadastro econômico e os não inscritos. */
+    private void criaViewSujeitoPassivo() {
+        Number tabelas = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES"
+                + " WHERE TABLE_SCHEMA = 'ADMFIS' AND TABLE_NAME = 'VW_SUJEITOPASSIVO' AND TABLE_TYPE = 'TABLE'").getSingleResult();
+        if (tabelas.longValue() > 0) {
+            executa("/vw-sujeitopassivo.sql");
+        }
     }
 
     private void executa(String script) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.URI;
@@ -15,25 +16,32 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.time.Year;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Sobe o WildFly desempacotado pelo build com o admfis.war (banco novo, porta 8080 + 300), confere a implantação,
- * entra com o usuário da carga inicial e tenta uma senha errada.
+ * Sobe o WildFly desempacotado pelo build com o admfis.war (banco novo, porta 8080 + 300, ou a da propriedade
+ * implantacao.deslocamento), confere a implantação, entra com o usuário da carga inicial e tenta uma senha errada; chama os
+ * servlets de manutenção e os recursos REST (com os dados preparados em SQL pela aplicação de teste sql-teste).
  */
 class ImplantacaoIT {
 
-    private static final int DESLOCAMENTO = 300;
+    private static final int DESLOCAMENTO = Integer.getInteger("implantacao.deslocamento", 300);
     private static final String BASE = "http://127.0.0.1:" + (8080 + DESLOCAMENTO) + "/admfis/";
+    private static final String SQL = "http://127.0.0.1:" + (8080 + DESLOCAMENTO) + "/sql-teste/sql.jsp";
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
     private static final Pattern VIEW_STATE = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]+)\"");
 
     private static Process servidor;
@@ -48,6 +56,7 @@ class ImplantacaoIT {
         apaga(base.resolve("data/admfis"));
         apaga(base.resolve("log"));
         log = base.resolve("log/server.log");
+        implantaSqlTeste(base.resolve("deployments/sql-teste.war"));
         servidor = new ProcessBuilder("bash", home.resolve("bin/standalone.sh").toString(), "-c", "standalone-full.xml",
                 "-b", "127.0.0.1", "-bmanagement", "127.0.0.1", "-Djboss.server.base.dir=" + base,
                 "-Djboss.socket.binding.port-offset=" + DESLOCAMENTO)
@@ -91,6 +100,124 @@ class ImplantacaoIT {
         assertTrue(resposta.uri().getPath().endsWith("/login/bemVindo.jsf"), resposta.uri().toString());
         assertTrue(resposta.body().contains("Gestor do ADMFIS"));
         assertTrue(resposta.body().contains("ui-menubar"));
+    }
+
+    @Test
+    void restNaoInscritoAchadoENaoAchadoComOsFiltros() throws Exception {
+        sql("INSERT INTO admfis.tb_naoinscrito (id_naoinscrito, multitenant_id, nr_cpfcnpj, nm_naoinscrito, tp_cadastro)"
+                + " VALUES (9001, 1, '11144477735', 'Contribuinte Teste', 'NAO')");
+        HttpResponse<String> achado = get("api/naoInscrito/9001");
+        assertEquals(200, achado.statusCode());
+        assertTrue(achado.body().contains("\"cpfCnpj\":\"11144477735\""), achado.body());
+        assertEquals("*", achado.headers().firstValue("Access-Control-Allow-Origin").orElse(""));
+        assertEquals(404, get("api/naoInscrito/9999999").statusCode());
+        assertEquals(404, get("api/naoInscrito/9001", "tenant", "2").statusCode());
+    }
+
+    @Test
+    void restOrdemServicoNaoAchado() throws Exception {
+        assertEquals(404, get("api/ordemServico/9999999").statusCode());
+    }
+
+    @Test
+    void restTiafNaoAchado() throws Exception {
+        HttpResponse<String> resposta = get("api/andamento/tiaf/cpfCnpj/11222333000181/codigoAutenticidade/NAOEXISTE");
+        assertEquals(500, resposta.statusCode());
+        assertFalse(resposta.body().startsWith("%PDF"));
+    }
+
+    @Test
+    void servletsDeExclusaoDeInstanciasBpm() throws Exception {
+        for (String servlet : new String[]{"ExclusaoFluxoServlet", "ExclusaoInstanciaCienciaRaafServlet", "ExclusaoInstanciaOrdemServicoEncerradaServlet",
+                "ExclusaoInstanciaSolicitacaoCancelamentoServlet", "ExclusaoInstanciasDuasTasksServlet"}) {
+            assertEquals(200, get(servlet).statusCode(), servlet);
+        }
+        assertTrue(textoLog().contains("****** FIM DO PROCESSAMENTO !!! ******"));
+        assertFalse(textoLog().contains("ACT_RU_VARIABLE\" not found"));
+    }
+
+    @Test
+    void servletsDeRegularizacao() throws Exception {
+        for (String servlet : new String[]{"RegularizacaoIdsAuditoresServlet", "RegularizacaoMultiTenantIdServlet",
+                "RegularizacaoStatusEmissaoDocumentoOrdemServicoServlet", "RegularizacaoTaskAuditorIndevidoServlet", "RegularizacaoUsuarioToServlet",
+                "RegularizacaoVariavelCienciaTeafServlet", "RegularizacaoVariavelResumidaServlet", "MigracaoInstanciaFluxoServlet",
+                "ProcessamentoIncidentsServlet", "ReiniciaInstanciaTravadaAlterarStatusDistribuicaoServlet"}) {
+            assertEquals(200, get(servlet).statusCode(), servlet);
+        }
+        assertTrue(textoLog().contains("Incidentes reprocessados"));
+    }
+
+    @Test
+    void servletsDeGeracaoNumeroDamEProtocolo() throws Exception {
+        for (String servlet : new String[]{"GeracaoCienciaOrdemServicoServlet", "GeracaoNumeroDamServlet", "ProtocoloSiimOrdemServicoServlet"}) {
+            assertEquals(200, get(servlet).statusCode(), servlet);
+        }
+        assertTrue(textoLog().contains("Processando TENANT: 1"));
+        // sem o andamento pedido não há o que gerar
+        assertEquals(500, get("GeracaoAndamentoProcessoEletronicoServlet?idAndamento=9999999").statusCode());
+    }
+
+    @Test
+    void servletArquivoTreNfseGravaOsPrestadoresDeContas() throws Exception {
+        Path arquivo = Path.of("/tmp/cnpj_candidatos_2020.txt");
+        String nome = String.format("%-150s", "ELEICAO 2020 FULANO DE TAL PREFEITO");
+        Files.writeString(arquivo, "1CABECALHO\n" + "200" + "11222333000181" + nome + "3271" + "949460000" + "\n"
+                + "200" + "52998224000135" + nome + "3271" + "949460000" + "\n");
+        try {
+            assertEquals(200, get("GeracaoArquivoTreNfseServlet").statusCode());
+        } finally {
+            Files.deleteIfExists(arquivo);
+        }
+        assertEquals("2\tFULANO DE TAL PREFEITO", sql("SELECT COUNT(*), MAX(nome_prestador_contas) FROM nfse.tbl_exportacaotre"
+                + " WHERE tipo_prestador_contas = 'CANDIDATO' AND natureza_juridica = '3271'").trim());
+    }
+
+    @Test
+    void servletArquivoAutoCinbesaEntregaOZip() throws Exception {
+        HttpResponse<byte[]> resposta = HTTP.send(HttpRequest.newBuilder(URI.create(BASE + "GeracaoArquivoAutoCinbesaServlet")).build(),
+                HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals(200, resposta.statusCode());
+        assertTrue(resposta.headers().firstValue("Content-Disposition").orElse("").contains("ADMFIS_AI_CINBESA.zip"));
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(resposta.body()))) {
+            assertEquals("CINBESA_ADMFIS_AUTOINFRACAO_" + Year.now() + ".txt", zip.getNextEntry().getName());
+        }
+    }
+
+    private static HttpResponse<String> get(String caminho, String... cabecalhos) throws Exception {
+        HttpRequest.Builder pedido = HttpRequest.newBuilder(URI.create(BASE + caminho));
+        for (int i = 0; i < cabecalhos.length; i += 2) {
+            pedido.header(cabecalhos[i], cabecalhos[i + 1]);
+        }
+        return HTTP.send(pedido.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** Executa o SQL no banco do servidor (pela aplicação de teste sql-teste); devolve as linhas (colunas separadas por tab). */
+    private static String sql(String comando) throws Exception {
+        HttpResponse<String> resposta = HTTP.send(HttpRequest.newBuilder(URI.create(SQL)).POST(HttpRequest.BodyPublishers.ofString(comando)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, resposta.statusCode(), resposta.body());
+        return resposta.body();
+    }
+
+    /** Aplicação só do teste, ao lado do admfis.war: uma página que executa o SQL recebido no datasource da aplicação. */
+    private static void implantaSqlTeste(Path war) throws IOException {
+        String pagina = "<%@ page contentType=\"text/plain; charset=UTF-8\" import=\"java.sql.*,javax.sql.DataSource,javax.naming.InitialContext\" %><%\n"
+                + "DataSource ds = (DataSource) new InitialContext().lookup(\"java:/ds/admfis/tenant1\");\n"
+                + "String sql = new String(request.getInputStream().readAllBytes(), \"UTF-8\");\n"
+                + "try (Connection c = ds.getConnection(); Statement s = c.createStatement()) {\n"
+                + "    if (s.execute(sql)) {\n"
+                + "        ResultSet r = s.getResultSet();\n"
+                + "        int n = r.getMetaData().getColumnCount();\n"
+                + "        while (r.next()) { for (int i = 1; i <= n; i++) { out.print((i > 1 ? \"\\t\" : \"\") + r.getString(i)); } out.println(); }\n"
+                + "    } else { out.println(s.getUpdateCount()); }\n"
+                + "} catch (SQLException e) { response.setStatus(500); out.println(e.getMessage()); }\n"
+                + "%>";
+        Files.createDirectories(war.getParent());
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(war))) {
+            zip.putNextEntry(new ZipEntry("sql.jsp"));
+            zip.write(pagina.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
     }
 
     private static HttpResponse<String> entra(HttpClient cliente, String login, String senha) throws Exception {

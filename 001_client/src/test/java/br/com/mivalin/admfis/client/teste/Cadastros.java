@@ -40,6 +40,8 @@ import javax.persistence.EntityManagerFactory;
 import javax.persistence.MappedSuperclass;
 
 import org.camunda.bpm.engine.ProcessEngine;
+import org.camunda.bpm.engine.ProcessEngines;
+import org.camunda.bpm.engine.RuntimeService;
 import org.camunda.bpm.engine.TaskService;
 import org.hibernate.cfg.AvailableSettings;
 import org.hibernate.cfg.Configuration;
@@ -141,13 +143,15 @@ public abstract class Cadastros {
                 .setProperty(AvailableSettings.DIALECT, "org.hibernate.dialect.H2Dialect")
                 .setProperty(AvailableSettings.HBM2DDL_AUTO, "create")
                 .setProperty(AvailableSettings.DEFAULT_SCHEMA, "admfis")
-                .setProperty(AvailableSettings.JPA_VALIDATION_MODE, "none");
+                .setProperty(AvailableSettings.JPA_VALIDATION_MODE, "none")
+                .setProperty(AvailableSettings.CHECK_NULLABILITY, "false")
+                .setProperty(AvailableSettings.STATEMENT_INSPECTOR, "br.com.mivalin.core.banco.FuncaoTabelaOracleInspector");
         Stream.concat(dominio.stream(), standIns.stream()).filter(Cadastros::persistente).forEach(configuracao::addAnnotatedClass);
         entityManager = configuracao.buildSessionFactory().createEntityManager();
         // o que o mapeamento não diz do esquema: o mesmo script de ajustes que a aplicação aplica na subida
         entityManager.getTransaction().begin();
         for (String comando : new String(Cadastros.class.getResourceAsStream("/ajuste-esquema.sql").readAllBytes(), StandardCharsets.UTF_8)
-                .replaceAll("(?m)^--.*$", "").split(";")) {
+                .replaceAll("(?m)^--.*$", "").split(";\\s*\\n")) {
             if (!comando.isBlank()) {
                 entityManager.createNativeQuery(comando).executeUpdate();
             }
@@ -211,20 +215,30 @@ public abstract class Cadastros {
         }
     }
 
-    /** Sem motor BPM nos cadastros: quem injeta o ProcessEngine ou o TaskService os recebe nulos. */
+    /**
+     * Sem motor BPM nos cadastros: quem injeta o ProcessEngine ou o TaskService os recebe nulos; o teste que monta um motor
+     * (o "default" do Camunda, em memória) o entrega a quem os injeta.
+     */
     @Dependent
     public static class SemBpm {
 
         @Produces
         @Named
         ProcessEngine processEngine() {
-            return null;
+            return ProcessEngines.getDefaultProcessEngine(false);
         }
 
         @Produces
         @Named
         TaskService taskService() {
-            return null;
+            ProcessEngine motor = ProcessEngines.getDefaultProcessEngine(false);
+            return motor == null ? null : motor.getTaskService();
+        }
+
+        @Produces
+        RuntimeService runtimeService() {
+            ProcessEngine motor = ProcessEngines.getDefaultProcessEngine(false);
+            return motor == null ? null : motor.getRuntimeService();
         }
     }
 }
