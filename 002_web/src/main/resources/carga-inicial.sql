@@ -1,18 +1,21 @@
 -- Carga inicial de um banco vazio (executada por CargaInicial): o município cliente (tenant 1), os cargos,
--- o usuário gestor (login gestor, senha admfis), os parâmetros de cargo e uma regra de produtividade.
+-- o usuário gestor (login gestor, senha admfis), um auditor fiscal (login auditor, senha admfis), os parâmetros de cargo e uma regra de produtividade.
 INSERT INTO admfis.tb_municipiocliente (id_municipiocliente, multitenant_id, cd_municipio, nm_municipio, ds_url) VALUES (1, 1, 0, 'Município Modelo', 'localhost');
 INSERT INTO admfis.tb_cargo (id_cargo, multitenant_id, ds_cargo) VALUES (1, 1, 'Gestor');
 INSERT INTO admfis.tb_cargo (id_cargo, multitenant_id, ds_cargo) VALUES (2, 1, 'Planejamento');
 INSERT INTO admfis.tb_cargo (id_cargo, multitenant_id, ds_cargo) VALUES (3, 1, 'Auditor Fiscal');
 INSERT INTO admfis.tb_cargo (id_cargo, multitenant_id, ds_cargo) VALUES (4, 1, 'Usuário Externo');
 INSERT INTO admfis.tb_usuario (id_usuario, multitenant_id, nm_usuario, ds_login, nr_cpfcnpj, nr_matricula, ds_senha, id_cargo) VALUES (1, 1, 'Gestor do ADMFIS', 'gestor', '11144477735', '0001', 'e6b88aee614a83d747cb6d86d55fa3fc05353a05aafbc1fe13ad6bf69ac3daab', 1);
+INSERT INTO admfis.tb_usuario (id_usuario, multitenant_id, nm_usuario, ds_login, nr_cpfcnpj, nr_matricula, ds_senha, id_cargo) VALUES (2, 1, 'Auditor Fiscal Modelo', 'auditor', '12345678909', '0002', 'e6b88aee614a83d747cb6d86d55fa3fc05353a05aafbc1fe13ad6bf69ac3daab', 3);
+INSERT INTO admfis.tb_auditor (id_auditor, multitenant_id, id_usuario) VALUES (1, 1, 2);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (1, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioGestor', 1);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (2, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioPlanejamento', 2);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (3, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioExterno', 4);
 INSERT INTO admfis.tb_regraprodutividade (id_regraprodutividade, multitenant_id, ds_regraprodutividade, tp_basecalculo, tp_periodicidadeapuracao, qt_pontuacaomaxima, tp_saldoprodutividade, pc_aproveitamentosaldo, qt_periodosaldo, sn_consideraporteempresa, sn_usanivelacaofiscal, sn_datacienciapontuacao, sn_aprovacaolancamentomanual) VALUES (1, 1, 'Pontuação por atividades', 'ATV', '01M', 100, 'NP', 0, 0, 'N', 'N', 'N', 'N');
 ALTER SEQUENCE admfis.sq_idmunicipiocliente RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idcargo RESTART WITH 5;
-ALTER SEQUENCE admfis.sq_idusuario RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idusuario RESTART WITH 3;
+ALTER SEQUENCE admfis.sq_idauditor RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idparametroaplicacao RESTART WITH 4;
 ALTER SEQUENCE admfis.sq_idregraProdutividade RESTART WITH 2;
 -- Dois contribuintes do cadastro econômico do município modelo (na produção vêm do sistema tributário municipal).

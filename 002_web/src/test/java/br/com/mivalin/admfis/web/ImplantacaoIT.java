@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -18,7 +20,9 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.time.Year;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -100,6 +104,27 @@ class ImplantacaoIT {
         assertTrue(resposta.uri().getPath().endsWith("/login/bemVindo.jsf"), resposta.uri().toString());
         assertTrue(resposta.body().contains("Gestor do ADMFIS"));
         assertTrue(resposta.body().contains("ui-menubar"));
+    }
+
+    @Test
+    void gestorAbreCadaPaginaDoMenuEUmaPaginaDeDados() throws Exception {
+        HttpClient cliente = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+        assertEquals(200, entra(cliente, "gestor", "admfis").statusCode());
+        Properties menu = new Properties();
+        try (InputStream arquivo = ImplantacaoIT.class.getResourceAsStream("/acesso/DSF_ADMFIS.properties")) {
+            menu.load(new InputStreamReader(arquivo, StandardCharsets.UTF_8));
+        }
+        List<String> paginas = menu.stringPropertyNames().stream().filter(k -> k.endsWith(".url")).map(menu::getProperty).sorted()
+                .collect(Collectors.toList());
+        assertTrue(paginas.size() > 15, paginas.toString());
+        paginas.add("/auditor/dadosAuditor.jsf?state=insert");
+        for (String pagina : paginas) {
+            HttpResponse<String> resposta = cliente.send(HttpRequest.newBuilder(URI.create(BASE + pagina.substring(1))).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            assertEquals(200, resposta.statusCode(), pagina);
+            assertFalse(resposta.uri().getPath().contains("paginaErro") || resposta.body().contains("painelErro"), pagina);
+            assertTrue(resposta.body().contains("ui-menubar"), pagina);
+        }
     }
 
     @Test

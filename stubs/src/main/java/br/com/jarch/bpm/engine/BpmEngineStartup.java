@@ -36,7 +36,7 @@ import org.camunda.bpm.engine.repository.DeploymentBuilder;
  * datasource; its tables are created or updated at start), {@code transactionManager} (JNDI of the JTA transaction
  * manager) and {@code processes} (the BPMN resources, comma separated; unchanged files are not deployed again).
  * Expressions {@code ${beanName}} resolve CDI {@code @Named} beans; jobs (timers, asynchronous steps) run on the
- * container's managed executor. Only BPMN is used: DMN and CMMN are off (their FEEL engine is not loaded).
+ * container's managed executor. Only BPMN is used: DMN and CMMN deployments are off.
  */
 @Singleton
 @Startup

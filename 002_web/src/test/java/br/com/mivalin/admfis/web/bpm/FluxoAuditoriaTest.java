@@ -93,7 +93,7 @@ class FluxoAuditoriaTest {
         assertEquals(200L, motor.chamada("EnviaCienciaDocumentoSistemaExternoDelegate").variaveis().get("idAndamento"));
         assertEquals("INT", motor.chamada("GeracaoCienciaAndamentoProcessoEletronicoDelegate").variaveis().get("andamento"));
 
-        // AI: qualidade reprova, auditor refaz, qualidade aprova, lavratura, ciência, lançamento, controverso
+        // AI: qualidade reprova, auditor refaz, qualidade aprova, lavratura, ciência, lançamento, consulta e controverso
         motor.finaliza(pi, "Emitir AI / TCD", andamento(TERMO_AUTO_INFRACAO, 300L));
         motor.finaliza(pi, "Analisar Qualidade AI / TCD", Map.of("idAndamentoQualidade", 1L, "aiNldAprovado", false));
         assertEquals(300L, motor.chamada("AlteracaoStatusEmissaoDocumentoDelegate").variaveis().get("idAndamentoAi"));
@@ -117,7 +117,10 @@ class FluxoAuditoriaTest {
         motor.chamada("EnviaCienciaAutoInfracaoSistemaExternoDelegate");
         assertEquals(300L, motor.chamada("LancamentoAiNldTcdTributarioDelegate").variaveis().get("idAndamentoProcessamento"));
         assertFalse(motor.delegatesChamados().contains("GravacaoCancelamentoAndamentoDelegate"));
-        motor.finaliza(pi, "Registrar Controverso AI / TCD", Map.of());
+        Task consulta = motor.tarefa(pi, "Consultar AI / TCD");
+        assertEquals("../emissaodocumento/listaEmissaoAutoInfracao.jsf?andamento=AUT&acao=CONSULTA", consulta.getFormKey());
+        assertEquals(300L, motor.engine.getRuntimeService().getVariableLocal(consulta.getExecutionId(), "idAndamentoAi"));
+        motor.finaliza(consulta, Map.of());
         for (String d : List.of("EnviaControversoIncontroversoSistemaExternoDelegate", "GravacaoAiNldTcdControversoProcessoEletronicoDelegate",
                 "EnviaControversoSistemaExternoDelegate", "GravacaoAiNldTcdIncontroversoProcessoEletronicoDelegate", "EnviaIncontroversoSistemaExternoDelegate")) {
             motor.chamada(d);

@@ -14,6 +14,7 @@ import java.util.Optional;
 import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityNotFoundException;
 import javax.persistence.NoResultException;
 import javax.persistence.NonUniqueResultException;
 import javax.persistence.PersistenceContext;
@@ -24,6 +25,8 @@ import javax.persistence.metamodel.Metamodel;
 import javax.transaction.Transactional;
 
 import org.hibernate.Session;
+import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.persister.entity.EntityPersister;
 
 import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.entity.BaseMultiTenantEntity;
@@ -89,7 +92,33 @@ public abstract class BaseDao<E extends BaseEntity> implements BaseRepository<E>
     /** Busca pelo id; registro de outro tenant conta como inexistente (null). */
     @Override
     public E find(Long id) {
-        return id == null ? null : doTenant(getEntityManager().find(getClassEntity(), id));
+        return id == null ? null : doTenant(carrega(id, Map.of()));
+    }
+
+    /**
+     * {@code em.find} com as dicas dadas. Quando falta o registro de uma associacao obrigatoria carregada junto (ex.: o
+     * sujeito passivo de uma ordem de servico fora de vw_sujeitopassivo), o Hibernate engole a EntityNotFoundException,
+     * devolve null e deixa a entidade meio carregada no contexto de persistencia; o flush do commit falharia depois com
+     * "A collection with cascade=all-delete-orphan was no longer referenced". Aqui o erro sai na hora, com a causa.
+     */
+    protected E carrega(Long id, Map<String, Object> hints) {
+        EntityManager em = getEntityManager();
+        E entity = em.find(getClassEntity(), id, hints);
+        if (entity == null) {
+            SessionImplementor sessao = em.unwrap(SessionImplementor.class);
+            EntityPersister persister = sessao.getFactory().getMetamodel().entityPersister(getClassEntity());
+            if (sessao.getPersistenceContext().getEntity(sessao.generateEntityKey(id, persister)) != null) {
+                List<String> obrigatorias = new ArrayList<>();
+                for (int i = 0; i < persister.getPropertyTypes().length; i++) {
+                    if (persister.getPropertyTypes()[i].isEntityType() && !persister.getPropertyNullability()[i]) {
+                        obrigatorias.add(persister.getPropertyNames()[i]);
+                    }
+                }
+                throw new EntityNotFoundException(getClassEntity().getSimpleName() + " " + id
+                        + ": o registro de uma associacao obrigatoria " + obrigatorias + " nao existe");
+            }
+        }
+        return entity;
     }
 
     @Override
@@ -102,8 +131,7 @@ public abstract class BaseDao<E extends BaseEntity> implements BaseRepository<E>
         if (id == null) {
             return null;
         }
-        EntityManager em = getEntityManager();
-        return doTenant(em.find(getClassEntity(), id, Map.of("javax.persistence.fetchgraph", em.getEntityGraph(nameGraph))));
+        return doTenant(carrega(id, Map.of("javax.persistence.fetchgraph", getEntityManager().getEntityGraph(nameGraph))));
     }
 
     @Override

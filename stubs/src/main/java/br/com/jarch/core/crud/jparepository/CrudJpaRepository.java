@@ -137,7 +137,6 @@ public abstract class CrudJpaRepository<E extends CrudMultiTenantEntity> extends
     }
 
     private E carregaComGrafo(Long id, String nomeGrafo) {
-        EntityManager em = getEntityManager();
-        return doTenant(em.find(getClassEntity(), id, Map.of("javax.persistence.loadgraph", em.getEntityGraph(nomeGrafo))));
+        return doTenant(carrega(id, Map.of("javax.persistence.loadgraph", getEntityManager().getEntityGraph(nomeGrafo))));
     }
 }
