@@ -6,6 +6,19 @@ ALTER TABLE admfis.vw_equipefiscaliz_dyn ADD COLUMN IF NOT EXISTS multitenant_id
 ALTER TABLE admfis.vw_naoinscrito_dyn ADD COLUMN IF NOT EXISTS multitenant_id BIGINT;
 -- A data de cancelamento da ordem de serviço (Cancelamento, embutido) só existe na ordem cancelada.
 ALTER TABLE admfis.tb_ordemservico ALTER COLUMN dh_cancelamento SET NULL;
+-- O código da ordem de serviço é montado logo depois da inclusão (prefixo, número e ano), na mesma transação.
+ALTER TABLE admfis.tb_ordemservico ALTER COLUMN cd_ordemservico SET NULL;
+-- O resultado da análise do retorno só existe na ordem de serviço retornada e analisada.
+ALTER TABLE admfis.tb_ordemservico ALTER COLUMN st_analiseretorno SET NULL;
+-- Um sujeito passivo tem várias ordens de serviço: sem a unicidade que o Hibernate deriva do @OneToOne de OrdemServicoEntity.sujeitoPassivo.
+ALTER TABLE admfis.tb_ordemservico DROP CONSTRAINT IF EXISTS UK_IW3DA3APHYHA0GNENMIEQLR9L;
+-- Numeração das ordens de serviço complementares (prorrogação, alteração, suspensão): OrdemServicoRepository.proximoNumeroOrdemServicoComplementar.
+CREATE SEQUENCE IF NOT EXISTS admfis.sq_ordsernumcomp;
+-- O período efetivo de cada tributo da ordem de serviço é informado no encerramento (TEAF).
+ALTER TABLE admfis.tb_ordemservico_tributo ALTER COLUMN dt_inicioefetivo SET NULL;
+ALTER TABLE admfis.tb_ordemservico_tributo ALTER COLUMN dt_fimefetivo SET NULL;
+-- A escolha entre AI e TCD só existe nesses documentos: nos demais andamentos fica vazia.
+ALTER TABLE admfis.tb_andamento ALTER COLUMN sn_escolheutcd SET NULL;
 -- Sistemas externos no banco desta máquina (na produção, bancos e esquemas de outros sistemas, ligados ao do ADMFIS):
 -- tabelas de staging do legado de notas fiscais e do tributário da DSF, a tabela do TRE / NFS-e e a função do Sipex
 -- (São José dos Campos). Começam vazias: os dados vêm das cargas desses sistemas.
@@ -36,3 +49,5 @@ CREATE ALIAS IF NOT EXISTS admfis.fn_infosipex AS $$ java.sql.ResultSet infoSipe
 -- As tabelas do motor BPM (Camunda, no esquema padrão) também pelo esquema bpm, como as consultas de manutenção as leem.
 CREATE OR REPLACE FORCE VIEW bpm.act_ru_task AS SELECT id_, proc_inst_id_, name_ FROM public.act_ru_task;
 CREATE OR REPLACE FORCE VIEW bpm.act_ru_variable AS SELECT id_, proc_inst_id_, name_ FROM public.act_ru_variable;
+-- O registro do que foi enviado aos sistemas externos guarda a mensagem inteira (XML ou JSON de milhares de caracteres).
+ALTER TABLE admfis.tb_logenvio ALTER COLUMN mm_xml CLOB NOT NULL;

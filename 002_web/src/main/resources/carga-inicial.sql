@@ -1,5 +1,5 @@
 -- Carga inicial de um banco vazio (executada por CargaInicial): o município cliente (tenant 1), os cargos,
--- o usuário gestor (login gestor, senha admfis), um auditor fiscal (login auditor, senha admfis), os parâmetros de cargo e uma regra de produtividade.
+-- o usuário gestor (login gestor, senha admfis), um auditor fiscal (login auditor, senha admfis), os parâmetros de cargo, o tamanho da inscrição municipal e uma regra de produtividade.
 INSERT INTO admfis.tb_municipiocliente (id_municipiocliente, multitenant_id, cd_municipio, nm_municipio, ds_url) VALUES (1, 1, 0, 'Município Modelo', 'localhost');
 INSERT INTO admfis.tb_cargo (id_cargo, multitenant_id, ds_cargo) VALUES (1, 1, 'Gestor');
 INSERT INTO admfis.tb_cargo (id_cargo, multitenant_id, ds_cargo) VALUES (2, 1, 'Planejamento');
@@ -11,14 +11,26 @@ INSERT INTO admfis.tb_auditor (id_auditor, multitenant_id, id_usuario) VALUES (1
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (1, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioGestor', 1);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (2, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioPlanejamento', 2);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (3, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioExterno', 4);
+INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (4, 1, 'DSF_CORPORATIVO', 'ParametroTamanhoInscricaoMunicipal', 4);
 INSERT INTO admfis.tb_regraprodutividade (id_regraprodutividade, multitenant_id, ds_regraprodutividade, tp_basecalculo, tp_periodicidadeapuracao, qt_pontuacaomaxima, tp_saldoprodutividade, pc_aproveitamentosaldo, qt_periodosaldo, sn_consideraporteempresa, sn_usanivelacaofiscal, sn_datacienciapontuacao, sn_aprovacaolancamentomanual) VALUES (1, 1, 'Pontuação por atividades', 'ATV', '01M', 100, 'NP', 0, 0, 'N', 'N', 'N', 'N');
 ALTER SEQUENCE admfis.sq_idmunicipiocliente RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idcargo RESTART WITH 5;
 ALTER SEQUENCE admfis.sq_idusuario RESTART WITH 3;
 ALTER SEQUENCE admfis.sq_idauditor RESTART WITH 2;
-ALTER SEQUENCE admfis.sq_idparametroaplicacao RESTART WITH 4;
+ALTER SEQUENCE admfis.sq_idparametroaplicacao RESTART WITH 5;
 ALTER SEQUENCE admfis.sq_idregraProdutividade RESTART WITH 2;
 -- Dois contribuintes do cadastro econômico do município modelo (na produção vêm do sistema tributário municipal).
 INSERT INTO admfis.tb_cadastroeconomico (id_cadastroeconomico, multitenant_id, nr_cpfcnpj, im_municipal, nm_nomerazaosocial) VALUES (1, 1, '11222333000181', '1001', 'Comércio Modelo Ltda');
 INSERT INTO admfis.tb_cadastroeconomico (id_cadastroeconomico, multitenant_id, nr_cpfcnpj, im_municipal, nm_nomerazaosocial) VALUES (2, 1, '52998224725', '1002', 'José da Silva Serviços');
 ALTER SEQUENCE admfis.sq_idcadastroeconomico RESTART WITH 3;
+-- A pessoa de cada contribuinte (mesmo CPF/CNPJ, vw_sujeitopassivo a liga) com o endereço de localização, que os documentos trazem.
+INSERT INTO admfis.tb_estado (id_estado, multitenant_id, sg_estado, nm_estado) VALUES (1, 1, 'SP', 'São Paulo');
+INSERT INTO admfis.tb_municipio (id_municipio, multitenant_id, nm_completo, id_estado) VALUES (1, 1, 'Município Modelo', 1);
+INSERT INTO admfis.tb_pessoa (id_pessoa, multitenant_id, nm_pessoa, nr_cpfcnpj) VALUES (1, 1, 'Comércio Modelo Ltda', '11222333000181');
+INSERT INTO admfis.tb_pessoa (id_pessoa, multitenant_id, nm_pessoa, nr_cpfcnpj) VALUES (2, 1, 'José da Silva Serviços', '52998224725');
+INSERT INTO admfis.tb_pessoaendereco (id_pessoaendereco, multitenant_id, id_pessoa, tp_endereco, ds_tipologradouro, nm_logradouro, nr_numero, ds_complemento, ds_tipobairro, nm_bairro, nr_cep, id_municipio) VALUES (1, 1, 1, 'LOCALIZACAO', 'Rua', 'das Flores', '100', 'Sala 2', 'Bairro', 'Centro', '01001000', 1);
+INSERT INTO admfis.tb_pessoaendereco (id_pessoaendereco, multitenant_id, id_pessoa, tp_endereco, ds_tipologradouro, nm_logradouro, nr_numero, ds_complemento, ds_tipobairro, nm_bairro, nr_cep, id_municipio) VALUES (2, 1, 2, 'LOCALIZACAO', 'Avenida', 'Brasil', '2000', NULL, 'Bairro', 'Jardim América', '01430000', 1);
+ALTER SEQUENCE admfis.sq_idestado RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idmunicipio RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idpessoa RESTART WITH 3;
+ALTER SEQUENCE admfis.sq_idpessoaendereco RESTART WITH 3;

@@ -19,7 +19,7 @@ import javax.persistence.Table;
 import org.hibernate.annotations.Filter;
 
 @JArchLookup(codeAttribute = "matricula", descriptionAttribute = "nome")
-@Entity(name = "usuarioCorporativo")
+@Entity(name = "usuarioU")
 @Table(schema = "admfis", name = "tb_usuario")
 public class UsuarioCorporativoEntity extends CrudMultiTenantEntity {
 

@@ -1,6 +1,7 @@
 package br.com.mivalin.admfis.web;
 
 import br.com.mivalin.admfis.client.parametro.ParametroRepository;
+import br.com.mivalin.admfis.client.type.PapelTrabalhoType;
 import br.com.jarch.core.model.MultiTenant;
 import br.com.jarch.util.LogUtils;
 
@@ -20,7 +21,8 @@ import javax.persistence.PersistenceContext;
 /**
  * Na subida da aplicação: aplica os ajustes do esquema (ajuste-esquema.sql, do 001_client), troca a tabela vw_sujeitopassivo
  * criada pelo Hibernate pela view (vw-sujeitopassivo.sql) e, num banco vazio, executa a carga
- * inicial (carga-inicial.sql) e inclui o parâmetro inicial do ADMFIS para o município cliente criado.
+ * inicial (carga-inicial.sql), inclui os modelos Word dos papéis de trabalho (papeltrabalho/SIGLA.docx) e o parâmetro
+ * inicial do ADMFIS para o município cliente criado.
  */
 @Singleton
 @Startup
@@ -44,6 +46,7 @@ public class CargaInicial {
 
         LogUtils.warning("Banco vazio: executando a carga inicial");
         executa("/carga-inicial.sql");
+        carregaPapeisTrabalho();
 
         MultiTenant.getInstance().set(TENANT_INICIAL);
         ParametroRepository.getInstance().incluiParametroInicial();
@@ -55,6 +58,27 @@ public class CargaInicial {
                 + " WHERE TABLE_SCHEMA = 'ADMFIS' AND TABLE_NAME = 'VW_SUJEITOPASSIVO' AND TABLE_TYPE = 'TABLE'").getSingleResult();
         if (tabelas.longValue() > 0) {
             executa("/vw-sujeitopassivo.sql");
+        }
+    }
+
+    /** Um papel de trabalho ativo para cada tipo de documento com modelo em papeltrabalho/SIGLA.docx. */
+    private void carregaPapeisTrabalho() {
+        for (PapelTrabalhoType tipo : PapelTrabalhoType.values()) {
+            try (InputStream modelo = CargaInicial.class.getResourceAsStream("/papeltrabalho/" + tipo.getSigla() + ".docx")) {
+                if (modelo == null) {
+                    continue;
+                }
+                entityManager.createNativeQuery("INSERT INTO admfis.tb_papeltrabalho (id_papeltrabalho, multitenant_id, tp_papeltrabalho,"
+                                + " ds_papeltrabalho, st_ativo, nm_arquivo, bi_arquivo) VALUES (admfis.sq_idpapeltrabalho.NEXTVAL, ?1, ?2, ?3, 'S', ?4, ?5)")
+                        .setParameter(1, TENANT_INICIAL)
+                        .setParameter(2, tipo.getSigla())
+                        .setParameter(3, tipo.getDescricao())
+                        .setParameter(4, tipo.getSigla() + ".docx")
+                        .setParameter(5, modelo.readAllBytes())
+                        .executeUpdate();
+            } catch (IOException ex) {
+                throw new UncheckedIOException(ex);
+            }
         }
     }
 

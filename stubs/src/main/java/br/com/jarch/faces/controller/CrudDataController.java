@@ -192,6 +192,11 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
         return STATE_DYNAMIC.equals(state);
     }
 
+    /** Whether the page works on a workflow task (opened from the task list: the task is in the BPM task context). */
+    public boolean isTaskContext() {
+        return BpmService.getInstance().isTaskContext();
+    }
+
     /** Id of the dynamic action that opened the page ("" when none). */
     public String getIdDynamicAction() {
         return idDynamicAction;

@@ -151,7 +151,7 @@ public class SistemaExternoAdmfisFacade {
 	}
 
 	public void enviaAutoInfracaoDataCienciaMono(AndamentoEntity andamento, LocalDateTime dataCiencia) {
-		LancamentoSiatJms.getInstance().enviaAutoInfracaoDataEntDefesa1Inst(andamento, dataCiencia);
+		LancamentoSiatJms.getInstance().enviaAutoInfracaoDataCienciaMono(andamento, dataCiencia);
 	}
 
 	public void enviaAutoInfracaoDataEntRecurso2Inst(AndamentoEntity andamento, LocalDateTime dataCiencia) {

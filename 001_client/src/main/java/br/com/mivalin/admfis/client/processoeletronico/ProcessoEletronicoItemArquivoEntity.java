@@ -7,12 +7,16 @@ import javax.persistence.FetchType;
 import javax.persistence.Lob;
 import javax.persistence.Table;
 
+import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
 
 /**
- * Item do processo eletrônico com o documento gerado, na mesma tabela de {@link ProcessoEletronicoItemEntity}.
+ * Item do processo eletrônico com o documento gerado, na mesma tabela de {@link ProcessoEletronicoItemEntity}. A sua
+ * auditoria tem tabela própria: o item incluído por esta classe e alterado pela outra na mesma transação (ex.: liberado
+ * para o DEC) daria duas linhas de auditoria com o mesmo id e revisão numa tabela só.
  */
 @Audited
+@AuditTable(schema = "admfis", value = "tb_processoeletronico_itemarq_aud")
 @Table(
         schema = "admfis",
         name = "tb_processoeletronico_item"

@@ -83,7 +83,7 @@ public class DadosDistribuicaoOrdemServicoAction extends CrudDataController<Orde
     JavaScriptUtils.showMessageBodySuccessRedirect(getPageList());
   }
 
-  public void distribucaoManual() {
+  public void distribuicaoManual() {
     try {
       getService().distribuiSemFinalizarTarefaBpm(this.getEntity().getId());
       JavaScriptUtils.showMessageBodySuccessRedirect(getPageList());

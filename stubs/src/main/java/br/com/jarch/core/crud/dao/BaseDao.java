@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
@@ -264,6 +265,9 @@ public abstract class BaseDao<E extends BaseEntity> implements BaseRepository<E>
         jpql.append(where(search)).append(" ORDER BY ").append(String.join(", ", orders));
         Query query = em.createQuery(jpql.toString());
         bind(query, jpql.toString(), search);
+        if (!entity) {
+            semValorNaProjecao(query, search);
+        }
         if (pageSize > 0) {
             query.setFirstResult(first);
             query.setMaxResults(pageSize);
@@ -302,6 +306,20 @@ public abstract class BaseDao<E extends BaseEntity> implements BaseRepository<E>
                 query.setParameter(name, value);
             }
         });
+    }
+
+    /**
+     * Parametros que so as expressoes da linha de retorno usam (ex.: o codigo "SEM TIAF" da coluna do TIAF) e que o
+     * controlador nao informou: entram nulos, e so aquela coluna fica sem valor.
+     */
+    private static void semValorNaProjecao(Query query, ISearch<?> search) {
+        Matcher matcher = Pattern.compile(":(\\w+)").matcher(String.join(" ", search.getParamsConstructorClassReturn()));
+        while (matcher.find()) {
+            String nome = matcher.group(1);
+            if (!search.getParams().containsKey(nome) && !search.getParamsWhereJpa().containsKey(nome)) {
+                query.setParameter(nome, null);
+            }
+        }
     }
 
     /**

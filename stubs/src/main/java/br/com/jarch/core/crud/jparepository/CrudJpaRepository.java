@@ -16,7 +16,9 @@ import javax.enterprise.event.Event;
 import javax.inject.Inject;
 import javax.persistence.CascadeType;
 import javax.persistence.EntityManager;
+import javax.persistence.FlushModeType;
 import javax.persistence.OneToMany;
+import javax.persistence.Table;
 
 import org.hibernate.Hibernate;
 
@@ -64,10 +66,15 @@ public abstract class CrudJpaRepository<E extends CrudMultiTenantEntity> extends
     /**
      * Detail rows (OneToMany mappedBy with cascade ALL or REMOVE) that are saved but no longer in the entity's
      * collection (taken out on the page) are deleted: merge alone would leave them in the table. The saved rows are
-     * read before the merge; after it they are taken out of the managed collection too, or the flush would keep them.
+     * read before the merge, as last flushed (rows added to a managed entity's collection and not yet flushed are not
+     * among them); a row kept in another collection of the entity over the same table (two entity classes of one
+     * table) stays. After the merge they are taken out of the managed collection too, or the flush would keep them.
      */
     private E mergeRemovendoDetalhes(EntityManager em, E entity) {
         Map<Field, Set<Object>> retirados = new HashMap<>();
+        Map<Field, Set<Object>> gravadosPorCampo = new HashMap<>();
+        Map<String, Set<Object>> mantidosPorTabela = new HashMap<>();
+        Map<Field, String> tabelas = new HashMap<>();
         Object alvo = Hibernate.unproxy(entity);
         for (Class<?> c = alvo.getClass(); entity.getId() != null && c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -81,16 +88,22 @@ public abstract class CrudJpaRepository<E extends CrudMultiTenantEntity> extends
                 if (atuais == null || !Hibernate.isInitialized(atuais)) {
                     continue;
                 }
-                Set<Object> mantidos = atuais.stream().map(d -> ((BaseEntity) d).getId()).filter(Objects::nonNull).collect(Collectors.toSet());
                 Class<?> detalhe = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                String tabela = tabela(em, detalhe);
+                tabelas.put(field, tabela);
+                mantidosPorTabela.computeIfAbsent(tabela, t -> new HashSet<>())
+                        .addAll(atuais.stream().map(d -> ((BaseEntity) d).getId()).filter(Objects::nonNull).collect(Collectors.toSet()));
                 String jpql = "SELECT d.id FROM " + em.getMetamodel().entity(detalhe).getName() + " d WHERE d." + oneToMany.mappedBy() + ".id = :id";
-                Set<Object> gravados = new HashSet<>(em.createQuery(jpql).setParameter("id", entity.getId()).getResultList());
-                gravados.removeAll(mantidos);
-                if (!gravados.isEmpty()) {
-                    retirados.put(field, gravados);
-                }
+                gravadosPorCampo.put(field, new HashSet<>(em.createQuery(jpql).setParameter("id", entity.getId())
+                        .setFlushMode(FlushModeType.COMMIT).getResultList()));
             }
         }
+        gravadosPorCampo.forEach((field, gravados) -> {
+            gravados.removeAll(mantidosPorTabela.get(tabelas.get(field)));
+            if (!gravados.isEmpty()) {
+                retirados.put(field, gravados);
+            }
+        });
         E merged = em.merge(entity);
         Object gerenciada = Hibernate.unproxy(merged);
         retirados.forEach((field, ids) -> {
@@ -107,6 +120,17 @@ public abstract class CrudJpaRepository<E extends CrudMultiTenantEntity> extends
             });
         });
         return merged;
+    }
+
+    /** Table of a detail entity ("schema.table" of its @Table, of it or of a superclass); without one, its entity name. */
+    private static String tabela(EntityManager em, Class<?> detalhe) {
+        for (Class<?> c = detalhe; c != null && c != Object.class; c = c.getSuperclass()) {
+            Table table = c.getAnnotation(Table.class);
+            if (table != null && !table.name().isEmpty()) {
+                return (table.schema() + "." + table.name()).toLowerCase();
+            }
+        }
+        return em.getMetamodel().entity(detalhe).getName();
     }
 
     private static Collection<?> colecao(Field field, Object alvo) {

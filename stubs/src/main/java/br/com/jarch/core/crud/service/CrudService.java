@@ -9,8 +9,10 @@ import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.enterprise.event.Event;
@@ -24,6 +26,8 @@ import javax.persistence.metamodel.SingularAttribute;
 
 import org.hibernate.Hibernate;
 
+import br.com.jarch.core.annotation.IAutoIncrementStart;
+import br.com.jarch.core.annotation.JArchAutoIncrement;
 import br.com.jarch.core.annotation.JArchEventChange;
 import br.com.jarch.core.annotation.JArchEventCloneEntity;
 import br.com.jarch.core.annotation.JArchEventCreateEntity;
@@ -99,6 +103,7 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
         fire(entity, new JArchEventValidInsertChange.Literal(false));
         fire(entity, new JArchEventInsert.Literal(MomentType.BEFORE));
         fire(entity, new JArchEventInsertChange.Literal(MomentType.BEFORE));
+        numeraAutoIncremento(entity, false);
         E gravada = getRepository().insert(entity);
         fire(gravada, new JArchEventInsert.Literal(MomentType.AFTER));
         fire(gravada, new JArchEventInsertChange.Literal(MomentType.AFTER));
@@ -119,6 +124,7 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
         alterados.forEach(campo -> fire(entity, new JArchEventValidChangeField.Literal(campo)));
         fire(entity, new JArchEventChange.Literal(MomentType.BEFORE));
         fire(entity, new JArchEventInsertChange.Literal(MomentType.BEFORE));
+        numeraAutoIncremento(entity, true);
         E gravada = getRepository().change(entity);
         fire(gravada, new JArchEventChange.Literal(MomentType.AFTER));
         fire(gravada, new JArchEventInsertChange.Literal(MomentType.AFTER));
@@ -132,6 +138,57 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
         fire(entity, JArchEventValidDelete.Literal.INSTANCE);
         fire(entity, JArchEventDelete.Literal.INSTANCE);
         getRepository().delete(entity);
+    }
+
+    /**
+     * {@link JArchAutoIncrement}: o campo ainda vazio recebe o maior valor gravado + 1 entre as linhas da entidade com os
+     * mesmos valores nos fieldGroups (sem linhas: o start da regra). Vale a primeira regra, por prioridade, cuja condicao
+     * aceita a entidade; na alteracao so as regras com {@code changed}.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void numeraAutoIncremento(E entity, boolean alteracao) {
+        Object alvo = Hibernate.unproxy(entity);
+        for (Class<?> c = alvo.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                JArchAutoIncrement[] regras = field.getAnnotationsByType(JArchAutoIncrement.class);
+                if (regras.length == 0 || valorCampo(alvo, field.getName()) != null) {
+                    continue;
+                }
+                try {
+                    for (JArchAutoIncrement regra : Arrays.stream(regras).sorted(Comparator.comparingInt(JArchAutoIncrement::priority)).toArray(JArchAutoIncrement[]::new)) {
+                        if (alteracao && !regra.changed()
+                                || regra.condition() != Predicate.class && !((Predicate) regra.condition().getDeclaredConstructor().newInstance()).test(alvo)) {
+                            continue;
+                        }
+                        long inicio = regra.start() == IAutoIncrementStart.class ? 1L : regra.start().getDeclaredConstructor().newInstance().start();
+                        Number maior = maiorValor(field.getName(), regra.fieldGroups(), alvo);
+                        long proximo = maior == null ? inicio : Math.max(maior.longValue() + 1, inicio);
+                        field.setAccessible(true);
+                        field.set(alvo, field.getType() == Integer.class || field.getType() == int.class ? (Object) (int) proximo : (Object) proximo);
+                        break;
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Numeracao automatica de " + field.getName(), e);
+                }
+            }
+        }
+    }
+
+    private Number maiorValor(String campo, String[] grupos, Object alvo) {
+        EntityManager em = getRepository().getEntityManager();
+        StringBuilder jpql = new StringBuilder("SELECT MAX(e.").append(campo).append(") FROM ")
+                .append(em.getMetamodel().entity(getClassEntity()).getName()).append(" e WHERE 1 = 1");
+        for (String grupo : grupos) {
+            jpql.append(" AND e.").append(grupo).append(valorCampo(alvo, grupo) == null ? " IS NULL" : " = :" + grupo);
+        }
+        javax.persistence.Query query = em.createQuery(jpql.toString()).setFlushMode(FlushModeType.COMMIT);
+        for (String grupo : grupos) {
+            Object valor = valorCampo(alvo, grupo);
+            if (valor != null) {
+                query.setParameter(grupo, valor);
+            }
+        }
+        return (Number) query.getSingleResult();
     }
 
     private void fire(E entity, Annotation qualifier) {
