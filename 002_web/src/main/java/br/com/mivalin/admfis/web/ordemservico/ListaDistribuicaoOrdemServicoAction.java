@@ -52,7 +52,7 @@ public class ListaDistribuicaoOrdemServicoAction extends CrudListController<Orde
             else
                 distribucaoManual(ordemServico);
         }
-        getSearch().addParamWhereJpa("filtroStatus", "status", StatusOrdemServicoType.ABERTA);
+        getSearch().addParamWhereJpa("filtroStatus", "statusOrdemServico", StatusOrdemServicoType.ABERTA);
         getSearch().activeWhereJpa("filtroStatus");
     }
 
