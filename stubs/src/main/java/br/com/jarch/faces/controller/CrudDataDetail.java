@@ -380,59 +380,20 @@ public abstract class CrudDataDetail<E extends BaseEntity> implements Serializab
     }
 
     /** Column of the table of the rows. */
-    public static class ColumnDataTable implements IColumnList, Serializable {
+    public static class ColumnDataTable extends BaseFilterSelectController.ColumnDataTable {
 
         private static final long serialVersionUID = 1L;
 
-        private final String field;
-        private final String title;
-        private final FieldType type;
-        private final int width;
-        private boolean visible;
-
         ColumnDataTable(JArchColumnDataTable coluna) {
-            field = coluna.field();
-            title = coluna.title();
-            type = coluna.type();
-            width = coluna.width();
-            visible = coluna.visible();
-        }
-
-        @Override
-        public String getField() {
-            return field;
-        }
-
-        @Override
-        public String getTitle() {
-            return title;
-        }
-
-        public FieldType getType() {
-            return type;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        @Override
-        public boolean isVisible() {
-            return visible;
-        }
-
-        @Override
-        public void hide() {
-            visible = false;
-        }
-
-        @Override
-        public void visible() {
-            visible = true;
+            super(coluna.field(), coluna.title(), coluna.type(), coluna.width(), coluna.visible());
         }
 
         public void visible(boolean visible) {
-            this.visible = visible;
+            if (visible) {
+                visible();
+            } else {
+                hide();
+            }
         }
     }
 
