@@ -42,7 +42,6 @@ import br.com.jarch.core.annotation.JArchValidRequired;
 import br.com.jarch.core.crud.entity.BaseEntity;
 import br.com.jarch.core.crud.search.Search;
 import br.com.jarch.core.crud.util.CloneEntityUtils;
-import br.com.jarch.core.model.IColumnList;
 import br.com.jarch.core.type.FieldType;
 
 /**
