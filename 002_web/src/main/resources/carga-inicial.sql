@@ -34,3 +34,10 @@ ALTER SEQUENCE admfis.sq_idestado RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idmunicipio RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idpessoa RESTART WITH 3;
 ALTER SEQUENCE admfis.sq_idpessoaendereco RESTART WITH 3;
+-- Um tributo e um objetivo de fiscalização, que a abertura de uma ordem de serviço pede.
+INSERT INTO admfis.tb_tributofiscal (id_tributofiscal, multitenant_id, cd_tributo, tp_competencia, ds_tributo, tp_tributo, tp_acaofiscal) VALUES (1, 1, '101', 'M/A', 'ISS Próprio', 'HOM', 'AUD');
+INSERT INTO admfis.tb_objetivofiscaliz (id_objetivofiscaliz, multitenant_id, cd_objetivo, ds_objetivo) VALUES (1, 1, 'OBJ1', 'Verificar o ISS declarado');
+INSERT INTO admfis.tb_objetivofiscaliz_nivel (id_objetivofiscaliznivel, multitenant_id, ds_complementar, tp_peso, id_objetivofiscaliz) VALUES (1, 1, 'Básico', '1', 1);
+ALTER SEQUENCE admfis.sq_idtributoFiscal RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idobjetivofiscaliz RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idobjetivofiscaliznivel RESTART WITH 2;
