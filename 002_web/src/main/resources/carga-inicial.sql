@@ -41,3 +41,5 @@ INSERT INTO admfis.tb_objetivofiscaliz_nivel (id_objetivofiscaliznivel, multiten
 ALTER SEQUENCE admfis.sq_idtributoFiscal RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idobjetivofiscaliz RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idobjetivofiscaliznivel RESTART WITH 2;
+-- Os não inscritos entram em vw_sujeitopassivo com o próprio id: a sequência deles fica longe dos ids do cadastro econômico.
+ALTER SEQUENCE admfis.sq_idnaoinscrito RESTART WITH 1000001;
