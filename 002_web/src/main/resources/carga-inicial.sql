@@ -8,16 +8,19 @@ INSERT INTO admfis.tb_cargo (id_cargo, multitenant_id, ds_cargo) VALUES (4, 1, '
 INSERT INTO admfis.tb_usuario (id_usuario, multitenant_id, nm_usuario, ds_login, nr_cpfcnpj, nr_matricula, ds_senha, id_cargo) VALUES (1, 1, 'Gestor do ADMFIS', 'gestor', '11144477735', '0001', 'e6b88aee614a83d747cb6d86d55fa3fc05353a05aafbc1fe13ad6bf69ac3daab', 1);
 INSERT INTO admfis.tb_usuario (id_usuario, multitenant_id, nm_usuario, ds_login, nr_cpfcnpj, nr_matricula, ds_senha, id_cargo) VALUES (2, 1, 'Auditor Fiscal Modelo', 'auditor', '12345678909', '0002', 'e6b88aee614a83d747cb6d86d55fa3fc05353a05aafbc1fe13ad6bf69ac3daab', 3);
 INSERT INTO admfis.tb_auditor (id_auditor, multitenant_id, id_usuario) VALUES (1, 1, 2);
+-- O gestor também é auditor: as páginas de produtividade e os pontos da abertura e da distribuição são do auditor logado.
+INSERT INTO admfis.tb_auditor (id_auditor, multitenant_id, id_usuario) VALUES (2, 1, 1);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (1, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioGestor', 1);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (2, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioPlanejamento', 2);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (3, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioExterno', 4);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (4, 1, 'DSF_CORPORATIVO', 'ParametroTamanhoInscricaoMunicipal', 4);
+INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_texto) VALUES (5, 1, 'DSF_CORPORATIVO', 'ParametroNomePrefeitura', 'Prefeitura do Município Modelo');
 INSERT INTO admfis.tb_regraprodutividade (id_regraprodutividade, multitenant_id, ds_regraprodutividade, tp_basecalculo, tp_periodicidadeapuracao, qt_pontuacaomaxima, tp_saldoprodutividade, pc_aproveitamentosaldo, qt_periodosaldo, sn_consideraporteempresa, sn_usanivelacaofiscal, sn_datacienciapontuacao, sn_aprovacaolancamentomanual) VALUES (1, 1, 'Pontuação por atividades', 'ATV', '01M', 100, 'NP', 0, 0, 'N', 'N', 'N', 'N');
 ALTER SEQUENCE admfis.sq_idmunicipiocliente RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idcargo RESTART WITH 5;
 ALTER SEQUENCE admfis.sq_idusuario RESTART WITH 3;
-ALTER SEQUENCE admfis.sq_idauditor RESTART WITH 2;
-ALTER SEQUENCE admfis.sq_idparametroaplicacao RESTART WITH 5;
+ALTER SEQUENCE admfis.sq_idauditor RESTART WITH 3;
+ALTER SEQUENCE admfis.sq_idparametroaplicacao RESTART WITH 6;
 ALTER SEQUENCE admfis.sq_idregraProdutividade RESTART WITH 2;
 -- Dois contribuintes do cadastro econômico do município modelo (na produção vêm do sistema tributário municipal).
 INSERT INTO admfis.tb_cadastroeconomico (id_cadastroeconomico, multitenant_id, nr_cpfcnpj, im_municipal, nm_nomerazaosocial) VALUES (1, 1, '11222333000181', '1001', 'Comércio Modelo Ltda');
@@ -36,10 +39,26 @@ ALTER SEQUENCE admfis.sq_idpessoa RESTART WITH 3;
 ALTER SEQUENCE admfis.sq_idpessoaendereco RESTART WITH 3;
 -- Um tributo e um objetivo de fiscalização, que a abertura de uma ordem de serviço pede.
 INSERT INTO admfis.tb_tributofiscal (id_tributofiscal, multitenant_id, cd_tributo, tp_competencia, ds_tributo, tp_tributo, tp_acaofiscal) VALUES (1, 1, '101', 'M/A', 'ISS Próprio', 'HOM', 'AUD');
+INSERT INTO admfis.tb_tributofiscal (id_tributofiscal, multitenant_id, cd_tributo, tp_competencia, ds_tributo, tp_tributo, tp_acaofiscal) VALUES (2, 1, '102', 'M/A', 'ISS Retido', 'RET', 'AUD');
 INSERT INTO admfis.tb_objetivofiscaliz (id_objetivofiscaliz, multitenant_id, cd_objetivo, ds_objetivo) VALUES (1, 1, 'OBJ1', 'Verificar o ISS declarado');
 INSERT INTO admfis.tb_objetivofiscaliz_nivel (id_objetivofiscaliznivel, multitenant_id, ds_complementar, tp_peso, id_objetivofiscaliz) VALUES (1, 1, 'Básico', '1', 1);
-ALTER SEQUENCE admfis.sq_idtributoFiscal RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idtributoFiscal RESTART WITH 3;
 ALTER SEQUENCE admfis.sq_idobjetivofiscaliz RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idobjetivofiscaliznivel RESTART WITH 2;
 -- Os não inscritos entram em vw_sujeitopassivo com o próprio id: a sequência deles fica longe dos ids do cadastro econômico.
 ALTER SEQUENCE admfis.sq_idnaoinscrito RESTART WITH 1000001;
+-- Uma atividade (CNAE) com o seu serviço e alíquota, e o índice de correção monetária com os juros mensais, que o quadro
+-- demonstrativo de crédito usa (tb_parametro é incluído antes desta carga, por ParametroRepository.incluiParametroInicial).
+INSERT INTO admfis.tb_servico (id_servico, multitenant_id, cd_servico, ds_servico) VALUES (1, 1, '1.05', 'Licenciamento de programas');
+INSERT INTO admfis.tb_atividade (id_atividade, multitenant_id, cd_cnae, nm_resumido, nm_completo) VALUES (1, 1, '620150100', 'Desenvolvimento de software', 'Desenvolvimento de programas de computador sob encomenda');
+INSERT INTO admfis.tb_atividade_servico (id_atividade, id_servico) VALUES (1, 1);
+INSERT INTO admfis.tb_atividadealiquota (id_atividadealiquota, multitenant_id, dt_vigencia, pc_aliquota, id_atividade) VALUES (1, 1, DATE '2020-01-01', 5, 1);
+INSERT INTO admfis.tb_indice (id_indice, multitenant_id, nm_indice, tp_valor) VALUES (1, 1, 'IPCA-E', 'FATOR');
+INSERT INTO admfis.tb_indicevalor (id_indicevalor, multitenant_id, dt_base, dt_referencia, vl_indice, id_indice) VALUES (1, 1, DATE '2026-01-01', DATE '2021-01-01', 1.25, 1);
+INSERT INTO admfis.tb_indicevalor (id_indicevalor, multitenant_id, dt_base, dt_referencia, vl_indice, id_indice) VALUES (2, 1, DATE '2026-01-01', DATE '2022-01-01', 1.20, 1);
+UPDATE admfis.tb_parametro SET id_indicecorrecao = 1, tp_juros = 'PMS';
+ALTER SEQUENCE admfis.sq_idservico RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idatividade RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idatividadealiquota RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idindice RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idindicevalor RESTART WITH 3;

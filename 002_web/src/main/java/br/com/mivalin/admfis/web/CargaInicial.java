@@ -20,9 +20,9 @@ import javax.persistence.PersistenceContext;
 
 /**
  * Na subida da aplicação: aplica os ajustes do esquema (ajuste-esquema.sql, do 001_client), troca a tabela vw_sujeitopassivo
- * criada pelo Hibernate pela view (vw-sujeitopassivo.sql) e, num banco vazio, executa a carga
- * inicial (carga-inicial.sql), inclui os modelos Word dos papéis de trabalho (papeltrabalho/SIGLA.docx) e o parâmetro
- * inicial do ADMFIS para o município cliente criado.
+ * criada pelo Hibernate pela view (vw-sujeitopassivo.sql) e, num banco vazio, inclui o parâmetro inicial do ADMFIS
+ * do município cliente, executa a carga inicial (carga-inicial.sql, que o completa) e inclui os modelos Word dos papéis
+ * de trabalho (papeltrabalho/SIGLA.docx).
  */
 @Singleton
 @Startup
@@ -45,11 +45,11 @@ public class CargaInicial {
         }
 
         LogUtils.warning("Banco vazio: executando a carga inicial");
-        executa("/carga-inicial.sql");
-        carregaPapeisTrabalho();
-
         MultiTenant.getInstance().set(TENANT_INICIAL);
         ParametroRepository.getInstance().incluiParametroInicial();
+        entityManager.flush();
+        executa("/carga-inicial.sql");
+        carregaPapeisTrabalho();
     }
 
     /** O Hibernate cria vw_sujeitopassivo como tabela: troca-a pela view sobre o cadastro econômico e os não inscritos. */

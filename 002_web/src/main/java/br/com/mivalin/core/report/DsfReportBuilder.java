@@ -214,7 +214,7 @@ public final class DsfReportBuilder {
 
         Map<String, Object> parametrosPreenchimento = new HashMap<>(parametros);
         parametrosPreenchimento.putIfAbsent(JRParameter.REPORT_LOCALE, new Locale("pt", "BR"));
-        DynamicReport relatorio = reportBuilder.setReportName(nomeRelatorio).setProperty(IGNORA_FONTE_AUSENTE, "true").build();
+        DynamicReport relatorio = reportBuilder.setReportName(nomeRelatorio).setReportLocale(new Locale("pt", "BR")).setProperty(IGNORA_FONTE_AUSENTE, "true").build();
         JasperPrint print = DynamicJasperHelper.generateJasperPrint(relatorio, new ClassicLayoutManager(),
                 new JRBeanCollectionDataSource(dados), parametrosPreenchimento);
         return new ByteArrayInputStream(ReportBase.exportPdf(print, nomeRelatorio));

@@ -140,7 +140,13 @@ class ImplantacaoIT {
     }
 
     @Test
-    void restOrdemServicoNaoAchado() throws Exception {
+    void restOrdemServicoAchadoENaoAchado() throws Exception {
+        sql("INSERT INTO admfis.tb_ordemservico (id_ordemservico, multitenant_id, cd_ordemservico, cd_protocolo, tp_momentodistribuicao, tp_peso,"
+                + " qt_prazo, qt_auditor, st_ordemservico, st_emissaodocumento, tp_acaofiscal, tp_distribuicao, tp_procedimento, tp_protocolo,"
+                + " id_cadastroeconomico) VALUES (9001, 1, '000-009001/2024', '000-009001/2024', 'IME', '1', 120, 1, 'ABE', 'FNL', 'AUD', 'MAN', 'AUD', 'FIS', 1)");
+        HttpResponse<String> achado = get("api/ordemServico/9001");
+        assertEquals(200, achado.statusCode());
+        assertTrue(achado.body().contains("\"codigo\":\"000-009001/2024\""), achado.body());
         assertEquals(404, get("api/ordemServico/9999999").statusCode());
     }
 

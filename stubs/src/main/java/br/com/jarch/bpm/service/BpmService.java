@@ -40,7 +40,8 @@ import org.camunda.bpm.engine.task.TaskQuery;
  * <p>
  * The "task context" is the Camunda user task the user is working on: a task page is opened with
  * {@code ?taskId=...} (the task's form key plus the id), which puts the task in the context; it stays there
- * (in the HTTP session for JSF requests, in the request scope otherwise) until removed, and remembers whether
+ * (in the HTTP session for JSF requests, in the request scope otherwise) until removed or, once the task is done,
+ * until a page is opened anew without {@code taskId} (e.g. from the menu); it remembers whether
  * the user chose to finalize the task (endTask) and whether it has already been completed.
  */
 @ApplicationScoped
@@ -113,7 +114,9 @@ public class BpmService {
 
     public void completeTaskContext(Map<String, Object> variables) {
         TaskBean task = getTaskContext().orElseThrow(() -> new IllegalStateException("Não existe tarefa no contexto para finalizar"));
-        complete(task.getId(), variables);
+        if (!isCompletedTaskContext()) { // the code may complete the task in context twice (repository, then page): once is done
+            complete(task.getId(), variables);
+        }
     }
 
     public String getBusinessKeyContextTask() {
@@ -130,12 +133,24 @@ public class BpmService {
         if (taskIdRequest != null && (context == null || !taskIdRequest.equals(context.taskId))) {
             setTaskContext(taskIdRequest);
             context = (TaskContext) store.get(SESSION_KEY);
+        } else if (taskIdRequest == null && context != null && isDoneOnNewPage(context)) {
+            store.remove(SESSION_KEY);
+            context = null;
         }
         return Optional.ofNullable(context);
     }
 
+    /** A page opened anew (a JSF request that is no postback, without taskId) drops a task already done (checked once a request). */
+    private boolean isDoneOnNewPage(TaskContext context) {
+        FacesContext facesContext = facesContext();
+        if (facesContext == null || facesContext.isPostback() || facesContext.getAttributes().put(SESSION_KEY, Boolean.TRUE) != null) {
+            return false;
+        }
+        return context.task == null || context.completed || taskService().createTaskQuery().taskId(context.taskId).count() == 0;
+    }
+
     private static String taskIdRequest() {
-        FacesContext facesContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = facesContext();
         if (facesContext == null) {
             return null;
         }
@@ -154,8 +169,17 @@ public class BpmService {
         }
     }
 
+    /** The JSF context of the request; none outside JSF, also where no JSF implementation is at hand (plain CDI, tests). */
+    private static FacesContext facesContext() {
+        try {
+            return FacesContext.getCurrentInstance();
+        } catch (LinkageError e) {
+            return null;
+        }
+    }
+
     private static Map<String, Object> contextStore() {
-        FacesContext facesContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = facesContext();
         if (facesContext != null) {
             ExternalContext externalContext = facesContext.getExternalContext();
             return externalContext.getSessionMap();

@@ -12,9 +12,13 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -27,6 +31,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.state.RenderingMode;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
@@ -34,7 +40,8 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
  * A JasperReports report (a .jasper file, or a .jrxml compiled on the fly) filled with the beans getData returns
  * and the parameters added with addParam (plus title, subTitle, filter, group, order and SUBREPORT_DIR), handed
  * out as PDF. The JasperReports PDF exporter needs OpenPDF, which is not on the classpath: the pages are drawn
- * by JasperReports' Graphics2D exporter and laid, one image per page, into a PDF made with PDFBox.
+ * by JasperReports' Graphics2D exporter and laid, one image per page, into a PDF made with PDFBox, with the texts of
+ * the page written invisibly over the image (as in scanned PDFs with OCR) so that the PDF can be searched and copied.
  */
 public abstract class ReportBase implements Serializable {
 
@@ -70,6 +77,10 @@ public abstract class ReportBase implements Serializable {
         beforeProcess();
         Collection<?> data = getData();
         String arquivo = fileNameJrxmlOrJasper();
+        // a .jasper not compiled beforehand: its .jrxml source beside it, compiled now
+        if (arquivo.toLowerCase().endsWith(".jasper") && !new File(arquivo).exists()) {
+            arquivo = arquivo.substring(0, arquivo.length() - ".jasper".length()) + ".jrxml";
+        }
         JasperReport report = arquivo.toLowerCase().endsWith(".jrxml")
                 ? JasperCompileManager.compileReport(arquivo)
                 : (JasperReport) JRLoader.loadObject(new File(arquivo));
@@ -99,6 +110,7 @@ public abstract class ReportBase implements Serializable {
                         bufferedImage(JasperPrintManager.printPageToImage(print, pagina, ZOOM)));
                 try (PDPageContentStream conteudo = new PDPageContentStream(document, page)) {
                     conteudo.drawImage(imagem, 0, 0, tamanho.getWidth(), tamanho.getHeight());
+                    escreveTextos(conteudo, tamanho.getHeight(), print.getPages().get(pagina).getElements(), 0, 0);
                 }
             }
             if (document.getNumberOfPages() == 0) {
@@ -107,6 +119,53 @@ public abstract class ReportBase implements Serializable {
             document.save(saida);
             return saida.toByteArray();
         }
+    }
+
+    /** The texts of the elements (frames included) at their places, in invisible Helvetica, one line per text line. */
+    private static void escreveTextos(PDPageContentStream conteudo, float alturaPagina, List<JRPrintElement> elementos,
+                                      int x, int y) throws IOException {
+        for (JRPrintElement elemento : elementos) {
+            if (elemento instanceof JRPrintFrame) {
+                JRPrintFrame frame = (JRPrintFrame) elemento;
+                escreveTextos(conteudo, alturaPagina, frame.getElements(), x + frame.getX() + padding(frame.getLineBox().getLeftPadding()),
+                        y + frame.getY() + padding(frame.getLineBox().getTopPadding()));
+            } else if (elemento instanceof JRPrintText && ((JRPrintText) elemento).getFullText() != null) {
+                JRPrintText texto = (JRPrintText) elemento;
+                float fonte = texto.getFontsize() <= 0 ? 10f : texto.getFontsize();
+                String[] linhas = texto.getFullText().split("\\r?\\n");
+                for (int linha = 0; linha < linhas.length; linha++) {
+                    if (linhas[linha].isBlank()) {
+                        continue;
+                    }
+                    conteudo.beginText();
+                    conteudo.setFont(PDType1Font.HELVETICA, fonte);
+                    conteudo.setRenderingMode(RenderingMode.NEITHER);
+                    conteudo.newLineAtOffset(x + texto.getX() + padding(texto.getLineBox().getLeftPadding()),
+                            alturaPagina - (y + texto.getY() + padding(texto.getLineBox().getTopPadding()) + fonte * (linha + 1) * 1.2f));
+                    conteudo.showText(winAnsi(linhas[linha]));
+                    conteudo.endText();
+                }
+            }
+        }
+    }
+
+    private static int padding(Integer padding) {
+        return padding == null ? 0 : padding;
+    }
+
+    /** The characters Helvetica (WinAnsi) cannot write become '?'. */
+    private static String winAnsi(String texto) {
+        StringBuilder resultado = new StringBuilder();
+        texto.codePoints().forEach(c -> {
+            String caractere = new String(Character.toChars(c));
+            try {
+                PDType1Font.HELVETICA.encode(caractere);
+                resultado.append(caractere);
+            } catch (IOException | IllegalArgumentException e) {
+                resultado.append(c == '\t' ? " " : "?");
+            }
+        });
+        return resultado.toString();
     }
 
     private static BufferedImage bufferedImage(Image image) {

@@ -51,8 +51,8 @@ import br.com.jarch.util.LogUtils;
  * <p>
  * Insert: new entity from the service (createEntity); change / consult / delete / dynamic: the entity from
  * {@code loadCrud(id)}. The CrudDataDetail fields of the controller are tied to the entity (or to the entity of
- * another detail whose collection holds their rows). {@link #save()} validates, calls the methods marked with
- * JArchCrudDataBeforeSave, saves through the service by state, calls the JArchCrudDataAfterSave methods, shows the
+ * another detail whose collection holds their rows). {@link #save()} calls the methods marked with
+ * JArchCrudDataBeforeSave, validates, saves through the service by state, calls the JArchCrudDataAfterSave methods, shows the
  * success message and goes back to {@link #getPageList()}; a ValidationException becomes an error message and the
  * page stays.
  */
@@ -288,8 +288,13 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
     public void saveFinalizeTask() {
         BpmService.getInstance().checkFinalizeTaskContext();
         callSave();
-        if (FacesContext.getCurrentInstance() != null && FacesContext.getCurrentInstance().isValidationFailed()) {
+        FacesContext faces = FacesContext.getCurrentInstance();
+        if (faces != null && (faces.isValidationFailed()
+                || faces.getMaximumSeverity() != null && faces.getMaximumSeverity().getOrdinal() >= FacesMessage.SEVERITY_ERROR.getOrdinal())) {
             BpmService.getInstance().getTaskContext().ifPresent(t -> t.setEndTask(false));
+        } else if (BpmService.getInstance().isTaskContext() && !BpmService.getInstance().isCompletedTaskContext()) {
+            // saved and the code did not complete the task itself (e.g. the decision on an act annulment): the button finalizes it
+            BpmService.getInstance().completeTaskContext();
         }
     }
 
@@ -306,10 +311,11 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
         Long idAntes = entity.getId();
         boolean gravou = false;
         try {
+            // the page's before-save hook prepares the entity (derived required fields) before it is validated
+            chamaAnotados(JArchCrudDataBeforeSave.class);
             if (!isStateDelete()) {
                 JArchValidRequired.Validator.valida(entity, groupsBeanValidation().toArray(new Class<?>[0]));
             }
-            chamaAnotados(JArchCrudDataBeforeSave.class);
             E gravada = isStateInsert() ? saveInsert() : isStateChange() ? saveChange() : saveDelete();
             gravou = true;
             if (gravada != null) {

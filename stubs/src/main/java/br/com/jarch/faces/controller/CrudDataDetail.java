@@ -10,6 +10,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -498,6 +499,14 @@ public abstract class CrudDataDetail<E extends BaseEntity> implements Serializab
         try {
             campo.setAccessible(true);
             Collection<E> colecao = (Collection<E>) campo.get(alvo);
+            if (colecao != null && !Hibernate.isInitialized(colecao)) {
+                // lazy collection not read with the master: its getter reads it (the entity may load it itself)
+                String nome = campo.getName();
+                Method getter = Arrays.stream(Hibernate.getClass(mestre).getMethods())
+                        .filter(m -> m.getParameterCount() == 0 && m.getName().equals("get" + Character.toUpperCase(nome.charAt(0)) + nome.substring(1)))
+                        .findFirst().orElse(null);
+                colecao = getter == null ? colecao : (Collection<E>) getter.invoke(alvo);
+            }
             if (colecao == null) {
                 colecao = Set.class.isAssignableFrom(campo.getType()) ? new LinkedHashSet<>() : new ArrayList<>();
                 if (!cria) {
@@ -506,7 +515,7 @@ public abstract class CrudDataDetail<E extends BaseEntity> implements Serializab
                 campo.set(alvo, colecao);
             }
             return colecao;
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Sem acesso ao campo " + campo.getName(), e);
         }
     }

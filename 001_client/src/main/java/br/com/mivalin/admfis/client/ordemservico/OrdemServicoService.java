@@ -18,6 +18,7 @@ import br.com.mivalin.admfis.client.qdc.BaseValorAtividadeEntity;
 import br.com.mivalin.admfis.client.qdc.QuadroDemonstrativoCreditoEntity_;
 import br.com.mivalin.admfis.client.qdc.QuadroDemonstrativoCreditoRepository;
 import br.com.mivalin.admfis.client.qdc.ValorProprioAtividadeRepository;
+import br.com.mivalin.admfis.client.qdc.ValorProprioAtividadeEntity_;
 import br.com.mivalin.admfis.client.qdc.ValorQuadroEntity_;
 import br.com.mivalin.admfis.client.qualificador.AdmfisCiencia;
 import br.com.mivalin.admfis.client.qualificador.AdmfisLancamentoProdutividade;
@@ -525,7 +526,7 @@ public class OrdemServicoService extends CrudService<OrdemServicoEntity, OrdemSe
     }
 
     public Collection<AtividadeCorporativoEntity> listaAtividade(OrdemServicoEntity ordemServico) {
-        String filtro = AttributeJpql.of(ValorQuadroEntity_.quadroDemonstrativoCredito, QuadroDemonstrativoCreditoEntity_.ordemServico).getAttribute();
+        String filtro = AttributeJpql.of(ValorProprioAtividadeEntity_.valorProprio, ValorQuadroEntity_.quadroDemonstrativoCredito, QuadroDemonstrativoCreditoEntity_.ordemServico).getAttribute();
         return ValorProprioAtividadeRepository.getInstance().searchAllBy(filtro, ordemServico).stream().map(BaseValorAtividadeEntity::getAtividade).collect(Collectors.toSet());
     }
 

@@ -203,7 +203,7 @@ public class ProdutividadeLancamentoEntity extends UsuarioMultiTenantEntity {
     }
 
     public String getTipoApuracao() {
-        return regraProdutividadeItem != null && regraProdutividadeItem.getApuracao() != null ?
+        return regraProdutividadeItem != null && regraProdutividadeItem.isAtividadeAutomatica() ?
                 BundleUtils.messageBundle("label.automatico") :
                 BundleUtils.messageBundle("label.manual");
     }

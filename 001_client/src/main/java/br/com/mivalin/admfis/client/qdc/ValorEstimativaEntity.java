@@ -27,7 +27,7 @@ import org.hibernate.envers.Audited;
             + "FROM andamentoValorEstimativa x"
             + "            WHERE x.valorEstimativa = valorEstimativa AND "
             + "        \t\t  x.andamento.papelTrabalho IN :papelTrabalho AND "
-            + "                 COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)",
+            + "                 (x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))",
             active = false),
     @JArchSearchWhereJpa(
             id = ValorEstimativaEntity.FILTRO_ORDEMSERVICO_TRIBUTO_SEM_AINLDTCD,
@@ -41,7 +41,7 @@ import org.hibernate.envers.Audited;
             + "            WHERE x.valorEstimativa = valorEstimativa AND "
             + "                 x.andamento <> :andamento AND "
             + "        \t\t  x.andamento.papelTrabalho IN :papelTrabalho AND "
-            + "                 COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)",
+            + "                 (x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))",
             active = false)
 })
 @JArchValidExclusives(ignoreNull = false, fields = {"quadroDemonstrativoCredito", "competencia", "anulacaoAto", "dataHoraAnulacao"})

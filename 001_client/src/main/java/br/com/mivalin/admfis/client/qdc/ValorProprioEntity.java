@@ -45,7 +45,7 @@ import org.hibernate.envers.Audited;
         "NOT EXISTS(FROM andamentoValorProprio x " +
         "           WHERE x.valorProprio = valorProprio AND " +
         "                 x.andamento.papelTrabalho IN :papelTrabalho AND " +
-        "                 COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)", active = false),
+        "                 (x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))", active = false),
     @JArchSearchWhereJpa(
     id = ValorProprioEntity.FILTRO_ORDEMSERVICO_TRIBUTO_SEM_AINLDTCD,
     conditionWhereJpa =
@@ -57,7 +57,7 @@ import org.hibernate.envers.Audited;
         "           WHERE x.valorProprio = valorProprio AND " +
         "                 x.andamento <> :andamento AND " +
         "                 x.andamento.papelTrabalho IN :papelTrabalho AND " +
-        "                 COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)", active = false),
+        "                 (x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))", active = false),
     @JArchSearchWhereJpa(
     id = ValorProprioEntity.FILTRO_ORDEMSERVICO_TRIBUTO_ALTERACAO_VIA_CONTENCIOSO,
     conditionWhereJpa =

@@ -36,7 +36,7 @@ import org.hibernate.envers.Audited;
                         "AND NOT EXISTS(FROM andamentoValorRetido x            " +
                         "WHERE x.valorRetido = valorRetido AND \t\t\t\t  " +
                         "x.andamento.papelTrabalho IN :papelTrabalho AND                  " +
-                        "COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)",
+                        "(x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))",
                 active = false)
         ,
         @JArchSearchWhereJpa(id = ValorRetidoEntity.FILTRO_ORDEMSERVICO_TRIBUTO_SEM_AINLDTCD,
@@ -48,7 +48,7 @@ import org.hibernate.envers.Audited;
                         "WHERE x.valorRetido = valorRetido AND                  " +
                         "x.andamento <> :andamento AND         \t\t  " +
                         "x.andamento.papelTrabalho IN :papelTrabalho AND                  " +
-                        "COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)",
+                        "(x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))",
                 active = false)
         ,
         @JArchSearchWhereJpa(id = ValorRetidoEntity.FILTRO_ORDEMSERVICO_TRIBUTO_ALTERACAO_VIA_CONTENCIOSO,

@@ -31,7 +31,7 @@ import org.hibernate.envers.Audited;
 					+ "AND NOT EXISTS(FROM andamentoValorSociedade x "
 					+ "           WHERE x.valorSociedadeProfissional = valorSociedadeProfissional AND "
 					+ "        \t\t  x.andamento.papelTrabalho IN :papelTrabalho AND "
-					+ "                 COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)",
+					+ "                 (x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))",
 			active = false
 	),
 	@JArchSearchWhereJpa(
@@ -44,7 +44,7 @@ import org.hibernate.envers.Audited;
 					+ "           WHERE x.valorSociedadeProfissional = valorSociedadeProfissional AND "
 					+ "                 x.andamento <> :andamento AND "
 					+ "        \t\t  x.andamento.papelTrabalho IN :papelTrabalho AND "
-					+ "                 COALESCE(x.andamento.aprovacaoAnulacaoAto, false) != true)",
+					+ "                 (x.andamento.aprovacaoAnulacaoAto IS NULL OR x.andamento.aprovacaoAnulacaoAto = false))",
 			active = false
 	)
 })

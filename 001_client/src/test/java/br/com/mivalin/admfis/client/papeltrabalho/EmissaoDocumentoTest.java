@@ -1,6 +1,7 @@
 package br.com.mivalin.admfis.client.papeltrabalho;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.mivalin.admfis.client.andamento.AndamentoCampoMesclagem;
@@ -10,12 +11,25 @@ import br.com.mivalin.admfis.client.andamento.AndamentoDocumentoEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoRepository;
 import br.com.mivalin.admfis.client.andamento.AndamentoService;
+import br.com.mivalin.admfis.client.andamento.IAutoInfracaoNldTcdPrincipalValidation;
+import br.com.mivalin.admfis.client.andamento.IAutoInfracaoNldTcdValidation;
+import br.com.mivalin.admfis.client.andamento.IAnulacaoAtoAprovacao;
+import br.com.mivalin.admfis.client.andamento.IAnulacaoAtoCientificacao;
+import br.com.mivalin.admfis.client.andamento.IAnulacaoAtoSolicitacao;
+import br.com.mivalin.admfis.client.andamento.IConclusaoRaafValidation;
+import br.com.mivalin.admfis.client.andamento.ITermoApreensaoValidation;
+import br.com.mivalin.admfis.client.andamento.ITermoDevolucaoDocumentoValidation;
+import br.com.mivalin.admfis.client.andamento.ITermoIntimacaoTerceiroValidation;
+import br.com.mivalin.admfis.client.andamento.ITermoIntimacaoValidation;
+import br.com.mivalin.admfis.client.andamento.ITermoRecebimentoDocumentoValidation;
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
 import br.com.mivalin.admfis.client.dispositivopenalidade.DispositivoPenalidadeEntity;
 import br.com.mivalin.admfis.client.dispositivopenalidade.InfracaoObrigacaoAcessoriaType;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
+import br.com.mivalin.admfis.client.parametro.ParametroPrazoEntregaDocumento;
+import br.com.mivalin.admfis.client.parametro.ParametroPrefixoOrdemServico;
 import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
 import br.com.mivalin.admfis.client.sujeitopassivo.SujeitoPassivoEntity;
 import br.com.mivalin.admfis.client.teste.Cadastros;
@@ -32,6 +46,7 @@ import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
 import br.com.mivalin.core.admfis.ProcedimentoType;
 import br.com.mivalin.core.admfis.StatusOrdemServicoType;
 import br.com.mivalin.core.aspose.WordMerge;
+import br.com.jarch.core.exception.ValidationException;
 import br.com.mivalin.corporativo.cargo.CargoCorporativoEntity;
 import br.com.mivalin.corporativo.estado.EstadoCorporativoEntity;
 import br.com.mivalin.corporativo.municipio.MunicipioCorporativoEntity;
@@ -49,9 +64,15 @@ import java.nio.file.Paths;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.Year;
 import java.time.YearMonth;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
+
+import javax.enterprise.inject.spi.CDI;
+import javax.validation.groups.Default;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -135,6 +156,89 @@ class EmissaoDocumentoTest extends Cadastros {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Um documento de cada família restante, incluído pelo serviço (numeração do código, ajustes da inclusão e validações):
+     * intimação (TI), recebimento de documentos (TRD) e relatório de andamento (RAAF, cuja conclusão é gravada à parte);
+     * o TCD sai dos dados do AI. Cada PDF traz os valores mesclados.
+     */
+    @Test
+    void emiteUmDocumentoDeCadaFamiliaPeloServico() {
+        Dados.salva(ParametroPrefixoOrdemServico.getInstance(), 1);
+        Dados.salva(CDI.current().select(ParametroPrazoEntregaDocumento.class).get(), 10);
+        OrdemServicoEntity ordem = ordemServico();
+        AndamentoService servico = AndamentoService.getInstance();
+
+        ativa(PapelTrabalhoType.TERMO_INTIMACAO);
+        AndamentoEntity ti = servico.insert(andamento(ordem, PapelTrabalhoType.TERMO_INTIMACAO, "<p>Apresentar o livro fiscal.</p>"));
+        String texto = texto(servico.geraPdf(rele(AndamentoRepository.getInstance(), ti), PapelTrabalhoType.TERMO_INTIMACAO));
+        assertTrue(texto.contains("TERMO DE INTIMAÇÃO Nº 001-000001/" + Year.now()), texto);
+        assertTrue(texto.contains("Contribuinte: Comércio Modelo Ltda") && texto.contains("Apresentar o livro fiscal."), texto);
+
+        ativa(PapelTrabalhoType.TERMO_RECEBIMENTO_DOCUMENTO);
+        AndamentoEntity trd = andamento(ordem, PapelTrabalhoType.TERMO_RECEBIMENTO_DOCUMENTO, null);
+        trd.setDemaisDocumentos("Notas fiscais de 2024");
+        trd = servico.insert(trd);
+        texto = texto(servico.geraPdf(rele(AndamentoRepository.getInstance(), trd), PapelTrabalhoType.TERMO_RECEBIMENTO_DOCUMENTO));
+        assertTrue(texto.contains("TERMO DE RECEBIMENTO DE DOCUMENTOS Nº " + trd.getCodigo()), texto);
+        assertTrue(texto.contains("Notas fiscais de 2024"), texto);
+
+        ativa(PapelTrabalhoType.RELATORIO_ANDAMENTO_AUDITORIA_FISCAL);
+        AndamentoEntity raaf = servico.insert(andamento(ordem, PapelTrabalhoType.RELATORIO_ANDAMENTO_AUDITORIA_FISCAL, "<p>Livros examinados até 02/2024.</p>"));
+        texto = texto(servico.geraPdf(rele(AndamentoRepository.getInstance(), raaf), PapelTrabalhoType.RELATORIO_ANDAMENTO_AUDITORIA_FISCAL));
+        assertTrue(texto.contains("RELATÓRIO DE ANDAMENTO DA AUDITORIA FISCAL Nº " + raaf.getCodigo()) && texto.contains("Livros examinados até 02/2024."), texto);
+        raaf = rele(AndamentoRepository.getInstance(), raaf);
+        raaf.setConclusao("Sem irregularidades.");
+        servico.change(raaf, Default.class, IConclusaoRaafValidation.class);
+        assertTrue("Sem irregularidades.".equals(rele(AndamentoRepository.getInstance(), raaf).getConclusao()));
+
+        ativa(PapelTrabalhoType.TERMO_CONFISSAO_DEBITO);
+        ativa(PapelTrabalhoType.QUADRO_DEMONSTRATIVO_CREDITO);
+        AndamentoEntity ai = rele(AndamentoRepository.getInstance(), autoInfracao(ordem));
+        texto = texto(servico.geraPdf(servico.criaTcdComDadosAi(ai), PapelTrabalhoType.TERMO_CONFISSAO_DEBITO));
+        assertTrue(texto.contains("TERMO DE CONFISSÃO DE DÉBITO"), texto);
+        assertTrue(texto.contains("Penalidade: DP1 - Multa por falta de declaração mensal") && texto.contains("350,00"), texto);
+    }
+
+    /** Cada grupo de validação da emissão recusa o documento sem o seu campo (pelo serviço, antes de gravar). */
+    @Test
+    void validacoesDaEmissaoRecusam() {
+        OrdemServicoEntity ordem = ordemServico();
+        Map<Class<?>, PapelTrabalhoType> grupos = new LinkedHashMap<>();
+        grupos.put(ITermoIntimacaoValidation.class, PapelTrabalhoType.TERMO_INTIMACAO);
+        grupos.put(ITermoIntimacaoTerceiroValidation.class, PapelTrabalhoType.TERMO_INTIMACAO_TERCEIRO);
+        grupos.put(ITermoApreensaoValidation.class, PapelTrabalhoType.TERMO_APREENSAO);
+        grupos.put(ITermoRecebimentoDocumentoValidation.class, PapelTrabalhoType.TERMO_RECEBIMENTO_DOCUMENTO);
+        grupos.put(ITermoDevolucaoDocumentoValidation.class, PapelTrabalhoType.TERMO_DEVOLUCAO_DOCUMENTO);
+        grupos.put(IAutoInfracaoNldTcdValidation.class, PapelTrabalhoType.TERMO_AUTO_INFRACAO);
+        grupos.put(IAutoInfracaoNldTcdPrincipalValidation.class, PapelTrabalhoType.TERMO_AUTO_INFRACAO);
+        grupos.put(IConclusaoRaafValidation.class, PapelTrabalhoType.RELATORIO_ANDAMENTO_AUDITORIA_FISCAL);
+        grupos.put(IAnulacaoAtoSolicitacao.class, PapelTrabalhoType.TERMO_INICIO);
+        grupos.put(IAnulacaoAtoAprovacao.class, PapelTrabalhoType.TERMO_INICIO);
+        grupos.put(IAnulacaoAtoCientificacao.class, PapelTrabalhoType.TERMO_INICIO);
+        grupos.forEach((grupo, tipo) -> {
+            AndamentoEntity andamento = andamento(ordem, tipo, null);
+            andamento.setCodigo("1/2024");
+            AndamentoEntity gravado = grava(andamento);
+            assertThrows(ValidationException.class, () -> AndamentoService.getInstance().change(gravado, grupo), grupo.getSimpleName());
+        });
+        // o TIT também é recusado na inclusão sem o terceiro intimado
+        Dados.salva(CDI.current().select(ParametroPrazoEntregaDocumento.class).get(), 10);
+        ativa(PapelTrabalhoType.TERMO_INTIMACAO_TERCEIRO);
+        AndamentoEntity tit = andamento(ordem, PapelTrabalhoType.TERMO_INTIMACAO_TERCEIRO, "<p>Informar os serviços tomados.</p>");
+        assertTrue(assertThrows(ValidationException.class, () -> AndamentoService.getInstance().insert(tit)).getMessage().contains("Terceiro"));
+    }
+
+    private static AndamentoEntity andamento(OrdemServicoEntity ordem, PapelTrabalhoType tipo, String relatorio) {
+        AndamentoEntity andamento = new AndamentoEntity();
+        andamento.setOrdemServico(ordem);
+        andamento.setPapelTrabalho(tipo);
+        andamento.setDataLavratura(LocalDateTime.of(2024, 3, 20, 10, 0));
+        andamento.setPrazoDiasEntregaDocumento(5);
+        andamento.setCodigoProtocolo("P-77/2024");
+        andamento.setRelatorio(relatorio);
+        return andamento;
     }
 
     private static byte[] modelo(PapelTrabalhoType tipo) {

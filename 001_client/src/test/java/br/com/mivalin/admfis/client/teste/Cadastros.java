@@ -14,6 +14,8 @@ import br.com.mivalin.core.acesso.UsuarioTO;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
@@ -22,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 import javax.enterprise.context.Dependent;
@@ -216,8 +219,9 @@ public abstract class Cadastros {
     }
 
     /**
-     * Sem motor BPM nos cadastros: quem injeta o ProcessEngine ou o TaskService os recebe nulos; o teste que monta um motor
-     * (o "default" do Camunda, em memória) o entrega a quem os injeta.
+     * Sem motor BPM nos cadastros: o ProcessEngine, o TaskService e o RuntimeService injetados levam cada chamada ao motor
+     * "default" do Camunda registrado naquele momento (o teste que precisa de um o monta em memória e o registra); assim o
+     * BpmService e os demais beans de aplicação, criados uma vez para todos os testes, usam o motor do teste em curso.
      */
     @Dependent
     public static class SemBpm {
@@ -225,20 +229,28 @@ public abstract class Cadastros {
         @Produces
         @Named
         ProcessEngine processEngine() {
-            return ProcessEngines.getDefaultProcessEngine(false);
+            return doMotorAtual(ProcessEngine.class, motor -> motor);
         }
 
         @Produces
         @Named
         TaskService taskService() {
-            ProcessEngine motor = ProcessEngines.getDefaultProcessEngine(false);
-            return motor == null ? null : motor.getTaskService();
+            return doMotorAtual(TaskService.class, ProcessEngine::getTaskService);
         }
 
         @Produces
         RuntimeService runtimeService() {
-            ProcessEngine motor = ProcessEngines.getDefaultProcessEngine(false);
-            return motor == null ? null : motor.getRuntimeService();
+            return doMotorAtual(RuntimeService.class, ProcessEngine::getRuntimeService);
+        }
+
+        private static <T> T doMotorAtual(Class<T> tipo, Function<ProcessEngine, Object> servico) {
+            return tipo.cast(Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[] {tipo}, (proxy, metodo, argumentos) -> {
+                try {
+                    return metodo.invoke(servico.apply(ProcessEngines.getDefaultProcessEngine(false)), argumentos);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }));
         }
     }
 }

@@ -116,7 +116,7 @@ public class ListaProdutividadeConsultaAction
         
         String nomeRelatorio = BundleUtils.messageBundle("label.produtividade");
         InputStream excel = new ReportList().exportFormatExcel(listaRelatorio, getListColumnDataTable(), nomeRelatorio);
-        return DefaultStreamedContent.builder().stream(() -> excel).contentType(FileType.PDF.getContentType()).name(nomeRelatorio).build();
+        return DefaultStreamedContent.builder().stream(() -> excel).contentType(FileType.EXCEL.getContentType()).name(nomeRelatorio + ".xls").build();
     }
 
     public BigDecimal getTotalPontos() {

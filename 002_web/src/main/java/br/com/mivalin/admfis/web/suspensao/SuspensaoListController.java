@@ -23,7 +23,7 @@ import javax.annotation.PostConstruct;
                 , labelButton = "label.suspenderOrdemServico"
                 , icon = "fa fa-pause"
                 , nameMethodDataController = "suspendeOrdemServico"
-                , elDisabled = "#{(o -> o.status.suspensa)(ordemServico)}"
+                , elDisabled = "#{(o -> o.suspensa)(ordemServico)}"
         ),
         @JArchDynamicShowDataController(id = "idCienciaAuditorSuspenderOrdemServico"
                 , labelMenu = "label.cientificar"

@@ -1,11 +1,13 @@
 package br.com.mivalin.admfis.web.ordemservico;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.jarch.bpm.service.BpmService;
+import br.com.jarch.core.annotation.JArchDynamicShowDataControllers;
 import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.model.IUser;
 import br.com.jarch.core.model.MultiTenant;
@@ -35,6 +37,7 @@ import br.com.mivalin.admfis.client.teste.Dados;
 import br.com.mivalin.admfis.client.tributofiscal.TributoUsoType;
 import br.com.mivalin.admfis.client.type.StatusAnaliseRetornoType;
 import br.com.mivalin.admfis.client.type.StatusEmissaoDocumentoType;
+import br.com.mivalin.admfis.web.suspensao.SuspensaoListController;
 import br.com.mivalin.core.acesso.UsuarioTO;
 import br.com.mivalin.core.admfis.AcaoFiscalType;
 import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
@@ -48,11 +51,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.el.ELProcessor;
 import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.control.RequestContextController;
 import javax.enterprise.context.spi.AlterableContext;
 import javax.enterprise.inject.spi.BeanManager;
 import javax.enterprise.inject.spi.CDI;
+import javax.faces.context.ExternalContext;
+import javax.faces.context.ExternalContextWrapper;
+import javax.faces.context.FacesContextWrapper;
 
 import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.ProcessEngines;
@@ -172,6 +179,10 @@ class CicloOrdemServicoTest extends Cadastros {
         OrdemServicoAlteracaoEntity alteracao = OrdemServicoAlteracaoRepository.getInstance().searchAllBy("ordemServico", ordemServico).get(0);
         assertTrue(alteracao.getAlteracao().contains("OUTRO") || alteracao.getAlteracao().contains("Empresa"), alteracao.getAlteracao());
         assertEquals("OUTRO", OrdemServicoRepository.getInstance().find(ordemServico.getId()).getSujeitoPassivo().getInscricaoMunicipal());
+        String ciencia = tarefa(ordemServico, "Registrar Ciência AF Complementar");
+        OrdemServicoAlteracaoRepository.getInstance().cienciaOrdemServicoComplementar(alteracao);
+        BpmService.getInstance().completeTaskContext();
+        assertTrue(concluida(ciencia));
 
         OrdemServicoEntity pedagogica = OrdemServicoService.getInstance().loadCrud(ordemServico(StatusOrdemServicoType.ANDAMENTO).getId());
         descarrega();
@@ -267,6 +278,10 @@ class CicloOrdemServicoTest extends Cadastros {
         descarrega();
         OrdemServicoEntity suspensa = OrdemServicoService.getInstance().loadCrud(ordemServico.getId());
         assertTrue(suspensa.getListaSuspensao().stream().anyMatch(s -> "Decisão judicial".equals(s.getMotivo())));
+        ELProcessor el = new ELProcessor();
+        el.defineBean("ordemServico", suspensa);
+        String suspenderDesabilitado = SuspensaoListController.class.getAnnotation(JArchDynamicShowDataControllers.class).value()[0].elDisabled();
+        assertEquals(Boolean.TRUE, el.eval(suspenderDesabilitado.substring(2, suspenderDesabilitado.length() - 1)));
         ValidationException erro = assertThrows(ValidationException.class, () -> OrdemServicoService.getInstance().encerraDecursoPrazo(suspensa));
         assertTrue(erro.getMessage().contains("suspensa"), erro.getMessage());
     }
@@ -282,6 +297,25 @@ class CicloOrdemServicoTest extends Cadastros {
         OrdemServicoEntity relida = rele(OrdemServicoRepository.getInstance(), ordemServico);
         assertEquals(StatusOrdemServicoType.ENCERRADA_DECURSO_PRAZO, relida.getStatus());
         assertNotNull(relida.getDadosEncerramentoDecursoPrazo().getDataHoraEdp());
+    }
+
+    @Test
+    void paginaAbertaSemTarefaDescartaATarefaConcluidaDoContextoEMantemAPendente() {
+        Map<String, Object> sessao = new HashMap<>();
+        OrdemServicoEntity ordemServico = ordemServico(StatusOrdemServicoType.ANDAMENTO);
+        try {
+            requisicaoJsf(sessao, false);
+            tarefa(ordemServico, "Prorrogar AF");
+            requisicaoJsf(sessao, false);
+            assertTrue(BpmService.getInstance().isTaskContext());
+            BpmService.getInstance().completeTaskContext();
+            requisicaoJsf(sessao, true);
+            assertTrue(BpmService.getInstance().isTaskContext());
+            requisicaoJsf(sessao, false);
+            assertFalse(BpmService.getInstance().isTaskContext());
+        } finally {
+            requisicaoJsf(null, false);
+        }
     }
 
     // ---- dados ------------------------------------------------------------------------------------------------------
@@ -382,6 +416,42 @@ class CicloOrdemServicoTest extends Cadastros {
         usuario.setLogin("auditor" + idUsuario);
         usuario.setNome("Auditor " + idUsuario);
         UserInformation.getInstance().set(usuario);
+    }
+
+    /** Uma requisição JSF sem taskId (postback ou página aberta de novo) sobre a sessão dada; sessão null: nenhuma requisição. */
+    private static void requisicaoJsf(Map<String, Object> sessao, boolean postback) {
+        new FacesContextWrapper(null) {
+            private final Map<Object, Object> atributos = new HashMap<>();
+
+            {
+                setCurrentInstance(sessao == null ? null : this);
+            }
+
+            @Override
+            public boolean isPostback() {
+                return postback;
+            }
+
+            @Override
+            public Map<Object, Object> getAttributes() {
+                return atributos;
+            }
+
+            @Override
+            public ExternalContext getExternalContext() {
+                return new ExternalContextWrapper(null) {
+                    @Override
+                    public Map<String, Object> getSessionMap() {
+                        return sessao;
+                    }
+
+                    @Override
+                    public Map<String, String> getRequestParameterMap() {
+                        return Map.of();
+                    }
+                };
+            }
+        };
     }
 
     /** Descarta o BpmService (singleton da aplicação): o próximo uso o refaz com o motor "default" de então. */

@@ -98,7 +98,8 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
         Object type = attribute(annotation, "type");
         Object condition = attribute(annotation, "condition");
         FieldSearch fieldSearch = new FieldSearch(key, field != null ? field : key, text(attribute(annotation, "label")),
-            type instanceof FieldType ? (FieldType) type : null,
+            type instanceof FieldType ? (FieldType) type
+                : annotation.annotationType().getSimpleName().equals("JArchSearchFieldCheckbox") ? FieldType.BOOLEAN : null,
             condition instanceof ConditionSearchType ? (ConditionSearchType) condition : null,
             text(attribute(annotation, "whereJpa")));
         fieldSearch.setVisible(!Boolean.TRUE.equals(attribute(annotation, "hide")));

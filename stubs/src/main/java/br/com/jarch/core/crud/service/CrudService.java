@@ -163,8 +163,13 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
                         long inicio = regra.start() == IAutoIncrementStart.class ? 1L : regra.start().getDeclaredConstructor().newInstance().start();
                         Number maior = maiorValor(field.getName(), regra.fieldGroups(), alvo);
                         long proximo = maior == null ? inicio : Math.max(maior.longValue() + 1, inicio);
-                        field.setAccessible(true);
-                        field.set(alvo, field.getType() == Integer.class || field.getType() == int.class ? (Object) (int) proximo : (Object) proximo);
+                        Object valor = field.getType() == Integer.class || field.getType() == int.class ? (Object) (int) proximo : (Object) proximo;
+                        try { // pelo setter, que pode compor outros campos com o numero (ex.: o codigo do documento)
+                            c.getMethod("set" + Character.toUpperCase(field.getName().charAt(0)) + field.getName().substring(1), field.getType()).invoke(alvo, valor);
+                        } catch (NoSuchMethodException e) {
+                            field.setAccessible(true);
+                            field.set(alvo, valor);
+                        }
                         break;
                     }
                 } catch (ReflectiveOperationException e) {
