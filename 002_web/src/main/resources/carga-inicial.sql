@@ -62,3 +62,12 @@ ALTER SEQUENCE admfis.sq_idatividade RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idatividadealiquota RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idindice RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idindicevalor RESTART WITH 3;
+-- Os tributos do sistema tributário para onde vão os lançamentos de cada tributo fiscalizado: o movimento econômico e a multa penal.
+INSERT INTO admfis.tb_tributo (id_tributo, multitenant_id, cd_tributo, ds_tributo) VALUES (1, 1, 1101, 'ISS - Movimento Econômico');
+INSERT INTO admfis.tb_tributo (id_tributo, multitenant_id, cd_tributo, ds_tributo) VALUES (2, 1, 1102, 'ISS - Multa Penal');
+INSERT INTO admfis.tb_tributofiscal_trib (id_tributofiscaltrib, multitenant_id, tp_usotributo, id_tributo, id_tributofiscal) VALUES (1, 1, 'MOV', 1, 1);
+INSERT INTO admfis.tb_tributofiscal_trib (id_tributofiscaltrib, multitenant_id, tp_usotributo, id_tributo, id_tributofiscal) VALUES (2, 1, 'PEN', 2, 1);
+INSERT INTO admfis.tb_tributofiscal_trib (id_tributofiscaltrib, multitenant_id, tp_usotributo, id_tributo, id_tributofiscal) VALUES (3, 1, 'MOV', 1, 2);
+INSERT INTO admfis.tb_tributofiscal_trib (id_tributofiscaltrib, multitenant_id, tp_usotributo, id_tributo, id_tributofiscal) VALUES (4, 1, 'PEN', 2, 2);
+ALTER SEQUENCE admfis.sq_idtributo RESTART WITH 3;
+ALTER SEQUENCE admfis.sq_idtributoFiscaltrib RESTART WITH 5;

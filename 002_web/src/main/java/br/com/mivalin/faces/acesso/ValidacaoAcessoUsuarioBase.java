@@ -29,9 +29,11 @@ public abstract class ValidacaoAcessoUsuarioBase implements PhaseListener {
 
     private static final long serialVersionUID = 1L;
 
+    /** As de login e as respostas ao contribuinte (/paginas/, ex.: a ciência do AI/TCD pelo link recebido, sem login). */
     private static final List<String> PAGINAS_PUBLICAS = List.of(
             LoginBaseController.PAGINA_LOGIN,
-            LoginCertificadoDigitalBaseController.PAGINA_LOGIN_CERTIFICADO_DIGITAL);
+            LoginCertificadoDigitalBaseController.PAGINA_LOGIN_CERTIFICADO_DIGITAL,
+            "/paginas/");
 
     /** Nome do sistema (SistemaDsfType) no controle de acesso. */
     public abstract String identificadorSistema();
