@@ -71,3 +71,11 @@ INSERT INTO admfis.tb_tributofiscal_trib (id_tributofiscaltrib, multitenant_id, 
 INSERT INTO admfis.tb_tributofiscal_trib (id_tributofiscaltrib, multitenant_id, tp_usotributo, id_tributo, id_tributofiscal) VALUES (4, 1, 'PEN', 2, 2);
 ALTER SEQUENCE admfis.sq_idtributo RESTART WITH 3;
 ALTER SEQUENCE admfis.sq_idtributoFiscaltrib RESTART WITH 5;
+-- Um dispositivo de obrigação e a sua penalidade (multa de 50% do ISS próprio ou retido não recolhido), que o auto de infração pede.
+INSERT INTO admfis.tb_obrigacao (id_obrigacao, multitenant_id, cd_obrigacao, ds_resumida, dt_inicioVigencia, mm_captulacaoLegal) VALUES (1, 1, 'DO1', 'Recolher o ISS devido no prazo', DATE '2020-01-01', 'Art. 10 da lei municipal do ISS');
+INSERT INTO admfis.tb_penalidade (id_penalidade, multitenant_id, cd_penalidade, ds_resumida, dt_inicioVigencia, mm_captulacaoLegal, id_obrigacao, tp_obrigacao, tp_infracao, tp_infracaoobrace, tp_calculo, pc_infracao, vl_minimo, vl_maximo) VALUES (1, 1, 'DP1', 'Multa por falta de recolhimento do ISS', DATE '2020-01-01', 'Art. 20 da lei municipal do ISS', 1, 'PRI', 'PER', 'PER', 'PER', 50, 0, 1000000);
+INSERT INTO admfis.tb_penalidade_tributo (id_penalidadetributo, multitenant_id, id_penalidade, id_tributofiscal) VALUES (1, 1, 1, 1);
+INSERT INTO admfis.tb_penalidade_tributo (id_penalidadetributo, multitenant_id, id_penalidade, id_tributofiscal) VALUES (2, 1, 1, 2);
+ALTER SEQUENCE admfis.sq_idobrigacao RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idpenalidade RESTART WITH 2;
+ALTER SEQUENCE admfis.sq_idpenalidadetributo RESTART WITH 3;
