@@ -54,11 +54,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.control.RequestContextController;
-import javax.enterprise.context.spi.AlterableContext;
-import javax.enterprise.inject.spi.BeanManager;
-import javax.enterprise.inject.spi.CDI;
 import javax.persistence.EntityManager;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -105,7 +101,6 @@ class QualidadeAndamentoTest extends Cadastros {
     @BeforeEach
     void contexto() {
         ProcessEngines.registerProcessEngine(motor);
-        novoBpmService();
         IUser usuario = UserInformation.getInstance().get();
         requisicao = bean(RequestContextController.class);
         requisicao.activate();
@@ -117,7 +112,6 @@ class QualidadeAndamentoTest extends Cadastros {
     @AfterEach
     void encerraContexto() {
         requisicao.deactivate();
-        novoBpmService();
     }
 
     @Test
@@ -331,11 +325,5 @@ class QualidadeAndamentoTest extends Cadastros {
     private static Object variavel(String instancia, String nome) {
         return motor.getHistoryService().createHistoricVariableInstanceQuery().processInstanceId(instancia).variableName(nome)
                 .singleResult().getValue();
-    }
-
-    /** Descarta o BpmService (singleton da aplicação): o próximo uso o refaz com o motor "default" de então. */
-    private static void novoBpmService() {
-        BeanManager beanManager = CDI.current().getBeanManager();
-        ((AlterableContext) beanManager.getContext(ApplicationScoped.class)).destroy(beanManager.resolve(beanManager.getBeans(BpmService.class)));
     }
 }

@@ -52,11 +52,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.el.ELProcessor;
-import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.control.RequestContextController;
-import javax.enterprise.context.spi.AlterableContext;
-import javax.enterprise.inject.spi.BeanManager;
-import javax.enterprise.inject.spi.CDI;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContextWrapper;
@@ -100,13 +96,12 @@ class CicloOrdemServicoTest extends Cadastros {
     }
 
     /**
-     * Este motor é o "default" do harness; o BpmService (singleton) é refeito com ele, e de novo ao final para os outros testes.
+     * Este motor é o "default" do harness, a quem o BpmService leva as chamadas.
      * Com a requisição ativa (onde o BpmService guarda a tarefa do contexto) o tenant e o usuário vão para ela.
      */
     @BeforeEach
     void contexto() {
         ProcessEngines.registerProcessEngine(motor);
-        novoBpmService();
         IUser usuario = UserInformation.getInstance().get();
         requisicao = bean(RequestContextController.class);
         requisicao.activate();
@@ -123,7 +118,6 @@ class CicloOrdemServicoTest extends Cadastros {
     @AfterEach
     void encerraContexto() {
         requisicao.deactivate();
-        novoBpmService();
     }
 
     @Test
@@ -452,11 +446,5 @@ class CicloOrdemServicoTest extends Cadastros {
                 };
             }
         };
-    }
-
-    /** Descarta o BpmService (singleton da aplicação): o próximo uso o refaz com o motor "default" de então. */
-    private static void novoBpmService() {
-        BeanManager beanManager = CDI.current().getBeanManager();
-        ((AlterableContext) beanManager.getContext(ApplicationScoped.class)).destroy(beanManager.resolve(beanManager.getBeans(BpmService.class)));
     }
 }
