@@ -107,7 +107,7 @@ class ImplantacaoIT {
     }
 
     @Test
-    void gestorAbreCadaPaginaDoMenuEUmaPaginaDeDados() throws Exception {
+    void gestorAbreCadaPaginaDoMenuUmaPaginaDeDadosEAsDeMensagensELog() throws Exception {
         HttpClient cliente = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
         assertEquals(200, entra(cliente, "gestor", "admfis").statusCode());
         Properties menu = new Properties();
@@ -117,7 +117,7 @@ class ImplantacaoIT {
         List<String> paginas = menu.stringPropertyNames().stream().filter(k -> k.endsWith(".url")).map(menu::getProperty).sorted()
                 .collect(Collectors.toList());
         assertTrue(paginas.size() > 15, paginas.toString());
-        paginas.add("/auditor/dadosAuditor.jsf?state=insert");
+        paginas.addAll(List.of("/auditor/dadosAuditor.jsf?state=insert", "/communication/communicationList.jsf?type=1&code=1", "/batch/logList.jsf?lastExecution=S"));
         for (String pagina : paginas) {
             HttpResponse<String> resposta = cliente.send(HttpRequest.newBuilder(URI.create(BASE + pagina.substring(1))).build(),
                     HttpResponse.BodyHandlers.ofString());

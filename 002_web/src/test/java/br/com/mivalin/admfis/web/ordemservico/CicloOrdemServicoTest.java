@@ -8,6 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.jarch.bpm.service.BpmService;
 import br.com.jarch.core.annotation.JArchDynamicShowDataControllers;
+import br.com.jarch.core.annotation.JArchEventSearchBefore;
+import br.com.jarch.core.crud.communication.CommunicationSearch;
+import br.com.jarch.core.crud.communication.CommunicationService;
+import br.com.jarch.core.crud.communication.Message;
+import br.com.jarch.core.crud.communication.Messages;
 import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.model.IUser;
 import br.com.jarch.core.model.MultiTenant;
@@ -15,6 +20,7 @@ import br.com.jarch.core.model.UserInformation;
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
 import br.com.mivalin.admfis.client.avaliacao.AvaliacaoEntity;
 import br.com.mivalin.admfis.client.avaliacao.AvaliacaoService;
+import br.com.mivalin.admfis.client.comunicacaointerno.ComunicacaoMensagemType;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAlteracaoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAlteracaoRepository;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
@@ -53,6 +59,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.el.ELProcessor;
 import javax.enterprise.context.control.RequestContextController;
+import javax.enterprise.inject.spi.BeanManager;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContextWrapper;
@@ -132,6 +139,23 @@ class CicloOrdemServicoTest extends Cadastros {
 
         ValidationException erro = assertThrows(ValidationException.class, () -> OrdemServicoService.getInstance().insert(novaOrdemServico(false)));
         assertTrue(erro.getMessage().contains("Objetivo"), erro.getMessage());
+    }
+
+    @Test
+    void aberturaMandaAoAuditorAMensagemQueOCabecalhoEAListaDeleMostram() {
+        OrdemServicoEntity ordemServico = OrdemServicoService.getInstance().insert(novaOrdemServico(true));
+        OrdemServicoService.getInstance().insert(novaOrdemServico(true));
+        logado(ordemServico.getListaAuditor().iterator().next().getAuditor().getUsuario().getId());
+
+        Messages mensagens = bean(Messages.class);
+        assertEquals(1, mensagens.getQuantity());
+        Message mensagem = mensagens.getList().get(0);
+        assertEquals("Abertura da Ordem de Serviço " + ordemServico.getCodigo(), mensagem.getTitle());
+        assertEquals(ComunicacaoMensagemType.ABERTURA_ORDEM_SERVICO.getCodigo(), mensagem.getType());
+        assertEquals(ordemServico.getId(), mensagem.getCode());
+        CommunicationSearch pesquisa = bean(CommunicationSearch.class);
+        bean(BeanManager.class).getEvent().select(JArchEventSearchBefore.Literal.INSTANCE).fire(pesquisa);
+        assertEquals(1, CommunicationService.getInstance().getRepository().countBy(pesquisa));
     }
 
     @Test

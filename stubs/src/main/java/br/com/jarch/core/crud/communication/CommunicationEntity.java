@@ -1,6 +1,8 @@
 /* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
 package br.com.jarch.core.crud.communication;
 
+import br.com.jarch.core.annotation.JArchOrderBy;
+import br.com.jarch.core.annotation.JArchOrderByField;
 import br.com.jarch.core.crud.entity.CrudMultiTenantEntity;
 
 import java.time.LocalDateTime;
@@ -17,6 +19,7 @@ import javax.persistence.Table;
 /** Mensagem interna gravada: de um usuario (ou do sistema) para outro; arquivada quando lida ou expirada. */
 @Entity(name = "communication")
 @Table(schema = "admfis", name = "tb_communication")
+@JArchOrderBy(fields = @JArchOrderByField(value = "id", desc = true))
 public class CommunicationEntity extends CrudMultiTenantEntity {
 
     private static final long serialVersionUID = 1L;
