@@ -284,6 +284,23 @@ class FluxoAuditoriaTest {
         assertTrue(motor.encerrado(automatico));
     }
 
+    /** RAAF: a ciência do auditor só com o parâmetro (cienciaAuditorRaaf); a tarefa leva o id do RAAF que a lista de ciência lê. */
+    @Test
+    void cienciaRaafConformeParametro() {
+        ProcessInstance sem = ateAuditoria(mais(variaveisInicio(14L, "11"), "cienciaAuditorRaaf", false));
+        motor.finaliza(sem, "Emitir RAAF", andamento(RELATORIO_ANDAMENTO_AUDITORIA_FISCAL, 500L));
+        assertFalse(motor.nomesTarefas(sem).contains("Registrar Ciência RAAF"));
+
+        ProcessInstance pi = ateAuditoria(variaveisInicio(15L, "11"));
+        motor.finaliza(pi, "Emitir RAAF", andamento(RELATORIO_ANDAMENTO_AUDITORIA_FISCAL, 501L));
+        Task ciencia = motor.tarefa(pi, "Registrar Ciência RAAF");
+        assertEquals("../cienciadocumento/listaCienciaAndamento.jsf?andamento=AAF", ciencia.getFormKey());
+        assertEquals(501L, motor.engine.getTaskService().getVariableLocal(ciencia.getId(), "idAndamentoRaaf"));
+        motor.finaliza(ciencia, andamento(RELATORIO_ANDAMENTO_AUDITORIA_FISCAL, 501L));
+        assertEquals(501L, motor.chamada("EnviaCienciaDocumentoSistemaExternoDelegate").variaveis().get("idAndamento"));
+        assertTrue(motor.nomesTarefas(pi).contains("Emitir RAAF"));
+    }
+
     @Test
     void todoDelegateEListenerEstaEmAlgumFluxo() throws Exception {
         StringBuilder fluxos = new StringBuilder();
