@@ -63,3 +63,22 @@ CREATE OR REPLACE FORCE VIEW bpm.act_ru_task AS SELECT id_, proc_inst_id_, name_
 CREATE OR REPLACE FORCE VIEW bpm.act_ru_variable AS SELECT id_, proc_inst_id_, name_ FROM public.act_ru_variable;
 -- O registro do que foi enviado aos sistemas externos guarda a mensagem inteira (XML ou JSON de milhares de caracteres).
 ALTER TABLE admfis.tb_logenvio ALTER COLUMN mm_xml CLOB NOT NULL;
+-- Os demais campos memo (mm_) mapeados sem tamanho e preenchidos com texto livre ou gerado, e as suas tabelas de auditoria
+-- (Envers): o resumo em HTML de cada alteração da ordem de serviço, as listas JSON do controverso / incontroverso, a
+-- solicitação e a decisão da anulação de ato, a observação da ciência do auditor e a descrição da solicitação.
+ALTER TABLE admfis.tb_ordemservico_alteracao ALTER COLUMN mm_alteracao CLOB;
+ALTER TABLE admfis.tb_ordemservico_alteracao_aud ALTER COLUMN mm_alteracao CLOB;
+ALTER TABLE admfis.tb_controverso ALTER COLUMN mm_original CLOB;
+ALTER TABLE admfis.tb_controverso ALTER COLUMN mm_controverso CLOB;
+ALTER TABLE admfis.tb_controverso ALTER COLUMN mm_incontroverso CLOB;
+ALTER TABLE admfis.tb_controverso_aud ALTER COLUMN mm_original CLOB;
+ALTER TABLE admfis.tb_controverso_aud ALTER COLUMN mm_controverso CLOB;
+ALTER TABLE admfis.tb_controverso_aud ALTER COLUMN mm_incontroverso CLOB;
+ALTER TABLE admfis.tb_andamento ALTER COLUMN mm_solicitacaoanulacaoato CLOB;
+ALTER TABLE admfis.tb_andamento ALTER COLUMN mm_decisaoanulacaoato CLOB;
+ALTER TABLE admfis.tb_andamento_aud ALTER COLUMN mm_solicitacaoanulacaoato CLOB;
+ALTER TABLE admfis.tb_andamento_aud ALTER COLUMN mm_decisaoanulacaoato CLOB;
+ALTER TABLE admfis.tb_ordemservico_auditor ALTER COLUMN mm_observacao CLOB;
+ALTER TABLE admfis.tb_ordemservico_auditor_aud ALTER COLUMN mm_observacao CLOB;
+ALTER TABLE admfis.tb_solicitacao ALTER COLUMN mm_descricao CLOB;
+ALTER TABLE admfis.tb_solicitacao_aud ALTER COLUMN mm_descricao CLOB;

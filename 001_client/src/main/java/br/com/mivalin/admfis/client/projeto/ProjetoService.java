@@ -201,6 +201,10 @@ public class ProjetoService extends CrudService<ProjetoEntity, ProjetoRepository
         ordemServico.setQuantidadeAuditor(1);
         ordemServico.setObservacao(projeto.getObservacao());
         ordemServico.setMomentoDistribuicao(MomentoDistribuicaoType.IMEDIATA);
+        ordemServico.setDataCompetenciaDe(projeto.getDataCompetenciaDe());
+        ordemServico.setDataCompetenciaAte(projeto.getDataCompetenciaAte());
+        ordemServico.setDataHoraAtendimentoDe(projeto.getDataHoraAtendimentoDe());
+        ordemServico.setDataHoraAtendimentoAte(projeto.getDataHoraAtendimentoAte());
 
         projeto.getListaObjetivoFiscalizacao().forEach(o  -> {
             OrdemServicoObjetivoFiscalizacaoEntity ordemServicoObjetivoFiscalizacao = new OrdemServicoObjetivoFiscalizacaoEntity();

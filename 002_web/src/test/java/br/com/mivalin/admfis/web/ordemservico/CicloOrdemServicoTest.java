@@ -29,8 +29,15 @@ import br.com.mivalin.admfis.client.ordemservico.OrdemServicoObjetivoFiscalizaca
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoService;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
+import br.com.mivalin.admfis.client.parametro.ParametroDistribuicaoOrdemServicoAposAbertura;
 import br.com.mivalin.admfis.client.parametro.ParametroRepository;
 import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoEntity;
+import br.com.mivalin.admfis.client.projeto.ProjetoAuditorEntity;
+import br.com.mivalin.admfis.client.projeto.ProjetoEntity;
+import br.com.mivalin.admfis.client.projeto.ProjetoObjetivoFiscalizacaoEntity;
+import br.com.mivalin.admfis.client.projeto.ProjetoService;
+import br.com.mivalin.admfis.client.projeto.ProjetoSujeitoPassivoEntity;
+import br.com.mivalin.admfis.client.projeto.ProjetoTributoEntity;
 import br.com.mivalin.admfis.client.regraprodutividade.RegraProdutividadeRepository;
 import br.com.mivalin.admfis.client.prorrogacao.ProrrogacaoEntity;
 import br.com.mivalin.admfis.client.prorrogacao.ProrrogacaoService;
@@ -77,12 +84,14 @@ import org.junit.jupiter.api.Test;
 /**
  * O trabalho de cada tela do ciclo da ordem de serviço, pelos serviços que ela chama, no harness de cadastros (Weld SE,
  * Hibernate sobre H2) com um Camunda em memória: o fluxo de auditoria reduzido a uma tarefa de nome variável (a da tela,
- * posta no contexto de tarefa do BpmService como a lista de tarefas faz) e à tarefa aberta pela mensagem de suspensão.
+ * posta no contexto de tarefa do BpmService como a lista de tarefas faz) e à tarefa aberta pela mensagem de suspensão, e o
+ * do plantão fiscal à primeira tarefa.
  * Em cada etapa, a regra que ela cumpre e um caso recusado.
  */
 class CicloOrdemServicoTest extends Cadastros {
 
     private static final String FLUXO = "admfis-auditoria";
+    private static final String PLANTAO = "admfis-plantao-fiscal";
     private static final AtomicLong SEQUENCIA = new AtomicLong(700);
 
     private static ProcessEngine motor;
@@ -99,7 +108,8 @@ class CicloOrdemServicoTest extends Cadastros {
         fluxo.startEvent().userTask("tarefa").name("${tarefa}").endEvent();
         fluxo.eventSubProcess().startEvent().interrupting(false).message("messageSuspensaoOrdemServico")
                 .userTask("cienciaSuspensao").name("Registrar Ciência Auditor Suspensão AF").endEvent();
-        motor.getRepositoryService().createDeployment().addModelInstance("ciclo.bpmn", fluxo.done()).deploy();
+        motor.getRepositoryService().createDeployment().addModelInstance("ciclo.bpmn", fluxo.done()).addModelInstance("plantao.bpmn",
+                Bpmn.createExecutableProcess(PLANTAO).startEvent().userTask().name("Recepcionar AF").endEvent().done()).deploy();
     }
 
     /**
@@ -159,6 +169,51 @@ class CicloOrdemServicoTest extends Cadastros {
     }
 
     @Test
+    void projetoDePlantaoGeraAOrdemComOsPeriodosEIniciaOFluxoDoPlantao() {
+        Dados.salva(ParametroDistribuicaoOrdemServicoAposAbertura.getInstance(), false);
+        ProjetoEntity projeto = ProjetoService.getInstance().createEntity();
+        projeto.setDescricao("Plantão de atendimento");
+        projeto.setTipoAcaoFiscal(AcaoFiscalType.ADMINISTRATIVA);
+        projeto.setTipoProcedimento(ProcedimentoType.PLANTAO_EXTERNO);
+        projeto.setMomentoDistribuicao(MomentoDistribuicaoType.IMEDIATA);
+        projeto.setPrazo(30L);
+        projeto.setQuantidadeAuditor(1);
+        projeto.setDataCompetenciaDe(LocalDate.of(2024, 1, 1));
+        projeto.setDataCompetenciaAte(LocalDate.of(2024, 3, 1));
+        projeto.setDataHoraAtendimentoDe(LocalDateTime.of(2024, 5, 2, 8, 0));
+        projeto.setDataHoraAtendimentoAte(LocalDateTime.of(2024, 5, 2, 12, 0));
+        long numero = SEQUENCIA.incrementAndGet();
+        ProjetoAuditorEntity auditor = new ProjetoAuditorEntity();
+        auditor.setProjeto(projeto);
+        auditor.setAuditor(Dados.auditor("fiscal" + numero));
+        projeto.getListaAuditor().add(auditor);
+        ProjetoTributoEntity tributo = new ProjetoTributoEntity();
+        tributo.setProjeto(projeto);
+        tributo.setTributo(grava(Dados.tributoFiscal("A" + numero, AcaoFiscalType.ADMINISTRATIVA)));
+        tributo.setInicio(LocalDate.of(2024, 1, 1));
+        tributo.setFim(LocalDate.of(2024, 3, 1));
+        projeto.getListaTributo().add(tributo);
+        ProjetoObjetivoFiscalizacaoEntity objetivo = new ProjetoObjetivoFiscalizacaoEntity();
+        objetivo.setProjeto(projeto);
+        objetivo.setObjetivoFiscalizacao(grava(Dados.objetivoFiscalizacao("P" + numero)));
+        projeto.getListaObjetivoFiscalizacao().add(objetivo);
+        ProjetoSujeitoPassivoEntity sujeito = new ProjetoSujeitoPassivoEntity();
+        sujeito.setProjeto(projeto);
+        sujeito.setSujeitoPassivo(Dados.sujeitoPassivo(numero, "IM" + numero));
+        projeto.getListaSujeitoPassivo().add(sujeito);
+        logado(Dados.usuario("gestor" + numero).getId());
+
+        ProjetoService.getInstance().geracaoOrdemServico(ProjetoService.getInstance().insert(projeto));
+
+        descarrega();
+        OrdemServicoEntity gerada = OrdemServicoRepository.getInstance().searchAllBy("projeto", projeto).get(0);
+        assertEquals(LocalDate.of(2024, 3, 1), gerada.getDataCompetenciaAte());
+        assertEquals(LocalDateTime.of(2024, 5, 2, 12, 0), gerada.getDataHoraAtendimentoAte());
+        assertEquals("Recepcionar AF", motor.getTaskService().createTaskQuery().processDefinitionKey(PLANTAO)
+                .processInstanceBusinessKey(gerada.getId().toString()).singleResult().getName());
+    }
+
+    @Test
     void distribuicaoPoeADistribuida() {
         OrdemServicoEntity ordemServico = ordemServico(StatusOrdemServicoType.ABERTA);
         OrdemServicoService.getInstance().distribuiSemFinalizarTarefaBpm(ordemServico.getId());
@@ -186,16 +241,19 @@ class CicloOrdemServicoTest extends Cadastros {
     }
 
     @Test
-    void alteracaoRegistraANaturezaERecusaTributoDeOutraAcaoFiscal() {
+    void alteracaoDeVariosCamposRegistraANaturezaERecusaTributoDeOutraAcaoFiscal() {
         OrdemServicoEntity ordemServico = OrdemServicoService.getInstance().loadCrud(ordemServico(StatusOrdemServicoType.ANDAMENTO).getId());
         descarrega();
         ordemServico.setSujeitoPassivo(Dados.sujeitoPassivo(SEQUENCIA.incrementAndGet(), "OUTRO"));
+        ordemServico.setObservacao("Incluir na fiscalização os serviços tomados de prestadores de fora do município no período");
+        String novoObjetivo = objetivo(ordemServico).getDescricaoObjetivoFiscalizacaoComplemento();
 
         OrdemServicoService.getInstance().alteraOrdemServico(ordemServico);
 
         descarrega();
         OrdemServicoAlteracaoEntity alteracao = OrdemServicoAlteracaoRepository.getInstance().searchAllBy("ordemServico", ordemServico).get(0);
-        assertTrue(alteracao.getAlteracao().contains("OUTRO") || alteracao.getAlteracao().contains("Empresa"), alteracao.getAlteracao());
+        assertTrue(alteracao.getAlteracao().length() > 255 && alteracao.getAlteracao().contains("Empresa OUTRO")
+                && alteracao.getAlteracao().contains("serviços tomados") && alteracao.getAlteracao().contains(novoObjetivo), alteracao.getAlteracao());
         assertEquals("OUTRO", OrdemServicoRepository.getInstance().find(ordemServico.getId()).getSujeitoPassivo().getInscricaoMunicipal());
         String ciencia = tarefa(ordemServico, "Registrar Ciência AF Complementar");
         OrdemServicoAlteracaoRepository.getInstance().cienciaOrdemServicoComplementar(alteracao);
@@ -358,12 +416,17 @@ class CicloOrdemServicoTest extends Cadastros {
         tributo.setOrdemServico(ordemServico);
         ordemServico.getListaOrdemServicoTributo().add(tributo);
         if (comObjetivo) {
-            OrdemServicoObjetivoFiscalizacaoEntity objetivo = new OrdemServicoObjetivoFiscalizacaoEntity();
-            objetivo.setObjetivoFiscalizacao(grava(Dados.objetivoFiscalizacao("O" + numero)));
-            objetivo.setOrdemServico(ordemServico);
-            ordemServico.getListaOrdemServicoObjetivoFiscalizacao().add(objetivo);
+            objetivo(ordemServico);
         }
         return ordemServico;
+    }
+
+    private static OrdemServicoObjetivoFiscalizacaoEntity objetivo(OrdemServicoEntity ordemServico) {
+        OrdemServicoObjetivoFiscalizacaoEntity objetivo = new OrdemServicoObjetivoFiscalizacaoEntity();
+        objetivo.setObjetivoFiscalizacao(grava(Dados.objetivoFiscalizacao("N" + SEQUENCIA.incrementAndGet())));
+        objetivo.setOrdemServico(ordemServico);
+        ordemServico.getListaOrdemServicoObjetivoFiscalizacao().add(objetivo);
+        return objetivo;
     }
 
     /** Ordem de serviço incluída pelo serviço, na situação dada. */
