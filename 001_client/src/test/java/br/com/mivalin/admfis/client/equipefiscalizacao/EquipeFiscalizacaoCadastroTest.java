@@ -2,11 +2,16 @@ package br.com.mivalin.admfis.client.equipefiscalizacao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.jarch.core.crud.search.FieldSearch;
+import br.com.jarch.core.type.ConditionSearchType;
 
 import br.com.jarch.core.exception.ValidationException;
 import br.com.mivalin.admfis.client.teste.Cadastros;
 import br.com.mivalin.admfis.client.teste.Dados;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -26,6 +31,21 @@ class EquipeFiscalizacaoCadastroTest extends Cadastros {
         assertEquals("Equipe do centro", rele(service.getRepository(), equipe).getDescricao());
 
         excluiEConfere(service, equipe);
+    }
+
+    /** A descrição declara a condição igual, visível: parte do texto só acha com "contém" escolhido. */
+    @Test
+    void pesquisaPelaCondicaoEscolhida() {
+        EquipeFiscalizacaoService service = EquipeFiscalizacaoService.getInstance();
+        service.insert(equipe("gestor1"));
+        EquipeFiscalizacaoSearch search = bean(EquipeFiscalizacaoSearch.class);
+        FieldSearch descricao = search.getFieldSearch("descricao").orElseThrow().value("centro");
+        assertTrue(descricao.isVisibleCondition());
+        assertEquals(List.of(ConditionSearchType.EQUAL, ConditionSearchType.CONTAINS), descricao.getConditions());
+        assertTrue(service.getRepository().searchAllBy(search, EquipeFiscalizacaoEntity.class).isEmpty());
+
+        descricao.setCondition(ConditionSearchType.CONTAINS);
+        assertEquals(1, service.getRepository().searchAllBy(search, EquipeFiscalizacaoEntity.class).size());
     }
 
     @Test

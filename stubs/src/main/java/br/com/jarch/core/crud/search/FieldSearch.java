@@ -5,20 +5,29 @@ import br.com.jarch.core.type.ConditionSearchType;
 import br.com.jarch.core.type.FieldType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Campo do formulario de pesquisa: atributo da entidade, valor digitado e como o valor filtra (condicao). */
 public class FieldSearch implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** Tipos de valor ordenado: comparam por igual, maior ou igual e menor ou igual; os de texto, por igual e contem. */
+    private static final Set<FieldType> ORDENADOS = EnumSet.of(FieldType.DATE, FieldType.DATE_TIME, FieldType.MONEY, FieldType.MONTH_YEAR,
+        FieldType.NUMBER, FieldType.PERCENTAGE, FieldType.QUANTITY, FieldType.RATE);
+
     private final String id;
     private final String attribute;
     private final String label;
     private final FieldType type;
-    private final ConditionSearchType condition;
+    private ConditionSearchType condition;
+    private boolean visibleCondition;
     private final String whereJpa;
     private Object value;
     private boolean active = true;
@@ -114,7 +123,10 @@ public class FieldSearch implements Serializable {
         return value != null;
     }
 
-    /** Valor sem mascara e completado com zeros a esquerda quando o campo pede. */
+    /**
+     * Valor sem mascara e completado com zeros a esquerda quando o campo pede. Um codigo (CODE) fica com a mascara:
+     * e gravado como e mostrado (ex.: o da ordem de servico, 000-000001/2026).
+     */
     public Object getValueFilter() {
         if (!(value instanceof String) || (mask == null && !zeroLeft)) {
             return value;
@@ -147,6 +159,34 @@ public class FieldSearch implements Serializable {
 
     public ConditionSearchType getCondition() {
         return condition;
+    }
+
+    /** Condicao escolhida pelo usuario (campo com a condicao visivel). */
+    public void setCondition(ConditionSearchType condition) {
+        this.condition = condition;
+    }
+
+    /** Se o formulario mostra a condicao ao lado do campo, para o usuario trocar. */
+    public boolean isVisibleCondition() {
+        return visibleCondition;
+    }
+
+    public void setVisibleCondition(boolean visibleCondition) {
+        this.visibleCondition = visibleCondition;
+    }
+
+    /** Condicoes que cabem no tipo do campo (lista de escolha, sim/nao e entidade: so igual), com a declarada. */
+    public List<ConditionSearchType> getConditions() {
+        List<ConditionSearchType> conditions = new ArrayList<>(List.of(ConditionSearchType.EQUAL));
+        if (ORDENADOS.contains(type)) {
+            conditions.addAll(List.of(ConditionSearchType.LARGER_EQUAL, ConditionSearchType.LESS_EQUAL));
+        } else if (itemsCombobox == null && type != FieldType.BOOLEAN && type != FieldType.ENTITY) {
+            conditions.add(ConditionSearchType.CONTAINS);
+        }
+        if (condition != null && !conditions.contains(condition)) {
+            conditions.add(condition);
+        }
+        return conditions;
     }
 
     public String getDescription() {

@@ -103,6 +103,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
             condition instanceof ConditionSearchType ? (ConditionSearchType) condition : null,
             text(attribute(annotation, "whereJpa")));
         fieldSearch.setVisible(!Boolean.TRUE.equals(attribute(annotation, "hide")));
+        fieldSearch.setVisibleCondition(Boolean.TRUE.equals(attribute(annotation, "visibleCondition")));
         combobox(annotation, fieldSearch);
         filters.put(key, fieldSearch);
     }
