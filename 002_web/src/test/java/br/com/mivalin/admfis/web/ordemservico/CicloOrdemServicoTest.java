@@ -27,9 +27,11 @@ import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoObjetivoFiscalizacaoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoSearch;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoService;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
 import br.com.mivalin.admfis.client.parametro.ParametroDistribuicaoOrdemServicoAposAbertura;
+import br.com.mivalin.admfis.client.parametro.ParametroMascaraCodigoOrdemServico;
 import br.com.mivalin.admfis.client.parametro.ParametroRepository;
 import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoEntity;
 import br.com.mivalin.admfis.client.projeto.ProjetoAuditorEntity;
@@ -61,6 +63,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Year;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -149,6 +152,17 @@ class CicloOrdemServicoTest extends Cadastros {
 
         ValidationException erro = assertThrows(ValidationException.class, () -> OrdemServicoService.getInstance().insert(novaOrdemServico(false)));
         assertTrue(erro.getMessage().contains("Objetivo"), erro.getMessage());
+    }
+
+    /** As listas põem no filtro do código a máscara do parâmetro; o código é gravado com ela, e o número inteiro acha a ordem. */
+    @Test
+    void filtroDoCodigoAchaAOrdemPeloNumero() {
+        OrdemServicoEntity ordemServico = ordemServico(StatusOrdemServicoType.ABERTA);
+        ordemServico(StatusOrdemServicoType.ABERTA);
+        OrdemServicoSearch search = bean(OrdemServicoSearch.class);
+        search.getFieldSearch("codigo").orElseThrow().mask(ParametroMascaraCodigoOrdemServico.getInstance().getValue()).value(ordemServico.getCodigo());
+
+        assertEquals(List.of(ordemServico), OrdemServicoRepository.getInstance().searchAllBy(search, OrdemServicoEntity.class));
     }
 
     @Test

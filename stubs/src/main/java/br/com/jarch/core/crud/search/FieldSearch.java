@@ -132,7 +132,7 @@ public class FieldSearch implements Serializable {
             return value;
         }
         String texto = ((String) value).trim();
-        if (mask != null) {
+        if (mask != null && type != FieldType.CODE) {
             texto = texto.replaceAll("[.\\-/() ]", "");
         }
         if (zeroLeft && quantityZeroLeft > texto.length() && texto.chars().allMatch(Character::isDigit)) {
