@@ -31,6 +31,11 @@ ALTER TABLE admfis.tb_quadro_sociedadeprof ALTER COLUMN dh_anulacao SET NULL;
 -- Uma ordem de serviço tem um quadro demonstrativo por tributo: sem a unicidade que o Hibernate deriva do @OneToOne de
 -- QuadroDemonstrativoCreditoEntity.ordemServico.
 ALTER TABLE admfis.tb_quadro DROP CONSTRAINT IF EXISTS UK_49RD3I7IOS1R40I3U97J1JH3E;
+-- A importação da planilha de penalidades (ImportacaoPenalidade) não tem coluna de código e não informa o tipo de infração
+-- da obrigação acessória: a obrigação e a penalidade importadas ficam sem eles.
+ALTER TABLE admfis.tb_obrigacao ALTER COLUMN cd_obrigacao SET NULL;
+ALTER TABLE admfis.tb_penalidade ALTER COLUMN cd_penalidade SET NULL;
+ALTER TABLE admfis.tb_penalidade ALTER COLUMN tp_infracaoobrace SET NULL;
 -- Sistemas externos no banco desta máquina (na produção, bancos e esquemas de outros sistemas, ligados ao do ADMFIS):
 -- tabelas de staging do legado de notas fiscais e do tributário da DSF, a tabela do TRE / NFS-e e a função do Sipex
 -- (São José dos Campos). Começam vazias: os dados vêm das cargas desses sistemas.

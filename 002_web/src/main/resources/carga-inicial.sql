@@ -15,7 +15,7 @@ INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (3, 1, 'DSF_ADMFIS', 'ParametroCargoUsuarioExterno', 4);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_inteiro) VALUES (4, 1, 'DSF_CORPORATIVO', 'ParametroTamanhoInscricaoMunicipal', 4);
 INSERT INTO admfis.tb_parametro_aplicacao (id_parametroaplicacao, multitenant_id, ds_sistema, ds_chave, vl_texto) VALUES (5, 1, 'DSF_CORPORATIVO', 'ParametroNomePrefeitura', 'Prefeitura do Município Modelo');
-INSERT INTO admfis.tb_regraprodutividade (id_regraprodutividade, multitenant_id, ds_regraprodutividade, tp_basecalculo, tp_periodicidadeapuracao, qt_pontuacaomaxima, tp_saldoprodutividade, pc_aproveitamentosaldo, qt_periodosaldo, sn_consideraporteempresa, sn_usanivelacaofiscal, sn_datacienciapontuacao, sn_aprovacaolancamentomanual) VALUES (1, 1, 'Pontuação por atividades', 'ATV', '01M', 100, 'NP', 0, 0, 'N', 'N', 'N', 'N');
+INSERT INTO admfis.tb_regraprodutividade (id_regraprodutividade, multitenant_id, ds_regraprodutividade, tp_basecalculo, pc_atividade, tp_periodicidadeapuracao, qt_pontuacaomaxima, tp_saldoprodutividade, pc_aproveitamentosaldo, qt_periodosaldo, sn_consideraporteempresa, sn_usanivelacaofiscal, sn_datacienciapontuacao, sn_aprovacaolancamentomanual) VALUES (1, 1, 'Pontuação por atividades', 'ATV', 100, '01M', 100, 'NP', 0, 0, 'N', 'N', 'N', 'N');
 ALTER SEQUENCE admfis.sq_idmunicipiocliente RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idcargo RESTART WITH 5;
 ALTER SEQUENCE admfis.sq_idusuario RESTART WITH 3;

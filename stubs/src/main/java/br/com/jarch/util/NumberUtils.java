@@ -35,8 +35,9 @@ public final class NumberUtils {
         return valor == null ? "" : decimalFormat("#,##0.00").format(valor.setScale(2, RoundingMode.HALF_UP));
     }
 
+    /** NaN and infinities (e.g. an average over no item) are written as the number format writes them. */
     public static String formatMoney(double valor) {
-        return formatMoney(BigDecimal.valueOf(valor));
+        return Double.isFinite(valor) ? formatMoney(BigDecimal.valueOf(valor)) : decimalFormat("#,##0.00").format(valor);
     }
 
     public static String formatPercent(BigDecimal valor) {

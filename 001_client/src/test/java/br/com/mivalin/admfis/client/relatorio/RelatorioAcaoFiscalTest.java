@@ -6,31 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import br.com.mivalin.admfis.client.andamento.AndamentoCienciaEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
-import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoService;
-import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
 import br.com.mivalin.admfis.client.teste.Cadastros;
 import br.com.mivalin.admfis.client.teste.Dados;
 import br.com.mivalin.admfis.client.type.CienciaType;
 import br.com.mivalin.admfis.client.type.OrdemImpressaoType;
 import br.com.mivalin.admfis.client.type.PapelTrabalhoType;
-import br.com.mivalin.core.admfis.AcaoFiscalType;
-import br.com.mivalin.core.admfis.DistribuicaoType;
-import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
-import br.com.mivalin.core.admfis.ProcedimentoType;
 import br.com.mivalin.core.admfis.StatusOrdemServicoType;
-import br.com.mivalin.corporativo.tipo.ProcessoAdministrativoType;
 import br.com.jarch.core.exception.ValidationException;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Collection;
 import java.util.EnumSet;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -49,9 +40,9 @@ class RelatorioAcaoFiscalTest extends Cadastros {
 
     @Test
     void situacaoListaAsOrdensAbertasNoPeriodoNaOrdemPedidaEFiltraPelaSituacao() {
-        ordem("0002/2024", LocalDateTime.of(2024, 3, 10, 9, 0), StatusOrdemServicoType.DISTRIBUIDA);
-        ordem("0001/2024", LocalDateTime.of(2024, 3, 5, 9, 0), StatusOrdemServicoType.ENCERRADA);
-        ordem("0003/2024", LocalDateTime.of(2024, 5, 1, 9, 0), StatusOrdemServicoType.DISTRIBUIDA);
+        Dados.ordemServico("0002/2024", LocalDateTime.of(2024, 3, 10, 9, 0), StatusOrdemServicoType.DISTRIBUIDA, auditor);
+        Dados.ordemServico("0001/2024", LocalDateTime.of(2024, 3, 5, 9, 0), StatusOrdemServicoType.ENCERRADA, auditor);
+        Dados.ordemServico("0003/2024", LocalDateTime.of(2024, 5, 1, 9, 0), StatusOrdemServicoType.DISTRIBUIDA, auditor);
         FiltroRelatorioAcaoFiscal filtro = filtro(LocalDate.of(2024, 3, 1), LocalDate.of(2024, 3, 31));
 
         List<RelatorioAcaoFiscalSituacaoBean> linhas = OrdemServicoService.getInstance().geraListaRelatorioAcaoFiscalSituacaoBean(busca(filtro), true);
@@ -65,10 +56,10 @@ class RelatorioAcaoFiscalTest extends Cadastros {
 
     @Test
     void lancamentoListaOsAutosComCienciaNoPeriodo() {
-        OrdemServicoEntity comCiencia = ordem("0001/2024", LocalDateTime.of(2024, 3, 5, 9, 0), StatusOrdemServicoType.DISTRIBUIDA);
+        OrdemServicoEntity comCiencia = Dados.ordemServico("0001/2024", LocalDateTime.of(2024, 3, 5, 9, 0), StatusOrdemServicoType.DISTRIBUIDA, auditor);
         documento(comCiencia, PapelTrabalhoType.TERMO_AUTO_INFRACAO, "AI-1/2024", LocalDateTime.of(2024, 4, 10, 10, 0));
         documento(comCiencia, PapelTrabalhoType.TERMO_AUTO_INFRACAO, "AI-2/2024", null);
-        OrdemServicoEntity semCiencia = ordem("0002/2024", LocalDateTime.of(2024, 3, 6, 9, 0), StatusOrdemServicoType.DISTRIBUIDA);
+        OrdemServicoEntity semCiencia = Dados.ordemServico("0002/2024", LocalDateTime.of(2024, 3, 6, 9, 0), StatusOrdemServicoType.DISTRIBUIDA, auditor);
         documento(semCiencia, PapelTrabalhoType.TERMO_AUTO_INFRACAO, "AI-3/2024", null);
         documento(semCiencia, PapelTrabalhoType.TERMO_INICIO, "TIAF-2/2024", LocalDateTime.of(2024, 4, 11, 10, 0));
         FiltroRelatorioAcaoFiscal filtro = filtro(LocalDate.of(2024, 4, 1), LocalDate.of(2024, 4, 30));
@@ -80,10 +71,10 @@ class RelatorioAcaoFiscalTest extends Cadastros {
 
     @Test
     void tempoMedioContaOsDiasDaCienciaDoTiafAteADoTeaf() {
-        OrdemServicoEntity concluida = ordem("0001/2024", LocalDateTime.of(2024, 3, 1, 9, 0), StatusOrdemServicoType.ENCERRADA);
+        OrdemServicoEntity concluida = Dados.ordemServico("0001/2024", LocalDateTime.of(2024, 3, 1, 9, 0), StatusOrdemServicoType.ENCERRADA, auditor);
         documento(concluida, PapelTrabalhoType.TERMO_INICIO, "TIAF-1/2024", LocalDateTime.of(2024, 3, 5, 10, 0));
         documento(concluida, PapelTrabalhoType.TERMO_ENCERRAMENTO, "TEAF-1/2024", LocalDateTime.of(2024, 3, 25, 16, 0));
-        OrdemServicoEntity andamento = ordem("0002/2024", LocalDateTime.of(2024, 3, 2, 9, 0), StatusOrdemServicoType.DISTRIBUIDA);
+        OrdemServicoEntity andamento = Dados.ordemServico("0002/2024", LocalDateTime.of(2024, 3, 2, 9, 0), StatusOrdemServicoType.DISTRIBUIDA, auditor);
         documento(andamento, PapelTrabalhoType.TERMO_INICIO, "TIAF-2/2024", LocalDateTime.of(2024, 3, 6, 10, 0));
 
         List<RelatorioAcaoFiscalTempoMedioConclusaoBean> linhas = OrdemServicoService.getInstance()
@@ -116,30 +107,6 @@ class RelatorioAcaoFiscalTest extends Cadastros {
 
     private static <T> String texto(Collection<T> linhas, Function<T, String> formato) {
         return linhas.stream().map(formato).collect(Collectors.joining("; "));
-    }
-
-    private OrdemServicoEntity ordem(String codigo, LocalDateTime emissao, StatusOrdemServicoType status) {
-        OrdemServicoEntity ordem = new OrdemServicoEntity();
-        ordem.setCodigo(codigo);
-        ordem.setCodigoProtocolo("P-" + codigo);
-        ordem.setTipoAcaoFiscal(AcaoFiscalType.AUDITORIA_FISCAL);
-        ordem.setTipoProcedimento(ProcedimentoType.AUDITORIA_FISCAL);
-        ordem.setPrazo(120L);
-        ordem.setMomentoDistribuicao(MomentoDistribuicaoType.IMEDIATA);
-        ordem.setTipoDistribuicao(DistribuicaoType.MANUAL);
-        ordem.setDataHoraEmissao(emissao);
-        long numero = Long.parseLong(codigo.substring(0, 4));
-        ordem.setSujeitoPassivo(Dados.sujeitoPassivo(70L + numero, String.valueOf(7000 + numero)));
-        ordem.setStatus(status);
-        ordem.setQuantidadeAuditor(1);
-        ordem.setNivelPontuacaoProdutividade(PesoType.UM);
-        ordem.setTipoProtocolo(ProcessoAdministrativoType.DIGITAL);
-        OrdemServicoAuditorEntity designado = new OrdemServicoAuditorEntity();
-        designado.setOrdemServico(ordem);
-        designado.setAuditor(auditor);
-        designado.setDataCiencia(emissao.plusDays(1));
-        ordem.setListaAuditor(new HashSet<>(Set.of(designado)));
-        return grava(ordem);
     }
 
     private static void documento(OrdemServicoEntity ordem, PapelTrabalhoType tipo, String codigo, LocalDateTime dataCiencia) {

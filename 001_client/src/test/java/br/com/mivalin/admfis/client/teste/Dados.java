@@ -14,6 +14,8 @@ import br.com.mivalin.admfis.client.objetivofiscalizacao.ObjetivoFiscalizacaoEnt
 import br.com.mivalin.admfis.client.objetivofiscalizacao.ObjetivoFiscalizacaoNivelEntity;
 import br.com.mivalin.admfis.client.objetivofiscalizacao.ObjetivoFiscalizacaoTributoEntity;
 import br.com.mivalin.admfis.client.obrigacaoacessoria.ObrigacaoAcessoriaEntity;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
 import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
 import br.com.mivalin.admfis.client.regraprodutividade.RegraProdutividadeEntity;
 import br.com.mivalin.admfis.client.regraprodutividade.RegraProdutividadeService;
@@ -28,11 +30,17 @@ import br.com.mivalin.admfis.client.type.BaseCalculoType;
 import br.com.mivalin.admfis.client.type.PeriodicidadeApuracaoType;
 import br.com.mivalin.admfis.client.type.SaldoProdutividadeType;
 import br.com.mivalin.core.admfis.AcaoFiscalType;
+import br.com.mivalin.core.admfis.DistribuicaoType;
+import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
+import br.com.mivalin.core.admfis.ProcedimentoType;
+import br.com.mivalin.core.admfis.StatusOrdemServicoType;
+import br.com.mivalin.corporativo.tipo.ProcessoAdministrativoType;
 import br.com.mivalin.corporativo.tributo.TributoCorporativoEntity;
 import br.com.mivalin.corporativo.usuario.UsuarioCorporativoEntity;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -182,5 +190,30 @@ public final class Dados {
         sujeito.setNomeRazaoSocial("Empresa " + inscricao);
         sujeito.setNomeRazaoSocialResumido("Empresa " + inscricao);
         return grava(sujeito);
+    }
+
+    /** Ordem de serviço (gravada) de código "nnnn/aaaa". */
+    public static OrdemServicoEntity ordemServico(String codigo, LocalDateTime emissao, StatusOrdemServicoType status, AuditorEntity auditor) {
+        OrdemServicoEntity ordem = new OrdemServicoEntity();
+        ordem.setCodigo(codigo);
+        ordem.setCodigoProtocolo("P-" + codigo);
+        ordem.setTipoAcaoFiscal(AcaoFiscalType.AUDITORIA_FISCAL);
+        ordem.setTipoProcedimento(ProcedimentoType.AUDITORIA_FISCAL);
+        ordem.setPrazo(120L);
+        ordem.setMomentoDistribuicao(MomentoDistribuicaoType.IMEDIATA);
+        ordem.setTipoDistribuicao(DistribuicaoType.MANUAL);
+        ordem.setDataHoraEmissao(emissao);
+        long numero = Long.parseLong(codigo.substring(0, 4));
+        ordem.setSujeitoPassivo(sujeitoPassivo(70L + numero, String.valueOf(7000 + numero)));
+        ordem.setStatus(status);
+        ordem.setQuantidadeAuditor(1);
+        ordem.setNivelPontuacaoProdutividade(PesoType.UM);
+        ordem.setTipoProtocolo(ProcessoAdministrativoType.DIGITAL);
+        OrdemServicoAuditorEntity designado = new OrdemServicoAuditorEntity();
+        designado.setOrdemServico(ordem);
+        designado.setAuditor(auditor);
+        designado.setDataCiencia(emissao.plusDays(1));
+        ordem.setListaAuditor(new HashSet<>(Set.of(designado)));
+        return grava(ordem);
     }
 }
