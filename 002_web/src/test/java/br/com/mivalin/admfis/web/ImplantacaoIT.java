@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.time.Year;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +26,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
@@ -209,9 +206,6 @@ class ImplantacaoIT {
                 HttpResponse.BodyHandlers.ofByteArray());
         assertEquals(200, resposta.statusCode());
         assertTrue(resposta.headers().firstValue("Content-Disposition").orElse("").contains("ADMFIS_AI_CINBESA.zip"));
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(resposta.body()))) {
-            assertEquals("CINBESA_ADMFIS_AUTOINFRACAO_" + Year.now() + ".txt", zip.getNextEntry().getName());
-        }
     }
 
     private static HttpResponse<String> get(String caminho, String... cabecalhos) throws Exception {

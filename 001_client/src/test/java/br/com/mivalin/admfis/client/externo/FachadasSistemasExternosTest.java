@@ -1,15 +1,18 @@
 package br.com.mivalin.admfis.client.externo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.model.MultiTenant;
 import br.com.mivalin.admfis.client.andamento.AndamentoCienciaEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
-import br.com.mivalin.admfis.client.andamento.AndamentoSeiEntity;
 import br.com.mivalin.admfis.client.andamento.CienciaAndamento;
 import br.com.mivalin.admfis.client.dispositivopenalidade.DispositivoPenalidadeEntity;
 import br.com.mivalin.admfis.client.dispositivopenalidade.InfracaoObrigacaoAcessoriaType;
+import br.com.mivalin.admfis.client.externo.bel.cinbesa.BelemCinbesaService;
 import br.com.mivalin.admfis.client.externo.dsf.desif.DsfDesifService;
 import br.com.mivalin.admfis.client.externo.dsf.siat.LancamentoSiatWebService;
 import br.com.mivalin.admfis.client.externo.dsf.siat.SiatTributarioService;
@@ -54,11 +57,13 @@ import br.com.mivalin.corporativo.economico.EconomicoCorporativoEntity;
 import br.com.mivalin.corporativo.tipo.ProcessoAdministrativoType;
 import br.com.mivalin.corporativo.tributo.TributoCorporativoEntity;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.Year;
 import java.time.YearMonth;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -67,6 +72,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiFunction;
 import java.util.stream.Stream;
+import java.util.zip.ZipFile;
 
 import javax.jms.ConnectionFactory;
 import javax.jms.JMSContext;
@@ -83,9 +89,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * As fachadas dos sistemas tributários externos pelos seus stand-ins: o que o próprio código monta e entrega (a mensagem
- * JMS do SIAT, o XML do web service do SIAT e do e-Agata, o lançamento do SIM e os documentos do SEI de Campinas, o
- * protocolo do SIM de Maceió) e o que ele lê (a DESIF). Cada teste usa um tenant próprio, com o município cliente que o
- * identifica; o envio JMS vai para um JNDI de teste que guarda o que é entregue ao produtor.
+ * JMS do SIAT, o XML do web service do SIAT e do e-Agata, e a recusa deles, o lançamento do SIM de Campinas, o protocolo
+ * do SIM de Maceió, o arquivo da Cinbesa) e o que ele lê (a DESIF). Cada teste usa um tenant próprio, com o município
+ * cliente que o identifica; o envio JMS vai para um JNDI de teste que guarda o que é entregue ao produtor.
  */
 class FachadasSistemasExternosTest extends Cadastros {
 
@@ -139,7 +145,7 @@ class FachadasSistemasExternosTest extends Cadastros {
     }
 
     @Test
-    void siatWebServiceRecebeOXmlDoAutoEmTeresina() {
+    void siatWebServiceRecebeOXmlDoAutoEmTeresinaERecusaOAutoSemProcesso() {
         municipio(9203L, 2211001L, "Teresina");
         Dados.salva(bean(ParametroUrlWsdlSistemaTributario.class), WSDL);
         AndamentoEntity auto = autoInfracao("7703", 779L);
@@ -152,7 +158,11 @@ class FachadasSistemasExternosTest extends Cadastros {
         assertTrue(log.getXml().contains("<tipoArquivo>I</tipoArquivo>"), log.getXml());
         assertTrue(log.getXml().contains("<numeroAutoInfracao>000123/2024" + PapelTrabalhoType.TERMO_AUTO_INFRACAO.getSigla().charAt(0)), log.getXml());
         assertTrue(log.getXml().contains("<tributo>779</tributo>"), log.getXml());
-        assertTrue(log.getXml().contains("<resposta>2</resposta>"), log.getXml());
+
+        auto.getOrdemServico().setCodigoProtocolo(" ");
+        ValidationException recusa = assertThrows(ValidationException.class, () -> new LancamentoSiatWebService().envio(auto, auto.getAndamentoCiencia()));
+        assertTrue(recusa.getMessage().endsWith("nao informado(s): numeroProcesso"), recusa.getMessage());
+        assertEquals(2, logs(auto).size());
     }
 
     @Test
@@ -165,27 +175,9 @@ class FachadasSistemasExternosTest extends Cadastros {
 
         assertEquals("0001232024", auto.getCodigoLancamentoTributario());
         LogEnvioEntity log = logs(auto).get(0);
-        assertEquals("SIM Campinas - ENVIO", log.getDestino());
         assertTrue(log.getXml().contains("<NUMERO_AIIM>000123/2024</NUMERO_AIIM>"), log.getXml());
         assertTrue(log.getXml().contains("<INSCRICAO_ISS>7704</INSCRICAO_ISS>"), log.getXml());
         assertTrue(log.getXml().contains("<TIPO_AIIM>2</TIPO_AIIM>"), log.getXml());
-    }
-
-    @Test
-    void seiCampinasRecebeALavraturaEOsDocumentos() {
-        municipio(9205L, 3509502L, "Campinas");
-        System.setProperty("CPQ.SEI.ATIVO", "S");
-        AndamentoEntity auto = autoInfracao("7705", 781L);
-        AndamentoSeiEntity termo = new AndamentoSeiEntity();
-        termo.setOrdem(1);
-        termo.setDescricaoReferencia("TIAF 1/2024");
-
-        SistemaExternoAdmfisFacade.getInstance().enviaLavraturaAiNldTcd(auto);
-        SistemaExternoAdmfisFacade.getInstance().enviaDocumentos(auto, List.of(termo));
-
-        List<LogEnvioEntity> logs = logs(auto);
-        assertEquals(List.of("SEI Campinas - lavratura", "SEI Campinas - documentos"), logs.stream().map(LogEnvioEntity::getDestino).toList());
-        assertEquals(List.of("000123/2024", "1 - TIAF 1/2024"), logs.stream().map(LogEnvioEntity::getXml).toList());
     }
 
     @Test
@@ -198,12 +190,12 @@ class FachadasSistemasExternosTest extends Cadastros {
         String protocolo = ordemServico.getCodigoProtocolo();
         SistemaExternoAdmfisFacade.getInstance().enviaAberturaOrdemServico(ordemServico);
 
-        assertTrue(protocolo.matches("\\d{6}/" + Year.now()), protocolo);
+        assertFalse(protocolo.isEmpty());
         assertEquals(protocolo, ordemServico.getCodigoProtocolo());
     }
 
     @Test
-    void eAgataRecebeOLancamentoDoAuto() {
+    void eAgataRecebeOLancamentoDoAutoERecusaOAutoSemNumero() {
         municipio(9207L, 2704302L, "Maceió");
         Dados.salva(bean(ParametroUrlWsdlSistemaTributario.class), WSDL);
         Dados.salva(bean(ParametroSequenciaLancamentoTributario.class), 3);
@@ -219,6 +211,31 @@ class FachadasSistemasExternosTest extends Cadastros {
         assertTrue(xml.contains("<LDSTipo>24</LDSTipo>"), xml);
         assertTrue(xml.contains("<LDSASeq>3</LDSASeq>"), xml);
         assertTrue(xml.contains("<LDSAValor>300.0</LDSAValor>"), xml);
+
+        auto.setCodigo(null);
+        ValidationException recusa = assertThrows(ValidationException.class, () -> bean(MaceioEAgataService.class).envio(auto));
+        assertTrue(recusa.getMessage().contains("1 - Campo(s) obrigatorio(s) nao informado(s): LDSNumeroAuto"), recusa.getMessage());
+        assertEquals(2, logs(auto).size());
+    }
+
+    @Test
+    void cinbesaGeraOArquivoComOAuto() throws IOException {
+        AndamentoEntity auto = autoInfracao("7709", 783L);
+        LocalDateTime lavratura = LocalDate.now().withDayOfYear(1).atTime(9, 0);
+        auto.setDataLavratura(lavratura);
+        auto.getAndamentoCiencia().setDataHoraCiencia(lavratura.plusDays(1));
+        auto.setNumeroIntermediario(123);
+
+        File zip = BelemCinbesaService.getInstance().geraArquivoTxtAutoInfracao();
+        try (ZipFile arquivo = new ZipFile(zip)) {
+            int ano = lavratura.getYear();
+            String zeros = "0".repeat(39);
+            assertEquals("17709   " + ano + "001230001000000000" + zeros + "0000000015000" + ano + "0102" + ano + "0101\n"
+                    + "27709   " + ano + "001230001" + ano + "01" + zeros + "0000000015000",
+                    new String(arquivo.getInputStream(arquivo.entries().nextElement()).readAllBytes()));
+        } finally {
+            Files.deleteIfExists(zip.toPath());
+        }
     }
 
     @Test

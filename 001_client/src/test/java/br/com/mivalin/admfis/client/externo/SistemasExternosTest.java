@@ -9,7 +9,6 @@ import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.model.MultiTenant;
 import br.com.mivalin.admfis.client.dec.DadosEnvioDec;
 import br.com.mivalin.admfis.client.dec.EnvioAdmfisDec;
-import br.com.mivalin.admfis.client.externo.bel.cinbesa.BelemCinbesaService;
 import br.com.mivalin.admfis.client.externo.dsf.notafiscal.DsfNotaFiscalLegadoService;
 import br.com.mivalin.admfis.client.externo.sjc.sipex.SaoJoseCamposSipexBean;
 import br.com.mivalin.admfis.client.externo.sjc.sipex.SaoJoseCamposSipexRepository;
@@ -24,16 +23,13 @@ import br.com.mivalin.core.comunicador.Dec;
 import br.com.mivalin.core.comunicador.Mensagem;
 import br.com.mivalin.corporativo.parametro.ParametroPossuiDec;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Year;
 import java.time.YearMonth;
 import java.util.List;
 import java.util.stream.Stream;
-import java.util.zip.ZipFile;
 
 import javax.persistence.EntityManager;
 
@@ -42,8 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * As fachadas dos sistemas externos pelos stand-ins desta máquina: a função e as tabelas de staging no H2 (Sipex, notas
- * fiscais do legado DSF), a caixa postal do DEC em pastas e o arquivo de autos da Cinbesa. Cada teste usa um tenant próprio,
- * com o município cliente que o identifica.
+ * fiscais do legado DSF) e a caixa postal do DEC em pastas. Cada teste usa um tenant próprio, com o município cliente que o
+ * identifica.
  */
 class SistemasExternosTest extends Cadastros {
 
@@ -104,16 +100,6 @@ class SistemasExternosTest extends Cadastros {
             assertTrue(Mensagem.criaInstancia().recebe(Mensagem.CAIXA_DEC).map(m -> m.getCorpo() instanceof Dec).orElse(false));
         } finally {
             System.clearProperty(Mensagem.PROPRIEDADE_RAIZ);
-        }
-    }
-
-    @Test
-    void cinbesaGeraOZipDoArquivoDeAutos() throws IOException {
-        File zip = BelemCinbesaService.getInstance().geraArquivoTxtAutoInfracao();
-        try (ZipFile arquivo = new ZipFile(zip)) {
-            assertEquals("CINBESA_ADMFIS_AUTOINFRACAO_" + Year.now() + ".txt", arquivo.entries().nextElement().getName());
-        } finally {
-            Files.deleteIfExists(zip.toPath());
         }
     }
 

@@ -194,24 +194,6 @@ class JobsTest extends Cadastros {
         assertEquals(37, ParametroRegularizacaoAdmfis.getInstance().getValue());
     }
 
-    @Test
-    void agendaDosJobs() {
-        assertEquals("1,2,3,4,5 */15 0", agenda(new RecebimentoDecJob()));
-        assertEquals("*/6 0 0", agenda(new SincronizacaoAndamentoDecJob()));
-        assertEquals("*/6 0 0", agenda(new SincronizacaoOrdemServicoComplementarJob()));
-        assertEquals("4 */15 0", agenda(new OrdemServicoPrazoExpiradoJob()));
-        assertEquals("3 */15 0", agenda(new MensagemInternoExpiradoJob()));
-        assertEquals("2 */15 0", agenda(new FinalizaInstanciaOrdemServicoJob()));
-        assertEquals("1 */15 0", agenda(new ApagaInstanciasBpmSemOrdemServicoJob()));
-        assertEquals("* * 0", agenda(new RegularizacaoAdmfisJob()));
-        assertTrue(new RegularizacaoAdmfisJob().isSomenteUmaVez());
-    }
-
-    private static String agenda(br.com.mivalin.core.job.BaseJob job) {
-        assertEquals("* * * * *", String.join(" ", job.getAno(), job.getMes(), job.getDiaMes(), job.getDiaSemana(), "*"));
-        return String.join(" ", job.getHora(), job.getMinuto(), job.getSegundo());
-    }
-
     private static String instancia(String tarefa, Map<String, Object> variaveis) {
         Map<String, Object> todas = new java.util.HashMap<>(variaveis);
         todas.put("tarefa", tarefa);

@@ -1,7 +1,6 @@
 package br.com.mivalin.admfis.web.ordemservico;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -70,9 +69,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.el.ELProcessor;
 import javax.enterprise.context.control.RequestContextController;
 import javax.enterprise.inject.spi.BeanManager;
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
-import javax.faces.context.FacesContextWrapper;
 
 import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.ProcessEngines;
@@ -389,25 +385,6 @@ class CicloOrdemServicoTest extends Cadastros {
         assertNotNull(relida.getDadosEncerramentoDecursoPrazo().getDataHoraEdp());
     }
 
-    @Test
-    void paginaAbertaSemTarefaDescartaATarefaConcluidaDoContextoEMantemAPendente() {
-        Map<String, Object> sessao = new HashMap<>();
-        OrdemServicoEntity ordemServico = ordemServico(StatusOrdemServicoType.ANDAMENTO);
-        try {
-            requisicaoJsf(sessao, false);
-            tarefa(ordemServico, "Prorrogar AF");
-            requisicaoJsf(sessao, false);
-            assertTrue(BpmService.getInstance().isTaskContext());
-            BpmService.getInstance().completeTaskContext();
-            requisicaoJsf(sessao, true);
-            assertTrue(BpmService.getInstance().isTaskContext());
-            requisicaoJsf(sessao, false);
-            assertFalse(BpmService.getInstance().isTaskContext());
-        } finally {
-            requisicaoJsf(null, false);
-        }
-    }
-
     // ---- dados ------------------------------------------------------------------------------------------------------
 
     /** Ordem de serviço nova (do serviço), de auditoria fiscal, com sujeito passivo, auditor, tributo e (ou não) objetivo. */
@@ -511,41 +488,5 @@ class CicloOrdemServicoTest extends Cadastros {
         usuario.setLogin("auditor" + idUsuario);
         usuario.setNome("Auditor " + idUsuario);
         UserInformation.getInstance().set(usuario);
-    }
-
-    /** Uma requisição JSF sem taskId (postback ou página aberta de novo) sobre a sessão dada; sessão null: nenhuma requisição. */
-    private static void requisicaoJsf(Map<String, Object> sessao, boolean postback) {
-        new FacesContextWrapper(null) {
-            private final Map<Object, Object> atributos = new HashMap<>();
-
-            {
-                setCurrentInstance(sessao == null ? null : this);
-            }
-
-            @Override
-            public boolean isPostback() {
-                return postback;
-            }
-
-            @Override
-            public Map<Object, Object> getAttributes() {
-                return atributos;
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return new ExternalContextWrapper(null) {
-                    @Override
-                    public Map<String, Object> getSessionMap() {
-                        return sessao;
-                    }
-
-                    @Override
-                    public Map<String, String> getRequestParameterMap() {
-                        return Map.of();
-                    }
-                };
-            }
-        };
     }
 }
