@@ -40,8 +40,9 @@ import org.camunda.bpm.engine.task.TaskQuery;
  * <p>
  * The "task context" is the Camunda user task the user is working on: a task page is opened with
  * {@code ?taskId=...} (the task's form key plus the id), which puts the task in the context; it stays there
- * (in the HTTP session for JSF requests, in the request scope otherwise) until removed or, once the task is done,
- * until a page is opened anew without {@code taskId} (e.g. from the menu); it remembers whether
+ * (in the HTTP session for JSF requests, in the request scope otherwise) until removed (a list page opened anew
+ * without {@code taskId}, e.g. from the menu, removes it: CrudListController) or, once the task is done, until any
+ * page is opened anew without {@code taskId}; it remembers whether
  * the user chose to finalize the task (endTask) and whether it has already been completed.
  */
 @ApplicationScoped

@@ -1,7 +1,6 @@
 /* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
 package br.com.jarch.faces.controller;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -39,7 +38,9 @@ import br.com.jarch.core.crud.entity.CrudMultiTenantEntity;
 import br.com.jarch.core.crud.repository.CrudRepository;
 import br.com.jarch.core.crud.service.CrudService;
 import br.com.jarch.core.exception.BaseException;
+import br.com.jarch.core.util.BeanValidationUtils;
 import br.com.jarch.core.util.BundleUtils;
+import br.com.jarch.faces.util.JsfUtils;
 import br.com.jarch.util.LogUtils;
 
 /**
@@ -272,7 +273,7 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
         return true;
     }
 
-    /** Groups of the JArchValidRequired checked on save (Default). */
+    /** Groups of the Bean Validation (JArchValidRequired and the other constraints) checked on save (Default). */
     public List<Class<?>> groupsBeanValidation() {
         return List.of(Default.class);
     }
@@ -314,7 +315,10 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
             // the page's before-save hook prepares the entity (derived required fields) before it is validated
             chamaAnotados(JArchCrudDataBeforeSave.class);
             if (!isStateDelete()) {
-                JArchValidRequired.Validator.valida(entity, groupsBeanValidation().toArray(new Class<?>[0]));
+                Class<?>[] grupos = groupsBeanValidation().toArray(new Class<?>[0]);
+                JArchValidRequired.Validator.valida(entity, grupos);
+                // the other Bean Validation constraints of the groups, the class-level ones too (JArchValidRequiredOneOfManyField)
+                BeanValidationUtils.applyValidation(entity, grupos);
             }
             E gravada = isStateInsert() ? saveInsert() : isStateChange() ? saveChange() : saveDelete();
             gravou = true;
@@ -451,7 +455,7 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
         return false;
     }
 
-    /** Redirects to {@link #getPageList()} (resolved against the folder of the data page), keeping the messages. */
+    /** Redirects to {@link #getPageList()} (resolved against the folder of the data page), keeping the messages (JsfUtils.redirect: within a task, with its taskId). */
     private void redireciona() {
         FacesContext faces = FacesContext.getCurrentInstance();
         if (faces == null) {
@@ -472,12 +476,7 @@ public abstract class CrudDataController<E extends CrudMultiTenantEntity, S exte
             }
         }
         externo.getFlash().setKeepMessages(true);
-        try {
-            externo.redirect(externo.encodeRedirectURL(url, Map.of()));
-        } catch (IOException e) {
-            throw new IllegalStateException("Não foi possível ir para " + url, e);
-        }
-        faces.responseComplete();
+        JsfUtils.redirect(externo.encodeRedirectURL(url, Map.of()));
     }
 
     private static int scripts(FacesContext faces) {

@@ -25,6 +25,7 @@ import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.annotation.PostConstruct;
 import javax.enterprise.context.spi.CreationalContext;
 import javax.enterprise.inject.spi.Bean;
 import javax.enterprise.inject.spi.BeanManager;
@@ -37,6 +38,7 @@ import javax.persistence.metamodel.Attribute;
 import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.StreamedContent;
 
+import br.com.jarch.bpm.service.BpmService;
 import br.com.jarch.core.annotation.JArchColumnDataTable;
 import br.com.jarch.core.annotation.JArchColumnDataTableShow;
 import br.com.jarch.core.annotation.JArchCrudDataStartEnviromentConsult;
@@ -88,6 +90,20 @@ public abstract class CrudListController<E extends CrudMultiTenantEntity, S exte
     private transient LazyDataModelPaginator<Object> dataModel;
     private List<IColumnList> columns;
     private List<DynamicAction> dynamicActions;
+
+    /**
+     * A list opened anew without {@code taskId} (a request that is no postback: from the menu, say) works outside the
+     * workflow: a task left in the BPM task context by an earlier task page (e.g. a refused acknowledgement, its task
+     * still open) is dropped before the subclass prepares the list, or the list would take it for its own (a task
+     * opens its list with ?taskId=..., and the application's redirects within a task carry it: JsfUtils.redirect).
+     */
+    @PostConstruct
+    private void postConstructCrudList() {
+        FacesContext faces = FacesContext.getCurrentInstance();
+        if (faces != null && !faces.isPostback() && JsfUtils.getParameterRequest("taskId") == null) {
+            BpmService.getInstance().removeTaskContext();
+        }
+    }
 
     /** Data page of the entity, relative to the list page ("dadosAuditor.jsf"); empty or null: there is none. */
     public abstract String getPageData();

@@ -1,6 +1,7 @@
 /* Stand-in for the JARCH framework (br.com.jarch), which no registry serves: only the members ADMFIS calls, written from its callers. */
 package br.com.jarch.faces.util;
 
+import br.com.jarch.bpm.service.BpmService;
 import br.com.jarch.core.exception.BaseException;
 
 import java.io.IOException;
@@ -74,14 +75,26 @@ public final class JsfUtils {
         return externalContext().getRealPath(folder.startsWith("/") ? folder : "/" + folder);
     }
 
-    /** Redireciona o navegador (tambem em requisicao ajax) e encerra a resposta JSF. */
+    /**
+     * Redireciona o navegador (tambem em requisicao ajax) e encerra a resposta JSF. Com uma tarefa do fluxo em curso no
+     * contexto (BpmService), a pagina da aplicacao para onde se vai leva o seu taskId: segue na tarefa, enquanto uma
+     * lista aberta sem ele (pelo menu) fica fora dela (CrudListController).
+     */
     public static void redirect(String url) {
         try {
-            externalContext().redirect(url);
+            externalContext().redirect(comTarefaDoContexto(url));
             facesContext().responseComplete();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static String comTarefaDoContexto(String url) {
+        BpmService bpm = BpmService.getInstance();
+        if (url.contains("://") || url.matches(".*[?&]taskId=.*") || !bpm.isTaskContext() || bpm.isCompletedTaskContext()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "taskId=" + bpm.getTaskContext().get().getId();
     }
 
     public static void responseComplete() {

@@ -13,6 +13,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoObjetivoFiscalizacaoEntity;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
 import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
 import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoEntity;
 import br.com.mivalin.admfis.client.sujeitopassivo.SujeitoPassivoEntity;
@@ -32,6 +34,7 @@ import br.com.jarch.core.annotation.JArchEventValidDynamic;
 import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.util.BundleUtils;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.HashSet;
@@ -115,6 +118,29 @@ class CienciaAndamentoTest extends Cadastros {
     }
 
     @Test
+    void cienciaDoTeafComOsDemaisDocumentosCientificadosEncerraAOrdem() {
+        grava(Dados.regraProdutividade("Pontuação por atividades"));
+        AndamentoEntity teaf = documento(PapelTrabalhoType.TERMO_ENCERRAMENTO);
+        registra(documento(teaf.getOrdemServico(), PapelTrabalhoType.TERMO_INICIO), CienciaType.PRESENCIAL, LAVRATURA.plusHours(1));
+        registra(teaf, CienciaType.PRESENCIAL, LAVRATURA.plusHours(2));
+        assertCiencia(teaf, CienciaType.PRESENCIAL, LAVRATURA.plusHours(2));
+        assertEquals(StatusOrdemServicoType.ENCERRADA, relido(teaf).getOrdemServico().getStatus());
+    }
+
+    @Test
+    void emissaoDeTiSemObservacaoNemDocumentosERecusadaAoSalvar() {
+        DadosEmissaoAndamentoAction pagina = new DadosEmissaoAndamentoAction();
+        pagina.startEnviroment();
+        AndamentoEntity ti = pagina.getEntity();
+        ti.setOrdemServico(ordemServico());
+        ti.setPapelTrabalho(PapelTrabalhoType.TERMO_INTIMACAO);
+        ti.setDataLavratura(LAVRATURA);
+        ti.setPrazoDiasEntregaDocumento(5);
+        ti.setCodigoProtocolo(ti.getOrdemServico().getCodigoProtocolo());
+        assertRecusa("message.observacaoOuDocumentoOuDemaisDocumentoPreenchimentoObrigatorio", pagina::save);
+    }
+
+    @Test
     void removerCienciaDevolveODocumentoSemCiencia() {
         AndamentoEntity tiaf = registra(documento(PapelTrabalhoType.TERMO_INICIO), CienciaType.PRESENCIAL, LAVRATURA.plusHours(1));
         AndamentoService.getInstance().removeCiencia(relido(tiaf));
@@ -141,9 +167,14 @@ class CienciaAndamentoTest extends Cadastros {
         assertTrue(recusa.getMessage().contains(pendente.getCodigo()), recusa.getMessage());
     }
 
-    /** O que a página faz: preenche a ciência, dispara as validações da ação e chama o serviço. */
+    /**
+     * O que a página faz: preenche a ciência do documento carregado numa requisição anterior (desligado do
+     * contexto de persistência), dispara as validações da ação e chama o serviço.
+     */
     private static AndamentoEntity registra(AndamentoEntity documento, CienciaType forma, LocalDateTime dataHora) {
-        AndamentoEntity andamento = relido(documento);
+        descarrega();
+        AndamentoEntity andamento = AndamentoRepository.getInstance().loadCrud(documento.getId());
+        descarrega();
         AndamentoCienciaEntity ciencia = new AndamentoCienciaEntity();
         ciencia.setAndamento(andamento);
         ciencia.setTipoCiencia(forma);
@@ -233,6 +264,18 @@ class CienciaAndamentoTest extends Cadastros {
         designado.setAuditor(auditor);
         designado.setDataCiencia(LAVRATURA.minusDays(9));
         ordem.setListaAuditor(new HashSet<>(Set.of(designado)));
+        OrdemServicoTributoEntity tributo = new OrdemServicoTributoEntity();
+        tributo.setOrdemServico(ordem);
+        tributo.setTributo(Dados.tributoFiscal("T" + numero));
+        tributo.setInicio(LocalDate.of(2023, 1, 1));
+        tributo.setFim(LocalDate.of(2023, 12, 1));
+        tributo.setInicioEfetivo(LocalDate.of(2023, 1, 1));
+        tributo.setFimEfetivo(LocalDate.of(2023, 12, 1));
+        ordem.setListaOrdemServicoTributo(new HashSet<>(Set.of(tributo)));
+        OrdemServicoObjetivoFiscalizacaoEntity objetivo = new OrdemServicoObjetivoFiscalizacaoEntity();
+        objetivo.setOrdemServico(ordem);
+        objetivo.setObjetivoFiscalizacao(grava(Dados.objetivoFiscalizacao("O" + numero)));
+        ordem.getListaOrdemServicoObjetivoFiscalizacao().add(objetivo);
         grava(ordem);
         ProcessoEletronicoEntity processo = new ProcessoEletronicoEntity();
         processo.setCodigo(ordem.getCodigo());

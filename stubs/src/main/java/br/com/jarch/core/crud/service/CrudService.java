@@ -9,6 +9,7 @@ import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -17,8 +18,11 @@ import java.util.stream.Collectors;
 
 import javax.enterprise.event.Event;
 import javax.inject.Inject;
+import javax.persistence.CascadeType;
 import javax.persistence.EntityManager;
 import javax.persistence.FlushModeType;
+import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.TypedQuery;
 import javax.persistence.metamodel.Attribute;
 import javax.persistence.metamodel.EntityType;
@@ -112,20 +116,31 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
 
     /**
      * Altera validando os {@link JArchValidRequired} dos grupos informados (nenhum: grupo Default). Antes dos eventos
-     * de validacao guarda o estado gravado em {@code getCrudEntityBefore()} e dispara {@link JArchEventValidChangeField}
-     * para cada atributo basico alterado.
+     * de validacao guarda o estado gravado em {@code getCrudEntityBefore()}, grava os detalhes novos
+     * ({@link #gravaDetalhesNovos}) e dispara {@link JArchEventValidChangeField} para cada atributo basico alterado.
      */
     public E change(E entity, Class<?>... groups) {
         BeanValidationUtils.applyValidation(entity, groups);
         validaExclusivos(entity);
         List<String> alterados = camposAlterados(entity);
-        fire(entity, JArchEventValidChange.Literal.INSTANCE);
-        fire(entity, new JArchEventValidInsertChange.Literal(false));
-        alterados.forEach(campo -> fire(entity, new JArchEventValidChangeField.Literal(campo)));
-        fire(entity, new JArchEventChange.Literal(MomentType.BEFORE));
-        fire(entity, new JArchEventInsertChange.Literal(MomentType.BEFORE));
-        numeraAutoIncremento(entity, true);
-        E gravada = getRepository().change(entity);
+        List<BaseEntity> novos = gravaDetalhesNovos(entity);
+        E gravada;
+        try {
+            fire(entity, JArchEventValidChange.Literal.INSTANCE);
+            fire(entity, new JArchEventValidInsertChange.Literal(false));
+            alterados.forEach(campo -> fire(entity, new JArchEventValidChangeField.Literal(campo)));
+            fire(entity, new JArchEventChange.Literal(MomentType.BEFORE));
+            fire(entity, new JArchEventInsertChange.Literal(MomentType.BEFORE));
+            numeraAutoIncremento(entity, true);
+            gravada = getRepository().change(entity);
+        } catch (RuntimeException e) {
+            // alteracao recusada (a transacao e desfeita): os detalhes voltam a ser novos, para a pagina tentar de novo
+            novos.forEach(detalhe -> {
+                getRepository().getEntityManager().detach(detalhe);
+                detalhe.setId(null);
+            });
+            throw e;
+        }
         fire(gravada, new JArchEventChange.Literal(MomentType.AFTER));
         fire(gravada, new JArchEventInsertChange.Literal(MomentType.AFTER));
         return gravada;
@@ -194,6 +209,55 @@ public abstract class CrudService<E extends CrudMultiTenantEntity, R extends Cru
             }
         }
         return (Number) query.getSingleResult();
+    }
+
+    /**
+     * Detalhes novos (sem id) das associacoes em cascata da entidade desligada (a da pagina, carregada numa requisicao
+     * anterior), gravados antes dos eventos de validacao: as consultas dos observadores ja os veem, como o codigo do
+     * ADMFIS conta (ex.: a ciencia do TEAF que se registra, na busca dos documentos da ordem sem ciencia). Devolve os
+     * gravados, com os seus proprios detalhes novos; a entidade gerenciada segue como esta.
+     */
+    private List<BaseEntity> gravaDetalhesNovos(E entity) {
+        List<BaseEntity> novos = new ArrayList<>();
+        EntityManager em = getRepository().getEntityManager();
+        if (entity.getId() == null || em.contains(Hibernate.unproxy(entity))) {
+            return novos;
+        }
+        for (Object detalhe : detalhesEmCascata(entity)) {
+            if (detalhe instanceof BaseEntity && ((BaseEntity) detalhe).getId() == null) {
+                em.persist(detalhe);
+                gravados(detalhe, novos);
+            }
+        }
+        if (!novos.isEmpty()) {
+            em.flush();
+        }
+        return novos;
+    }
+
+    private void gravados(Object detalhe, List<BaseEntity> novos) {
+        novos.add((BaseEntity) detalhe);
+        detalhesEmCascata(detalhe).stream()
+                .filter(d -> d instanceof BaseEntity && !novos.contains(d) && getRepository().getEntityManager().contains(d))
+                .forEach(d -> gravados(d, novos));
+    }
+
+    /** Valores (ja carregados) das associacoes OneToOne / OneToMany com cascade ALL ou PERSIST. */
+    private static List<Object> detalhesEmCascata(Object entidade) {
+        List<Object> detalhes = new ArrayList<>();
+        Object alvo = Hibernate.unproxy(entidade);
+        for (Class<?> c = alvo.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                OneToOne oneToOne = field.getAnnotation(OneToOne.class);
+                OneToMany oneToMany = field.getAnnotation(OneToMany.class);
+                CascadeType[] cascata = oneToOne != null ? oneToOne.cascade() : oneToMany != null ? oneToMany.cascade() : new CascadeType[0];
+                Object valor = Arrays.stream(cascata).anyMatch(t -> t == CascadeType.ALL || t == CascadeType.PERSIST) ? valor(alvo, field) : null;
+                if (valor != null && Hibernate.isInitialized(valor)) {
+                    detalhes.addAll(valor instanceof Collection ? (Collection<?>) valor : List.of(valor));
+                }
+            }
+        }
+        return detalhes;
     }
 
     private void fire(E entity, Annotation qualifier) {
