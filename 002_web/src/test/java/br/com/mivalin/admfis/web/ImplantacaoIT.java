@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.CookieManager;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -16,8 +17,11 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -28,6 +32,12 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509ExtendedTrustManager;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,7 +45,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Sobe o WildFly desempacotado pelo build com o admfis.war (banco novo, porta 8080 + 300, ou a da propriedade
  * implantacao.deslocamento), confere a implantação, entra com o usuário da carga inicial e tenta uma senha errada; chama os
- * servlets de manutenção e os recursos REST (com os dados preparados em SQL pela aplicação de teste sql-teste).
+ * servlets de manutenção e os recursos REST (com os dados preparados em SQL pela aplicação de teste sql-teste); entra pelo certificado
+ * digital de teste do build no HTTPS.
  */
 class ImplantacaoIT {
 
@@ -43,7 +54,21 @@ class ImplantacaoIT {
     private static final String BASE = "http://127.0.0.1:" + (8080 + DESLOCAMENTO) + "/admfis/";
     private static final String SQL = "http://127.0.0.1:" + (8080 + DESLOCAMENTO) + "/sql-teste/sql.jsp";
     private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private static final String HTTPS = "https://127.0.0.1:" + (8443 + DESLOCAMENTO) + "/admfis/";
     private static final Pattern VIEW_STATE = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]+)\"");
+
+    /** O servidor de teste tem o certificado autoassinado que o WildFly gera: aceito sem conferir. */
+    private static final TrustManager[] ACEITA_SERVIDOR = {new X509ExtendedTrustManager() {
+        public void checkClientTrusted(X509Certificate[] cadeia, String tipo) { }
+        public void checkClientTrusted(X509Certificate[] cadeia, String tipo, Socket socket) { }
+        public void checkClientTrusted(X509Certificate[] cadeia, String tipo, SSLEngine engine) { }
+        public void checkServerTrusted(X509Certificate[] cadeia, String tipo) { }
+        public void checkServerTrusted(X509Certificate[] cadeia, String tipo, Socket socket) { }
+        public void checkServerTrusted(X509Certificate[] cadeia, String tipo, SSLEngine engine) { }
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    }};
 
     private static Process servidor;
     private static Path log;
@@ -83,6 +108,8 @@ class ImplantacaoIT {
         assertTrue(texto.contains("WFLYSRV0025"), "servidor subiu com erros: veja " + log);
         assertTrue(texto.contains("Deployed \"admfis.war\""));
         assertFalse(texto.contains("WFLYCTL0013"));
+        // a memória que o build põe no bin/standalone.conf
+        assertTrue(Files.readString(log.getParent().resolveSibling("console.log")).contains(System.getProperty("wildfly.memoria")));
     }
 
     @Test
@@ -122,6 +149,17 @@ class ImplantacaoIT {
             assertFalse(resposta.uri().getPath().contains("paginaErro") || resposta.body().contains("painelErro"), pagina);
             assertTrue(resposta.body().contains("ui-menubar"), pagina);
         }
+    }
+
+    @Test
+    void gestorEntraPeloCertificadoDigitalNoHttps() throws Exception {
+        Path certificado = Path.of(System.getProperty("wildfly.home")).resolveSibling("certificado-teste/gestor.p12");
+        HttpResponse<String> resposta = entraCertificado(KeyStore.getInstance(certificado.toFile(), "admfis".toCharArray()));
+        assertEquals(200, resposta.statusCode());
+        assertTrue(resposta.uri().toString().startsWith(HTTPS + "login/bemVindo.jsf"), resposta.uri().toString());
+        assertTrue(resposta.body().contains("Gestor do ADMFIS"));
+        resposta = entraCertificado(null);
+        assertTrue(resposta.body().contains("Certificado digital não informado."), resposta.body());
     }
 
     @Test
@@ -246,16 +284,33 @@ class ImplantacaoIT {
     }
 
     private static HttpResponse<String> entra(HttpClient cliente, String login, String senha) throws Exception {
-        HttpResponse<String> pagina = cliente.send(HttpRequest.newBuilder(URI.create(BASE + "login/login.jsf")).build(),
-                HttpResponse.BodyHandlers.ofString());
+        return envia(cliente, BASE + "login/login.jsf", Map.of("formLogin", "formLogin", "formLogin:login", login, "formLogin:senha", senha,
+                "formLogin:idEntrar", ""));
+    }
+
+    /** Entra pela página do certificado digital no HTTPS com o certificado de cliente do repositório (null: sem certificado). */
+    private static HttpResponse<String> entraCertificado(KeyStore certificado) throws Exception {
+        KeyManagerFactory chaves = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        chaves.init(certificado, "admfis".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(certificado == null ? null : chaves.getKeyManagers(), ACEITA_SERVIDOR, null);
+        HttpClient cliente = HttpClient.newBuilder().sslContext(ssl).cookieHandler(new CookieManager())
+                .followRedirects(HttpClient.Redirect.NORMAL).build();
+        return envia(cliente, HTTPS + "login/loginCertificadoDigital.jsf",
+                Map.of("formLoginCertificadoDigital", "formLoginCertificadoDigital", "formLoginCertificadoDigital:idEntrar", ""));
+    }
+
+    /** Abre a página e envia o formulário com os campos (e o ViewState da página). */
+    private static HttpResponse<String> envia(HttpClient cliente, String endereco, Map<String, String> campos) throws Exception {
+        HttpResponse<String> pagina = cliente.send(HttpRequest.newBuilder(URI.create(endereco)).build(), HttpResponse.BodyHandlers.ofString());
         Matcher viewState = VIEW_STATE.matcher(pagina.body());
         assertTrue(viewState.find(), pagina.body());
-        Map<String, String> campos = Map.of("formLogin", "formLogin", "formLogin:login", login, "formLogin:senha", senha,
-                "formLogin:idEntrar", "", "javax.faces.ViewState", viewState.group(1));
+        campos = new HashMap<>(campos);
+        campos.put("javax.faces.ViewState", viewState.group(1));
         String corpo = campos.entrySet().stream()
                 .map(c -> URLEncoder.encode(c.getKey(), StandardCharsets.UTF_8) + "=" + URLEncoder.encode(c.getValue(), StandardCharsets.UTF_8))
                 .collect(Collectors.joining("&"));
-        return cliente.send(HttpRequest.newBuilder(URI.create(BASE + "login/login.jsf"))
+        return cliente.send(HttpRequest.newBuilder(URI.create(endereco))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString(corpo)).build(), HttpResponse.BodyHandlers.ofString());
     }

@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintElement;
@@ -47,6 +48,8 @@ public abstract class ReportBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private static final float ZOOM = 2f;
+    /** Reports by file, compiled or loaded once: each compilation of a .jrxml loads a new class of its expressions. */
+    private static final Map<String, JasperReport> REPORTS = new ConcurrentHashMap<>();
 
     private final Map<String, Object> params = new HashMap<>();
 
@@ -81,9 +84,13 @@ public abstract class ReportBase implements Serializable {
         if (arquivo.toLowerCase().endsWith(".jasper") && !new File(arquivo).exists()) {
             arquivo = arquivo.substring(0, arquivo.length() - ".jasper".length()) + ".jrxml";
         }
-        JasperReport report = arquivo.toLowerCase().endsWith(".jrxml")
-                ? JasperCompileManager.compileReport(arquivo)
-                : (JasperReport) JRLoader.loadObject(new File(arquivo));
+        JasperReport report = REPORTS.get(arquivo);
+        if (report == null) {
+            report = arquivo.toLowerCase().endsWith(".jrxml")
+                    ? JasperCompileManager.compileReport(arquivo)
+                    : (JasperReport) JRLoader.loadObject(new File(arquivo));
+            REPORTS.put(arquivo, report);
+        }
         Map<String, Object> parametros = new HashMap<>(params);
         parametros.putIfAbsent("title", title());
         parametros.putIfAbsent("subTitle", subTitle());
