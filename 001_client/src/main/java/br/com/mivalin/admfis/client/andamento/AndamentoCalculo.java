@@ -358,7 +358,7 @@ public class AndamentoCalculo {
                     .tributo(valor.getQuadroDemonstrativoCredito().getOrdemServicoTributo().getTributoCorporativoMovimentoEconomico())
                     .competencia(valor.getCompetencia())
                     .baseCalculo(valor.getValorAtualizado())
-                    .dataVencimento(andamento.getDataLavraturaAsLocalDate())
+                    .dataVencimento(valor.getDataVencimento())
                     .dataCalculo(andamento.getDataLavraturaAsLocalDate())
                     .percentualDiario(valor.getPercentualMultaMoraDiario())
                     .percentualMaximo(valor.getPercentualMultaMoraMaximo())
