@@ -216,7 +216,7 @@ public class AndamentoJpaRepository extends CrudJpaRepository<AndamentoEntity>
     listaTipoAiNld.add(PapelTrabalhoType.TERMO_NOTIFICACAO_LANCAMENTO_DEBITO);
     listaTipoAiNld.add(PapelTrabalhoType.TERMO_AUTO_INFRACAO);
     listaTipoAiNld.add(PapelTrabalhoType.TERMO_CONFISSAO_DEBITO);
-    return existsBy(ParamFieldValueBuilder.newInstance(QuadroDemonstrativoCreditoEntity.class)
+    return existsBy(ParamFieldValueBuilder.newInstance(getClassEntity())
         .addFieldValueEqual("ordemServico.codigo", quadroEntity.getCodigoOrdemServico())
         .addFieldValueContains("papelTrabalho", listaTipoAiNld)
         .addFieldValueContains("ordemServicoTributo", quadroEntity.getOrdemServicoTributo())
@@ -240,10 +240,10 @@ public class AndamentoJpaRepository extends CrudJpaRepository<AndamentoEntity>
     listaTipoAiNld.add(PapelTrabalhoType.TERMO_CONFISSAO_DEBITO);
 
     return getClientJpql()
-        .fetchJoin(AndamentoEntity_.listaAndamentoValorProprio, AliasJpql.of("lavp"))
-        .fetchJoin(AndamentoEntity_.listaAndamentoValorRetido, AliasJpql.of("lavr"))
-        .fetchJoin(AndamentoEntity_.listaAndamentoValorEstimativa, AliasJpql.of("lave"))
-        .fetchJoin(AndamentoEntity_.listaAndamentoValorSociedadeProfissional, AliasJpql.of("lavsp"))
+        .fetchLeftJoin(AndamentoEntity_.listaAndamentoValorProprio, AliasJpql.of("lavp"))
+        .fetchLeftJoin(AndamentoEntity_.listaAndamentoValorRetido, AliasJpql.of("lavr"))
+        .fetchLeftJoin(AndamentoEntity_.listaAndamentoValorEstimativa, AliasJpql.of("lave"))
+        .fetchLeftJoin(AndamentoEntity_.listaAndamentoValorSociedadeProfissional, AliasJpql.of("lavsp"))
         .fetchJoin(AndamentoEntity_.ordemServico, AliasJpql.of("os"))
         .fetchJoin(AliasJpql.of("os"), OrdemServicoEntity_.listaOrdemServicoTributo)
         .where()
@@ -263,8 +263,8 @@ public class AndamentoJpaRepository extends CrudJpaRepository<AndamentoEntity>
         .anyMatch(
             v -> (
                 v.getCompetencia().equals(competencia) &&
-                andamentoDiferente != null &&
-                v.getQuadroDemonstrativoCredito().getOrdemServicoTributo().equals(andamentoDiferente.getOrdemServicoTributo())
+                (andamentoDiferente == null ||
+                v.getQuadroDemonstrativoCredito().getOrdemServicoTributo().equals(andamentoDiferente.getOrdemServicoTributo()))
             )
         );
   }
@@ -385,7 +385,7 @@ public class AndamentoJpaRepository extends CrudJpaRepository<AndamentoEntity>
         .fetchLeftJoin(AndamentoEntity_.listaAndamentoValorSociedadeProfissional)
         .fetchLeftJoin(AndamentoEntity_.listaCompetenciasObrigacaoAcessoria)
         .where()
-          .equalsTo(AndamentoEntity_.papelTrabalho, List.of(
+          .contains(AndamentoEntity_.papelTrabalho, List.of(
               PapelTrabalhoType.TERMO_AUTO_INFRACAO,
               PapelTrabalhoType.TERMO_NOTIFICACAO_LANCAMENTO_DEBITO,
               PapelTrabalhoType.TERMO_CONFISSAO_DEBITO
