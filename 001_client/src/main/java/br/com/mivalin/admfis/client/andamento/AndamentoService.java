@@ -376,7 +376,7 @@ public class AndamentoService extends CrudService<AndamentoEntity, AndamentoRepo
             BpmService.getInstance().setVariableRuntimeService(t.getProcessInstanceId(), "cpfCiencia", andamentoCiencia.getCpf());
         });
 
-        admfisCienciaRemoveEvent.fire(new DuplaAndamentoCiencia(andamento, andamento.getAndamentoCiencia()));
+        admfisCienciaRemoveEvent.fire(new DuplaAndamentoCiencia(andamento, andamentoCiencia));
     }
 
     @Transactional
@@ -706,7 +706,7 @@ public class AndamentoService extends CrudService<AndamentoEntity, AndamentoRepo
 
         if (listaDocumentoUploadObrigatorio.stream()
                 .anyMatch(d -> andamento.getListaAndamentoDocumento().stream()
-                        .noneMatch(ad -> !ad.getDocumento().equals(d) || ad.getArquivo() != null))) {
+                        .noneMatch(ad -> ad.getDocumento().equals(d) && ad.getArquivo() != null))) {
             throw new ValidationException(BundleUtils.messageBundle("message.necessarioFazerUploadDocumentosObrigatorios"));
         }
     }
@@ -1088,9 +1088,11 @@ public class AndamentoService extends CrudService<AndamentoEntity, AndamentoRepo
 
         var dadosRetornoDec = getDadosRetornoDec(informacaoAdicional);
         var andamento = super.getRepository().find(dadosRetornoDec.getIdEnviado());
-        LogService.getInstance().addLog(
-                "Recebendo CIÊNCIA DEC A.F: " + andamento.getCodigoOrdemServico() + " - " + andamento.getPapelTrabalhoDescricao() + " Código: "
-                        + andamento.getCodigo());
+        if (andamento != null) {
+            LogService.getInstance().addLog(
+                    "Recebendo CIÊNCIA DEC A.F: " + andamento.getCodigoOrdemServico() + " - " + andamento.getPapelTrabalhoDescricao() + " Código: "
+                            + andamento.getCodigo());
+        }
 
         if (isVariavelPreenchida(informacaoAdicional, "tipoEnvio")) {
             EnvioType.descricaoParaEnumerado(informacaoAdicional.getString("tipoEnvio")).getFachadaCientificavel().adicionaCienciaDec(dadosRetornoDec);
