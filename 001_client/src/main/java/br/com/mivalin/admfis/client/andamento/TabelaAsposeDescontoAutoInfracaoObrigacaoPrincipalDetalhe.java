@@ -131,17 +131,17 @@ public class TabelaAsposeDescontoAutoInfracaoObrigacaoPrincipalDetalhe {
 
         BigDecimal valorInfracaoDesconto = BigDecimal
                 .valueOf(andamento.getTotalInfracao().doubleValue() / 100 * percentual);
+        BigDecimal valorInfracaoDiferenca =
+                andamento.getTotalInfracao().subtract(valorInfracaoDesconto);
         lineAsposeDesconto.addColumn(new ColumnAspose()
-                .withValue(NumberUtils.formatMoney(valorInfracaoDesconto))
+                .withValue(NumberUtils.formatMoney(valorInfracaoDiferenca))
                 .withAlignmentRight()
                 .withWidth(TAMANHO_COLUNA_VALORES)
                 .withFontSize(TAMANHO_FONTE)
                 .withBorder());
 
-        BigDecimal valorInfracaoDiferenca =
-                andamento.getTotalInfracao().subtract(valorInfracaoDesconto);
         BigDecimal totalComDesconto =
-                andamento.getTotal().subtract(valorInfracaoDiferenca);
+                andamento.getTotal().subtract(valorInfracaoDesconto);
 
         lineAsposeDesconto.addColumn(new ColumnAspose()
                 .withValue(NumberUtils.formatMoney(totalComDesconto))
