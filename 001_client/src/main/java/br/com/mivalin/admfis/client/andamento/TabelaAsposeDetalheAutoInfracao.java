@@ -22,7 +22,7 @@ public class TabelaAsposeDetalheAutoInfracao {
 
         LineAspose cabecalho = LineAspose.createLineHeader();
         cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.mesAutuacao")).withWidth(120).withFontSize(TAMANHO_FONTE).withBorder());
-        if (andamento.getDispositivoPenalidade().isTipoPercentual()) {
+        if (andamento.getDispositivoPenalidade().isTipoPercentual() || andamento.getDispositivoPenalidade().isTipoMoedaPercentual()) {
             cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.valorImposto")).withWidth(120).withFontSize(TAMANHO_FONTE).withBorder());
             cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.percentual")).withWidth(120).withFontSize(TAMANHO_FONTE).withBorder());
         } else {
