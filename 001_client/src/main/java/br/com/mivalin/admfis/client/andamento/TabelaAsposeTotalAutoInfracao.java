@@ -64,7 +64,7 @@ public class TabelaAsposeTotalAutoInfracao {
         }
         if (PrefeituraUtils.isMaceio()) {
             lineDetalhe.addColumn(new ColumnAspose()
-                    .withValue(NumberUtils.formatMoney(andamento.getTotalJuros()))
+                    .withValue(getTotalJuros())
                     .withWidth(LARGURA_COLUNA)
                     .withFontSize(TAMANHO_FONTE)
                     .withBorder().withAlignmentRight());
