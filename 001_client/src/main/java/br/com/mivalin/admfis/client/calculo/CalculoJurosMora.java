@@ -127,7 +127,7 @@ public final class CalculoJurosMora {
     }
 
     private boolean isDataVencimentoNulaOuHoje() {
-        return dataVencimento == null || LocalDate.now().isEqual(dataVencimento) || LocalDate.now().isBefore(dataVencimento);
+        return dataVencimento == null || dataCalculo.isEqual(dataVencimento) || dataCalculo.isBefore(dataVencimento);
     }
 
     private boolean isBaseCalculoNulaOuZero() {
