@@ -101,8 +101,8 @@ public final class CalculoMultaMora {
 
     private BigDecimal calculoMultaMoraManual() {
         BigDecimal valorMultaMoraAdmfis;
-        if (dataVencimento == null || baseCalculo == null || dataVencimento.isAfter(LocalDate.now())
-                || dataVencimento.isEqual(LocalDate.now())) {
+        if (dataVencimento == null || baseCalculo == null || dataVencimento.isAfter(dataCalculo)
+                || dataVencimento.isEqual(dataCalculo)) {
             valorMultaMoraAdmfis = BigDecimal.ZERO;
         } else {
             final long dias = ChronoUnit.DAYS.between(dataVencimento, dataCalculo);

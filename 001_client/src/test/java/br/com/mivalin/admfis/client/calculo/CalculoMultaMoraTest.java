@@ -47,7 +47,7 @@ class CalculoMultaMoraTest {
 
     @Test
     void semMultaSemAtrasoOuComBaseNegativa() {
-        assertEquals(BigDecimal.ZERO, multa("1000", LocalDate.now().plusDays(1), 10));
+        assertEquals(BigDecimal.ZERO, multa("1000", VENCIMENTO, -1));
         assertEquals(BigDecimal.ZERO, multa("1000", VENCIMENTO, 0));
         assertEquals(BigDecimal.ZERO, multa("-1000", VENCIMENTO, 10));
     }
