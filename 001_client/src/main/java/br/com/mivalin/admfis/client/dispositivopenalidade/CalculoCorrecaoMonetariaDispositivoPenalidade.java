@@ -117,11 +117,11 @@ public class CalculoCorrecaoMonetariaDispositivoPenalidade {
 
         if (IndicadorEconomicoType.MOEDA_CORRENTE.equals(indice.getTipoValor())) {
             IndiceValorCorporativoEntity indiceValor = IndiceValorCorporativoRepository.getInstance()
-                    .recuperaIndiceValorPorIndiceEDataReferencia(indice, LocalDate.now());
+                    .recuperaIndiceValorPorIndiceEDataReferencia(indice, dataCalculo);
             return baseCalculo.multiply(indiceValor.getValor()).setScale(2, RoundingMode.DOWN);
         } else if (IndicadorEconomicoType.INDICE_VALOR.equals(indice.getTipoValor())) {
             IndiceValorCorporativoEntity indiceValor = IndiceValorCorporativoRepository.getInstance()
-                    .recuperaIndiceValorPorIndiceEDataReferencia(indice, LocalDate.now());
+                    .recuperaIndiceValorPorIndiceEDataReferencia(indice, dataCalculo);
             return baseCalculo.multiply(indiceValor.getValor()).setScale(2, RoundingMode.DOWN);
         } else {
             BigDecimal fatorCorrecaoMonetaria = new CalculoFatorCorrecaoMonetariaDispositivoPenalidade()

@@ -41,13 +41,13 @@ class CalculoCorrecaoMonetariaDispositivoPenalidadeTest {
     }
 
     @Test
-    void moedaCorrenteMultiplicaPeloValorEmVigorHoje() {
+    void moedaCorrenteMultiplicaPeloValorEmVigorNaDataDoCalculo() {
         TestBanco.instala(TestBanco.BELEM);
         IndiceCorporativoEntity ufm = TestBanco.indice("UFM", IndicadorEconomicoType.MOEDA_CORRENTE);
         TestBanco.valor(ufm, null, "2019-01-01", "3.50", null);
         TestBanco.valor(ufm, null, LocalDate.now().minusDays(1).toString(), "3.80", null);
         TestBanco.valor(ufm, null, LocalDate.now().plusYears(1).toString(), "9.99", null);
-        assertEquals(new BigDecimal("38.00"), corrige(ufm, "10", "2018-05-10", "2020-07-10"));
+        assertEquals(new BigDecimal("35.00"), corrige(ufm, "10", "2018-05-10", "2020-07-10"));
     }
 
     @Test
