@@ -148,6 +148,8 @@ class ImportacaoPenalidade {
 					return;
 				} 
 				formatErroAndAddLog(ex);
+				plainHasError = true;
+				countErrors++;
 			}
 		}
 	}
@@ -262,6 +264,8 @@ class ImportacaoPenalidade {
 					return;
 				} 
 				formatErroAndAddLog(ex);
+				plainHasError = true;
+				countErrors++;
 			}
 		}
 	}
