@@ -12,7 +12,7 @@ public class DocumentoJpaRepository extends CrudJpaRepository<DocumentoEntity> i
 
     @Override
     public List<DocumentoEntity> buscaDocumentosObrigatorios(PapelTrabalhoType papelTrabalho) {
-        if (papelTrabalho == null || papelTrabalho.isRaaf() || papelTrabalho.isRff()) {
+        if (papelTrabalho == null || papelTrabalho.isRaaf()) {
             return Collections.emptyList();
         }
 
