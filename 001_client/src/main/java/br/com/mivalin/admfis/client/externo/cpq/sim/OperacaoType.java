@@ -50,7 +50,7 @@ public enum OperacaoType {
     }
 
     public boolean isIncontroverso() {
-        return equals(INCONTROVERSO_CANCELAMENTO) || equals(INCONTROVERSO_ENVIO);
+        return equals(INCONTROVERSO_CANCELAMENTO) || equals(INCONTROVERSO_ENVIO) || equals(INCONTROVERSO_SUSPENSO);
     }
 
     public boolean isControversoOuIncontroverso() {
@@ -58,7 +58,8 @@ public enum OperacaoType {
     }
 
     public boolean isCancelamentoOuSuspensaoControversoIncontroverso() {
-        return equals(CONTROVERSO_CANCELAMENTO) || equals(INCONTROVERSO_CANCELAMENTO);
+        return equals(CONTROVERSO_CANCELAMENTO) || equals(INCONTROVERSO_CANCELAMENTO)
+                || equals(CONTROVERSO_SUSPENSO) || equals(INCONTROVERSO_SUSPENSO);
     }
 
     public String getJson(AndamentoEntity andamento) {
