@@ -19,8 +19,10 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.inject.Inject;
 import javax.persistence.EntityManager;
@@ -95,6 +97,9 @@ public class DsfDesifService implements Serializable {
                         + "                  x.dataHoraEntrega > desifCorporativo.dataHoraEntrega)")
                 .collect()
                 .list();
+        listaDesif = listaDesif.stream()
+                .sorted(Comparator.comparing(DesifCorporativoEntity::getCompetencia))
+                .collect(Collectors.toList());
         String cpfCnpj
                 = quadroDemonstrativoCredito.getOrdemServico().getSujeitoPassivo().getCpfCnpj();
         String inscricaoMunicipal = quadroDemonstrativoCredito
