@@ -265,7 +265,7 @@ public class DsfNotaFiscalLegadoDao implements DsfNotaFiscalLegadoRepository {
         query.setParameter("IDMULTITENANT", MultiTenant.getInstance().get());
         query.setParameter("IM", quadroDemonstrativoCredito.getInscricaoMunicipal());
         query.setParameter("COMPETENCIA", (competencia.getMonthValue() < 10 ? "0" : "") + competencia.getMonthValue() + competencia.getYear());
-        query.setParameter("IDEMISSOR", quadroDemonstrativoCredito.getOrdemServico().getSujeitoPassivo().getId());
+        query.setParameter("IDEMISSOR", quadroDemonstrativoCredito.getOrdemServico().getSujeitoPassivo().getIdCadastroEconomico());
 
         List<Object[]> listaCompetencia = (List<Object[]>) query.getResultList();
 
