@@ -175,9 +175,11 @@ public class DsfNotaFiscalLegadoService implements Serializable {
             valorProprio.recalculaValores();
             quadroDemonstrativoCredito.getListaValorProprio().add(valorProprio);
         }
-        quadroDemonstrativoCredito.getListaValorProprio().forEach(vp -> {
-            vp.getListaValorProprioAtividade().forEach(vpa -> vpa.setRecalculaValorHistorico(true));
-        });
+        if (quadroDemonstrativoCredito.getListaValorProprio() != null) {
+            quadroDemonstrativoCredito.getListaValorProprio().forEach(vp -> {
+                vp.getListaValorProprioAtividade().forEach(vpa -> vpa.setRecalculaValorHistorico(true));
+            });
+        }
     }
 
     private void lancamentoIssRetido(QuadroDemonstrativoCreditoEntity quadroDemonstrativoCredito) {
