@@ -399,7 +399,7 @@ public class LancamentoSiatJms extends EnvioFilaRemotaBaseJms {
         }
     
         if (andamento.getDispositivoPenalidade() != null && andamento.getDispositivoPenalidade().getDescricaoResumida() != null) {
-            texto += (!texto.isEmpty() && !texto.isBlank() ? "Dispositivo Penalidade: " + andamento.getDispositivoPenalidade().getDescricaoResumida() : "");
+            texto += (!texto.isBlank() ? " - " : "") + "Dispositivo Penalidade: " + andamento.getDispositivoPenalidade().getDescricaoResumida();
         }
     
         entradaAutoInfracao.setFundamentacaoLegal(texto);
