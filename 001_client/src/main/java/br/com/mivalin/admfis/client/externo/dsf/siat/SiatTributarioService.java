@@ -355,7 +355,7 @@ public class SiatTributarioService {
         String texto = (andamento.getObrigacaoAcessoria() != null && andamento.getObrigacaoAcessoria().getDescricao() != null) ?
                 "Obrigação Acessória: " + andamento.getObrigacaoAcessoria().getDescricao() : "";
         if(andamento.getDispositivoPenalidade() != null && andamento.getDispositivoPenalidade().getDescricaoResumida() != null) {
-            texto += !texto.isEmpty() && !texto.isBlank() ? "Dispositivo Penalidade: " + andamento.getDispositivoPenalidade().getDescricaoResumida() : "";
+            texto += (!texto.isBlank() ? " - " : "") + "Dispositivo Penalidade: " + andamento.getDispositivoPenalidade().getDescricaoResumida();
         }
         entradaAutoInfracao.setFundamentacaoLegal(texto);
     }
