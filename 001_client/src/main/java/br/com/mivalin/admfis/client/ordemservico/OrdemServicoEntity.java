@@ -132,6 +132,18 @@ import org.hibernate.envers.RelationTargetAuditMode;
                         @NamedAttributeNode(value = "listaAndamentoValorEstimativa", subgraph = "graphOrdemServicoAndamentoValorEstimativa"),
                         @NamedAttributeNode(value = "listaAndamentoValorSociedadeProfissional", subgraph = "graphOrdemServicoAndamentoValorSociedade")
                 }),
+                @NamedSubgraph(name = "graphOrdemServicoAndamentoValorProprio", attributeNodes = {
+                        @NamedAttributeNode("valorProprio")
+                }),
+                @NamedSubgraph(name = "graphOrdemServicoAndamentoValorRetido", attributeNodes = {
+                        @NamedAttributeNode("valorRetido")
+                }),
+                @NamedSubgraph(name = "graphOrdemServicoAndamentoValorEstimativa", attributeNodes = {
+                        @NamedAttributeNode("valorEstimativa")
+                }),
+                @NamedSubgraph(name = "graphOrdemServicoAndamentoValorSociedade", attributeNodes = {
+                        @NamedAttributeNode("valorSociedadeProfissional")
+                }),
         }),
         @NamedEntityGraph(name = "graphListaEDadosOrdemServico", attributeNodes = {
                 @NamedAttributeNode("roteiro"),
