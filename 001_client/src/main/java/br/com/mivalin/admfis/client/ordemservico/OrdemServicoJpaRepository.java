@@ -269,7 +269,7 @@ public class OrdemServicoJpaRepository extends CrudJpaRepository<OrdemServicoEnt
         return OrdemServicoJpqlBuilder.newInstance()
                 .where()
                 .equalsTo(OrdemServicoEntity_.sujeitoPassivo, sujeitoPassivo).and()
-                .notContains(OrdemServicoEntity_.status, List.of(StatusOrdemServicoType.CANCELADA, StatusOrdemServicoType.ENCERRADA))
+                .notContains(OrdemServicoEntity_.status, List.of(StatusOrdemServicoType.CANCELADA, StatusOrdemServicoType.ENCERRADA, StatusOrdemServicoType.ENCERRADA_DECURSO_PRAZO))
                 .collect().exists();
     }
 
