@@ -259,6 +259,11 @@ public class OrdemServicoTributoEntity extends UsuarioMultiTenantEntity
             inicioPeriodo = inicioEfetivo;
         }
 
+        // O fim efetivo, quando informado, substitui o fim do período
+        if (fimEfetivo != null) {
+            fimPeriodo = fimEfetivo;
+        }
+
         DateTimeFormatter formatterCompetencia = DateTimeFormatter.ofPattern("MM/yyyy");
         return inicioPeriodo.format(formatterCompetencia) + " a " + fimPeriodo.format(formatterCompetencia);
     }
