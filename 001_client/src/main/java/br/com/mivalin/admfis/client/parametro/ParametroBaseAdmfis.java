@@ -47,7 +47,7 @@ public abstract class ParametroBaseAdmfis<T> extends Parameter<T, ParametroAplic
         }
         String saida = new String(bytesSaida);
 
-        List<Long> listaId = Arrays.asList(saida.split(",")).stream().map(id -> Long.parseLong(id)).collect(Collectors.toList());
+        List<Long> listaId = Arrays.asList(saida.split(",")).stream().filter(id -> !id.isEmpty()).map(id -> Long.parseLong(id)).collect(Collectors.toList());
 
         return listaId;
     }
