@@ -66,7 +66,7 @@ public class ParametroDiaVencimento extends ParametroBaseAdmfis<Integer> {
 
     @Override
     public void valid() {
-        if (getValue() < 1) {
+        if (getValue() == null || getValue() < 1) {
             throw new ValidationException(BundleUtils.messageBundleParam("message.quantidadeLimiteInferior", new String[]{"1"}));
         }
 
