@@ -70,6 +70,8 @@ public class ParametroNomenclaturaTarefaAdmfis extends ParametroBaseAdmfis<Strin
 		conteudoSemFormatacao = CharacterUtils.removeHtmlTags(conteudoSemFormatacao).replace("\n", "");
 		if (!StringUtils.isNullOrEmpty(conteudoSemFormatacao))
 			Arrays.stream(conteudoSemFormatacao.split(";")).forEach(s -> {
+				if (s.indexOf("=") < 0)
+					return;
 				dePara.put(s.substring(0, s.indexOf("=")), s.substring(s.indexOf("=") + 1));
 			});
 		return dePara;
