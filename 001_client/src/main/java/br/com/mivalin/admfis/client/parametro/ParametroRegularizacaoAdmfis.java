@@ -25,7 +25,7 @@ public class ParametroRegularizacaoAdmfis extends ParametroBaseAdmfis<Integer> {
 
 	@Override
 	public void setValue(Integer conteudo) {
-		setValueInteger(BigInteger.valueOf(conteudo));
+		setValueInteger(conteudo == null ? null : BigInteger.valueOf(conteudo));
 	}
 	
 	@Override
