@@ -30,6 +30,7 @@ import com.itextpdf.text.pdf.PdfCopy;
 import com.itextpdf.text.pdf.PdfReader;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -377,7 +378,8 @@ public class ProcessoEletronicoService extends CrudService<ProcessoEletronicoEnt
     }
 
     private void substituiDetalhe(ProcessoEletronicoEntity processo, AndamentoEntity andamento) {
-        processo.getListaProcessoEletronicoItemArquivo().stream().filter(a -> a.getTipo() != null).filter(pei -> pei.getTipo().equals(andamento.getPapelTrabalho().getEmissao())).filter(pei -> pei.getCodigoDocumento().equals(andamento.getCodigo())).findFirst().ifPresent(detalhe -> {
+        final String codigo = andamento.isControverso() ? andamento.getCodigo().replace("/", "C/") : andamento.isIncontroverso() ? andamento.getCodigo().replace("/", "I/") : andamento.getCodigo();
+        processo.getListaProcessoEletronicoItemArquivo().stream().filter(a -> a.getTipo() != null).filter(pei -> pei.getTipo().equals(andamento.getPapelTrabalho().getEmissao())).filter(pei -> pei.getCodigoDocumento().equals(codigo)).findFirst().ifPresent(detalhe -> {
             detalhe.setProcessoEletronico(processo);
             byte[] bytes = AndamentoService.getInstance().geraPdfMarcaDaguaAnulacaoAto(andamento, andamento.getPapelTrabalho());
             detalhe.setDocumento(bytes);
@@ -387,11 +389,14 @@ public class ProcessoEletronicoService extends CrudService<ProcessoEletronicoEnt
 
     public static InputStream imprimeProcesso(ProcessoEletronicoEntity processoEletronico, PapelTrabalhoEntity capaProcesso, PapelTrabalhoEntity sumario) {
 
+        File filePdfs = null;
+        InputStream in = null;
+        OutputStream os = null;
         try {
-            File filePdfs = File.createTempFile("admfis", "processoeletronico.pdf");
+            filePdfs = File.createTempFile("admfis", "processoeletronico.pdf");
             Document document = new Document();
-            InputStream in = new FileInputStream(filePdfs);
-            OutputStream os = new FileOutputStream(filePdfs);
+            in = new FileInputStream(filePdfs);
+            os = new FileOutputStream(filePdfs);
             PdfCopy pdfCopy = new PdfCopy(document, os);
             document.open();
 
@@ -411,6 +416,23 @@ public class ProcessoEletronicoService extends CrudService<ProcessoEletronicoEnt
         } catch (IOException | DocumentException ex) {
             LogUtils.generate(ex);
             return null;
+        } finally {
+            fecha(in);
+            fecha(os);
+            if (filePdfs != null) {
+                filePdfs.delete();
+            }
+        }
+    }
+
+    private static void fecha(Closeable recurso) {
+        if (recurso == null) {
+            return;
+        }
+        try {
+            recurso.close();
+        } catch (IOException e) {
+            LogUtils.generate(e);
         }
     }
 
