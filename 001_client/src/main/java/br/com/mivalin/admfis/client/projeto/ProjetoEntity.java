@@ -413,7 +413,7 @@ public class ProjetoEntity extends UsuarioMultiTenantEntity implements IPrazoCal
     }
 
     public LocalDate getFim() {
-        return listaTributo.stream().map(ProjetoTributoEntity::getFim).min(LocalDate::compareTo).orElse(null);
+        return listaTributo.stream().map(ProjetoTributoEntity::getFim).max(LocalDate::compareTo).orElse(null);
     }
 
     public StatusProjetoType getStatus() {
