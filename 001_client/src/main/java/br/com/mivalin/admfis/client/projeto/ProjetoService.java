@@ -146,7 +146,9 @@ public class ProjetoService extends CrudService<ProjetoEntity, ProjetoRepository
         }
 
         if (projeto.getListaInscricaoMunicialSujeitoPassivo() != null) {
-            projetoEntity.setListaSujeitoPassivo(new HashSet<>());
+            if (projeto.getListaIdSujeitoPassivo() == null) {
+                projetoEntity.setListaSujeitoPassivo(new HashSet<>());
+            }
             for (String inscricaoMunicipal : projeto.getListaInscricaoMunicialSujeitoPassivo()) {
                 ProjetoSujeitoPassivoEntity  projetoEconomicoEntity = ProjetoSujeitoPassivoService.getInstance().createEntity();
                 Optional<SujeitoPassivoEntity> sujeitoPassivoEntity = SujeitoPassivoJpqlBuilder.newInstance()
