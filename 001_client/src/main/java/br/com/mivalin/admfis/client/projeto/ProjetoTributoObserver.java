@@ -13,9 +13,9 @@ import javax.enterprise.event.Observes;
 public class ProjetoTributoObserver {
 
 	public void novaInstancia(@Observes @JArchEventCreateEntity ProjetoTributoEntity projetoTributo) {
-		Integer periodoAcaoFiscal = ParametroAdmfisUtils.getPrazoMesesAcaoFiscalDiligencia();
+		Integer periodoAcaoFiscal = ParametroAdmfisUtils.getPrazoMesesAcaoFiscalAuditoria();
 		if (projetoTributo.getProjeto() != null && projetoTributo.getProjeto().isDiligencia()) {
-			periodoAcaoFiscal = ParametroAdmfisUtils.getPrazoMesesAcaoFiscalAuditoria();
+			periodoAcaoFiscal = ParametroAdmfisUtils.getPrazoMesesAcaoFiscalDiligencia();
 		}
 		projetoTributo.setInicio(LocalDate.now().minusMonths(periodoAcaoFiscal + 1).withDayOfMonth(1));
 		projetoTributo.setFim(LocalDate.now().minusMonths(1).withDayOfMonth(1));
