@@ -642,6 +642,18 @@ public class AnexoAutoInfracaoProprioCampoMesclagem implements IAnexoAutoInfraca
                     .withFontSize(7.0)
                     .withBorder()
                     .withAlignmentRight());
+
+            linha.addColumn(new ColumnAspose().withValue("")
+                    .withWidth(54)
+                    .withFontSize(7.0)
+                    .withBorder()
+                    .withAlignmentRight());
+
+            linha.addColumn(new ColumnAspose().withValue("")
+                    .withWidth(54)
+                    .withFontSize(7.0)
+                    .withBorder()
+                    .withAlignmentRight());
         }
 
         linha.addColumn(new ColumnAspose().withValue(valorProprioAtividade.getTotalDevido())
