@@ -273,7 +273,7 @@ public class ValorProprioEntity extends ValorQuadroEntity {
 			return BigDecimal.ZERO.equals(getValorBaseCalculoJurosMora()) ? BigDecimal.ZERO : CalculoJurosMora
 				.newInstance().tributo(quadroDemonstrativoCredito.getOrdemServicoTributo().getTributoCorporativoMovimentoEconomico())
 	            	.competencia(competencia)
-	            	.baseCalculo(getValorBaseCalculoJurosMora().add(getValorBaseCalculoJurosMora().divide(BigDecimal.valueOf(100l).multiply(percentualAdicional), 6, RoundingMode.HALF_DOWN)))
+	            	.baseCalculo(getValorBaseCalculoJurosMora().add(getValorBaseCalculoJurosMora().multiply(percentualAdicional).divide(BigDecimal.valueOf(100l), 6, RoundingMode.HALF_DOWN)))
 	            	.simplesNacional(true)
 	            	.dataVencimento(dataVencimento).dataCalculo(dataCalculo).calculaJuros();
 		} else {
