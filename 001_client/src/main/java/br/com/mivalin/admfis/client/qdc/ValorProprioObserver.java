@@ -32,7 +32,7 @@ public class ValorProprioObserver {
         }
         
         competencias = entity.getListaValorProprioAtividade().stream()
-                .filter(a -> a.getAliquota() == null || BigDecimal.ZERO.equals(a.getAliquota()))
+                .filter(a -> a.getAliquota() == null || BigDecimal.ZERO.compareTo(a.getAliquota()) == 0)
                 .map(a -> a.getValorProprio().getCompetencia())
                 .collect(Collectors.toList()).stream()
                 .distinct()
