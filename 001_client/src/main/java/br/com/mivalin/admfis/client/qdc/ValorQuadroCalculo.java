@@ -10,6 +10,7 @@ import br.com.mivalin.corporativo.tributo.TributoCorporativoEntity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Objects;
 
 public class ValorQuadroCalculo {
 
@@ -21,6 +22,7 @@ public class ValorQuadroCalculo {
     private BigDecimal valorMultaMora;
     private BigDecimal valorJurosMora;
     private BigDecimal valorJurosMoraComPercentual;
+    private BigDecimal percentualJurosMoraComPercentual;
 
     public ValorQuadroCalculo(ValorQuadroEntity valorQuadro) {
         this.valorQuadro = valorQuadro;
@@ -69,8 +71,9 @@ public class ValorQuadroCalculo {
     }
 
     public BigDecimal getValorJurosMoraComPercentual(BigDecimal percentual) {
-        if (valorJurosMoraComPercentual == null) {
+        if (valorJurosMoraComPercentual == null || !Objects.equals(percentualJurosMoraComPercentual, percentual)) {
             valorJurosMoraComPercentual = calculaValorJurosMoraComPercentual(percentual);
+            percentualJurosMoraComPercentual = percentual;
         }
         return valorJurosMoraComPercentual;
     }
