@@ -23,11 +23,6 @@ ALTER TABLE admfis.tb_andamento ALTER COLUMN sn_escolheutcd SET NULL;
 ALTER TABLE admfis.tb_andamento ALTER COLUMN cd_documento SET NULL;
 -- O protocolo só é copiado no andamento quando um sistema de protocolo o devolve (SIM de Maceió).
 ALTER TABLE admfis.tb_andamento ALTER COLUMN cd_protocolo SET NULL;
--- A anulação de um valor do quadro demonstrativo de crédito só existe no valor anulado.
-ALTER TABLE admfis.tb_quadro_proprio ALTER COLUMN dh_anulacao SET NULL;
-ALTER TABLE admfis.tb_quadro_retido ALTER COLUMN dh_anulacao SET NULL;
-ALTER TABLE admfis.tb_quadro_estimativa ALTER COLUMN dh_anulacao SET NULL;
-ALTER TABLE admfis.tb_quadro_sociedadeprof ALTER COLUMN dh_anulacao SET NULL;
 -- Uma ordem de serviço tem um quadro demonstrativo por tributo: sem a unicidade que o Hibernate deriva do @OneToOne de
 -- QuadroDemonstrativoCreditoEntity.ordemServico.
 ALTER TABLE admfis.tb_quadro DROP CONSTRAINT IF EXISTS UK_49RD3I7IOS1R40I3U97J1JH3E;

@@ -74,7 +74,7 @@ public abstract class ValorQuadroEntity extends UsuarioMultiTenantEntity {
     @Convert(converter = BooleanSNJpaConverter.class)
     private Boolean anulacaoAto = Boolean.FALSE;
 
-    @Column(name = "dh_anulacao", nullable = false)
+    @Column(name = "dh_anulacao")
     @Convert(converter = LocalDateTimeJpaConverter.class)
     protected LocalDateTime dataHoraAnulacao;
 
