@@ -142,15 +142,15 @@ public class ValorSociedadeProfissionalEntity extends ValorQuadroEntity {
 		reiniciaValoresCalculo();
 		this.valorHistorico = BigDecimal.ZERO;
 
-		if ((this.valorUnitarioUnico.doubleValue() > 0) && (this.quantidadeUnico.doubleValue() > 0)) {
+		if ((getValorUnitarioUnico().doubleValue() > 0) && (ofNullable(this.quantidadeUnico).orElse(0L) > 0)) {
 			this.valorHistorico = valorUnitarioUnico.multiply(new BigDecimal(this.quantidadeUnico));
 		}
 
-		if ((this.valorUnitarioProfissionalMedio.doubleValue() > 0) && (this.quantidadeProfissionalMedio.doubleValue() > 0)) {
+		if ((getValorUnitarioProfissionalMedio().doubleValue() > 0) && (ofNullable(this.quantidadeProfissionalMedio).orElse(0L) > 0)) {
 			this.valorHistorico = valorHistorico.add(valorUnitarioProfissionalMedio.multiply(new BigDecimal(this.quantidadeProfissionalMedio)));
 		}
 
-		if ((this.valorUnitarioProfissionalSuperior.doubleValue() > 0) && (this.quantidadeProfissionalSuperior.doubleValue() > 0)) {
+		if ((getValorUnitarioProfissionalSuperior().doubleValue() > 0) && (ofNullable(this.quantidadeProfissionalSuperior).orElse(0L) > 0)) {
 			this.valorHistorico = valorHistorico.add(valorUnitarioProfissionalSuperior.multiply(new BigDecimal(this.quantidadeProfissionalSuperior)));
 		}
 
