@@ -119,7 +119,7 @@ public class ValoresTotais implements Serializable {
 	}
 
 	public BigDecimal getPercentualJuros() {
-		return BigDecimal.valueOf(this.totalValorJuros.doubleValue() / this.totalValorPrincipal.doubleValue() * 100);
+		return this.totalValorPrincipal.signum() == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(this.totalValorJuros.doubleValue() / this.totalValorPrincipal.doubleValue() * 100);
 	}
 
 	public void somaTotalValorJuros(final BigDecimal totalValorJuros) {
@@ -139,7 +139,7 @@ public class ValoresTotais implements Serializable {
 	}
 
 	public BigDecimal getPercentualMultaInfracao() {
-		return BigDecimal.valueOf(this.totalValorInfracao.doubleValue() / this.totalValorPrincipal.doubleValue() * 100);
+		return this.totalValorPrincipal.signum() == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(this.totalValorInfracao.doubleValue() / this.totalValorPrincipal.doubleValue() * 100);
 	}
 
 	public void somaTotalValorInfracao(final BigDecimal totalValorInfracao) {
