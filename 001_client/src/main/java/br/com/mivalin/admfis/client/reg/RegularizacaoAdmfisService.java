@@ -237,7 +237,7 @@ public class RegularizacaoAdmfisService {
     @SuppressWarnings("unused")
     private void adicionaVariavelExisteRff() {
         var runtimeService = CDI.current().select(RuntimeService.class).get();
-        var processInstances = runtimeService.createProcessInstanceQuery().processDefinitionKey(ParametroWorkflowAuditoria.getInstance().getValue()).active().list();
+        var processInstances = runtimeService.createProcessInstanceQuery().processDefinitionKey(ParametroWorkflowAuditoria.getInstance().getValue()).variableValueEquals("idMultiTenant", "" + MultiTenant.getInstance().get()).active().list();
         var existeRFF = ParametroExisteRelatorioFinalFiscalizacao.getInstance().getValue();
         int atual = 0;
         for (var processInstance : processInstances) {
