@@ -28,17 +28,17 @@ public class RegraProdutividadeObserver {
 
     private void validaInclusaoAlteracao(@Observes @JArchEventValidInsertChange RegraProdutividadeEntity regraProdutividade) {
         if (BaseCalculoType.ATIVIDADES.equals(regraProdutividade.getBaseCalculo())
-                && (regraProdutividade.getPercentualAtividade() == null || regraProdutividade.getPercentualAtividade().equals(BigDecimal.ZERO))) {
+                && (regraProdutividade.getPercentualAtividade() == null || regraProdutividade.getPercentualAtividade().compareTo(BigDecimal.ZERO) == 0)) {
             throw new ValidationException(BundleUtils.messageBundle("message.percentualAtividadeNaoPreenchido"));
         }
         if (regraProdutividade.getSaldoProdutividade() != SaldoProdutividadeType.NAO_APROVEITAR) {
-            if (BigDecimal.ZERO.equals(regraProdutividade.getPercentualAproveitamentoSaldo())) {
+            if (regraProdutividade.getPercentualAproveitamentoSaldo() == null || BigDecimal.ZERO.compareTo(regraProdutividade.getPercentualAproveitamentoSaldo()) == 0) {
                 throw new ValidationException(BundleUtils.messageBundle("message.percentualAproveitamentoSaldoNaoPreenchido"));
             } else if (regraProdutividade.getQuantidadePeriodoSaldo() == 0) {
                 throw new ValidationException(BundleUtils.messageBundle("message.quantidadePeriodoAproveitamentoSaldoNaoPreenchido"));
             }
         }
-        if(regraProdutividade.isConsideraPorteEmpresa() && BigDecimal.ZERO.equals(regraProdutividade.getValorMaximoPrevistoLegislacao())){
+        if(regraProdutividade.isConsideraPorteEmpresa() && (regraProdutividade.getValorMaximoPrevistoLegislacao() == null || BigDecimal.ZERO.compareTo(regraProdutividade.getValorMaximoPrevistoLegislacao()) == 0)){
             throw new ValidationException(BundleUtils.messageBundle("message.valorMaximoPrevistoLegislacaoNaoPreenchido"));
         }
     }
