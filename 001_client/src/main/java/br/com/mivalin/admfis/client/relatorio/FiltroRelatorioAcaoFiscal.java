@@ -189,10 +189,12 @@ public class FiltroRelatorioAcaoFiscal implements Serializable {
             stringBuilder.append(BundleUtils.messageBundle("label.de"));
             stringBuilder.append(" ");
             stringBuilder.append(this.dataInicio.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-            stringBuilder.append(" ");
-            stringBuilder.append(BundleUtils.messageBundle("label.ate"));
-            stringBuilder.append(" ");
-            stringBuilder.append(this.dataFim.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+            if (this.isDataFimPreenchida()) {
+                stringBuilder.append(" ");
+                stringBuilder.append(BundleUtils.messageBundle("label.ate"));
+                stringBuilder.append(" ");
+                stringBuilder.append(this.dataFim.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+            }
             stringBuilder.append("; ");
         }
     }
