@@ -59,6 +59,7 @@ public class RelatorioAcaoFiscalTempoMedioConclusaoBean extends RelatorioAcaoFis
             return ordemServico.getListaAndamento().stream()
                     .filter(AndamentoEntity::isTiaf)
                     .map(AndamentoEntity::getDataHoraCiencia)
+                    .filter(Objects::nonNull)
                     .findFirst();
         }
         return Optional.empty();
