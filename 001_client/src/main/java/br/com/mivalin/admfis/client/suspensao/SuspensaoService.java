@@ -76,7 +76,11 @@ public class SuspensaoService extends CrudService<SuspensaoEntity, SuspensaoRepo
 		}
 		boolean existeSuspensaoDataInicio = SuspensaoRepository.getInstance().exists(ordemServico, dataInicio);
 		boolean existeSuspensaoDataFim = SuspensaoRepository.getInstance().exists(ordemServico, dataFim);
-		if (existeSuspensaoDataInicio || existeSuspensaoDataFim) {
+		boolean existeSuspensaoPeriodo = false;
+		for (LocalDate data = dataInicio.plusDays(1); data.isBefore(dataFim) && !existeSuspensaoPeriodo; data = data.plusDays(1)) {
+			existeSuspensaoPeriodo = SuspensaoRepository.getInstance().exists(ordemServico, data);
+		}
+		if (existeSuspensaoDataInicio || existeSuspensaoDataFim || existeSuspensaoPeriodo) {
 			throw new ValidationException(BundleUtils.messageBundle("message.ordemServicoSuspensaAnteriormente"));
 		}
 	}
