@@ -204,13 +204,16 @@ public class BpmAdmfisService {
             int atual = 1;
             for (VariableInstance variableInstance : list) {
                 LogUtils.generate("Verificando " + atual++ + "/" + total);
+                try {
+                    Long idOrdemServico = Long.valueOf(processEngine.getRuntimeService().getVariable(variableInstance.getProcessInstanceId(), "idOrdemServico").toString());
+                    OrdemServicoEntity ordemServico = OrdemServicoRepository.getInstance().find(idOrdemServico);
 
-                Long idOrdemServico = Long.valueOf(processEngine.getRuntimeService().getVariable(variableInstance.getProcessInstanceId(), "idOrdemServico").toString());
-                OrdemServicoEntity ordemServico = OrdemServicoRepository.getInstance().find(idOrdemServico);
-
-                if (ordemServico == null) {
-                    LogUtils.warning("Apagando FLUXO ID OS: " + idOrdemServico);
-                    processEngine.getRuntimeService().deleteProcessInstance(variableInstance.getProcessInstanceId(), "Ordem Serviço não existe", true, true, true, true);
+                    if (ordemServico == null) {
+                        LogUtils.warning("Apagando FLUXO ID OS: " + idOrdemServico);
+                        processEngine.getRuntimeService().deleteProcessInstance(variableInstance.getProcessInstanceId(), "Ordem Serviço não existe", true, true, true, true);
+                    }
+                } catch (Exception ex) {
+                    LogUtils.generate(ex);
                 }
             }
             LogUtils.generate("*** FIM DO PROCESSAMENTO !!! ***");
