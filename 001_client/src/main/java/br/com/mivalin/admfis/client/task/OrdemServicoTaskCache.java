@@ -19,7 +19,7 @@ public class OrdemServicoTaskCache implements Serializable {
 
     private final Map<String, OrdemServicoTask> cache = new HashMap<>();
 
-    public OrdemServicoTask getOrdemServico(String processInstanceId) {
+    public synchronized OrdemServicoTask getOrdemServico(String processInstanceId) {
         OrdemServicoTask ordemServicoTask = cache.get(processInstanceId);
         if (ordemServicoTask != null || cache.entrySet().stream().anyMatch(m -> m.getKey().equals(processInstanceId))) {
             return ordemServicoTask;
@@ -43,7 +43,7 @@ public class OrdemServicoTaskCache implements Serializable {
         return ordemServicoTask;
     }
 
-    public void atualizaOrdemServicoTask(OrdemServicoEntity ordemServico) {
+    public synchronized void atualizaOrdemServicoTask(OrdemServicoEntity ordemServico) {
         OrdemServicoTask ordemServicoTask = new OrdemServicoTask(ordemServico);
 
         Optional<TaskBean> taskBean = BpmService.getInstance().getTaskContext();
@@ -53,7 +53,7 @@ public class OrdemServicoTaskCache implements Serializable {
         } else {
             cache.entrySet()
                     .stream()
-                    .filter(e -> ordemServico.getCodigo().equals(e.getValue().getCodigoOrdemServico()))
+                    .filter(e -> e.getValue() != null && ordemServico.getCodigo().equals(e.getValue().getCodigoOrdemServico()))
                     .map(Map.Entry::getKey)
                     .findAny()
                     .ifPresent(processInstanceId -> cache.put(processInstanceId, ordemServicoTask));
