@@ -2,6 +2,7 @@ package br.com.mivalin.corporativo.municipiocliente;
 
 import br.com.jarch.core.annotation.JArchJpaRepository;
 import br.com.jarch.core.crud.jparepository.CrudJpaRepository;
+import br.com.jarch.core.model.MultiTenant;
 
 import java.util.List;
 
@@ -18,9 +19,17 @@ public class MunicipioClienteCorporativoJpaRepository extends CrudJpaRepository<
     @Override
     public List<MunicipioClienteCorporativoEntity> buscaTodos() {
         EntityManager entityManager = getEntityManager();
-        entityManager.unwrap(Session.class).disableFilter("tenant");
-        return entityManager
-                .createQuery("FROM municipioClienteCorporativo municipioCliente ORDER BY municipioCliente.id", MunicipioClienteCorporativoEntity.class)
-                .getResultList();
+        Session session = entityManager.unwrap(Session.class);
+        session.disableFilter("tenant");
+        try {
+            return entityManager
+                    .createQuery("FROM municipioClienteCorporativo municipioCliente ORDER BY municipioCliente.id", MunicipioClienteCorporativoEntity.class)
+                    .getResultList();
+        } finally {
+            Long tenant = MultiTenant.getInstance().get();
+            if (tenant != null) {
+                session.enableFilter("tenant").setParameter("tenant", tenant);
+            }
+        }
     }
 }
