@@ -248,7 +248,7 @@ public class ListaEmissaoAndamentoAction extends CrudListController<AndamentoEnt
 			pageResult += "&cientificacaoAnulacaoAto=S";
 		}
 		if (JsfUtils.getQueryString() != null) {
-			pageResult += "&" + JsfUtils.getQueryString();
+			pageResult += "&" + JsfUtils.getQueryString().replace("%", "%%");
 		}
 		return String.format(pageResult, this.papelTrabalho.isAiNldTcd() ? "AutoInfracao" : "Andamento");
 	}
