@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.primefaces.event.FileUploadEvent;
 import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.StreamedContent;
@@ -126,7 +127,7 @@ public class DadosProcessoEletronicoAction
         if (this.processoEletronicoItem == null) {
             return "";
         }
-        String descricao = this.processoEletronicoItem.getObservacao();
+        String descricao = StringEscapeUtils.escapeHtml4(this.processoEletronicoItem.getObservacao());
         descricao += "<br/><b>";
         descricao += BundleUtils.messageBundle("label.dataHoraCiencia");
         descricao += ": </b>";
@@ -136,7 +137,7 @@ public class DadosProcessoEletronicoAction
             descricao += "<b>";
             descricao += BundleUtils.messageBundle("label.realizadoPor");
             descricao += ": </b>";
-            descricao += (this.processoEletronicoItem.getRealizadoPor() == null) ? "" : this.processoEletronicoItem.getRealizadoPor();
+            descricao += (this.processoEletronicoItem.getRealizadoPor() == null) ? "" : StringEscapeUtils.escapeHtml4(this.processoEletronicoItem.getRealizadoPor());
         }
 
         return descricao;
