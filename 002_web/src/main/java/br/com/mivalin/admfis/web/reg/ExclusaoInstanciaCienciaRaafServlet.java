@@ -49,7 +49,7 @@ public class ExclusaoInstanciaCienciaRaafServlet extends HttpServlet {
                 LogUtils.generate("Analisando " + atual++ + "/" + total);
                 List<Task> tasksUser = taskService.createTaskQuery().processInstanceId(processInstanceId).list();
 
-                if (tasksUser.stream().allMatch(t -> t.getName().contains("RAAF"))) {
+                if (!tasksUser.isEmpty() && tasksUser.stream().allMatch(t -> t.getName().contains("RAAF"))) {
                     LogUtils.generate("Apagando ProcessInstanceId = " + processInstanceId);
                     processEngine.getRuntimeService().deleteProcessInstance(processInstanceId, "Removido fluxo somente Ciência RAAF", true, true, true, true);
                 }
