@@ -53,9 +53,10 @@ public class ExclusaoInstanciasDuasTasksServlet extends HttpServlet {
                     "             from BPM.ACT_RU_TASK t\n" +
                     "             where t.PROC_INST_ID_ = v.PROC_INST_ID_\n" +
                     "               and t.NAME_ like '%Solicitar Cancelamento AF%')\n" +
-                    "  and exists(select 0\n" +
+                    "  and not exists(select 0\n" +
                     "             from BPM.ACT_RU_TASK t\n" +
                     "             where t.PROC_INST_ID_ = v.PROC_INST_ID_\n" +
+                    "               and t.NAME_ not like '%Solicitar Cancelamento AF%'\n" +
                     "               and t.NAME_ not like '%Emitir AI / TCD%')\n";
 
                 if (i == 1) {
