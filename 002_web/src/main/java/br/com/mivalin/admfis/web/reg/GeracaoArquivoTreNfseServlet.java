@@ -36,8 +36,22 @@ public class GeracaoArquivoTreNfseServlet extends HttpServlet {
 
         criaConexaoBancoDados();
 
-        processaArquivoTre("/tmp/cnpj_candidatos_2020.txt", "CANDIDATO");
-        processaArquivoTre("/tmp/cnpj_partido_2020.txt", "PARTIDO");
+        try {
+            processaArquivoTre("/tmp/cnpj_candidatos_2020.txt", "CANDIDATO");
+            processaArquivoTre("/tmp/cnpj_partido_2020.txt", "PARTIDO");
+        } finally {
+            fechaConexaoBancoDados();
+        }
+    }
+
+    private void fechaConexaoBancoDados() {
+        try {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (Exception throwables) {
+            throwables.printStackTrace();
+        }
     }
 
     private void criaConexaoBancoDados() {
