@@ -64,10 +64,9 @@ public class RegularizacaoVariavelCienciaTeafServlet extends HttpServlet {
                 ProcessInstance processInstance = processEngine.getRuntimeService().createProcessInstanceQuery()
                     .processDefinitionKey(ParametroWorkflowAuditoria.getInstance().getValue())
                     .variableValueEquals("codigoOrdemServico", ordemServicoEncerrada)
-                    .variableValueNotEquals("cienciaTeaf", true)
                     .active()
                     .singleResult();
-                if (processInstance != null) {
+                if (processInstance != null && !Boolean.TRUE.equals(processEngine.getRuntimeService().getVariable(processInstance.getId(), "cienciaTeaf"))) {
                     qtd++;
                     LogUtils.generate("Incluindo: cienciaTeaf = true");
                     processEngine.getRuntimeService().setVariable(processInstance.getId(), "cienciaTeaf", true);
