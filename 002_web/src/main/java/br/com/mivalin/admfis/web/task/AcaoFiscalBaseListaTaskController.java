@@ -39,6 +39,8 @@ import java.util.stream.Collectors;
 import javax.annotation.PostConstruct;
 import javax.inject.Inject;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import static java.util.Comparator.comparing;
 
 public abstract class AcaoFiscalBaseListaTaskController<E extends BaseAdmfisTaskBean> extends BaseListTaskController<E> {
@@ -86,7 +88,7 @@ public abstract class AcaoFiscalBaseListaTaskController<E extends BaseAdmfisTask
                 final String nameSemCharEspecial = getTaskReplaced(t.getName());
                 LogUtils.generate(nameFilterSemCharEspecial + " / " + nameSemCharEspecial + " == " + nameFilterSemCharEspecial.equals(nameSemCharEspecial));
             });
-            tasks.removeIf(t -> !getTaskReplaced(t.getName()).equals(getTaskNameFilter()));
+            tasks.removeIf(t -> !getTaskReplaced(t.getName()).equals(nameFilterSemCharEspecial));
         }
 
         MultiTenant.getInstance().get();
@@ -159,7 +161,7 @@ public abstract class AcaoFiscalBaseListaTaskController<E extends BaseAdmfisTask
 
         if (parametroWorkflowAgrupamentoOrdemServico.getValue()) {
             taskBean.setGroup("<span style=\"font-weight: normal\">" + BundleUtils.messageBundle("label.codigoOrdemServico") + "</span>: " + ordemServico.getCodigoOrdemServico() +
-                              " / <span style=\"font-weight: normal\">" + BundleUtils.messageBundle("label.sujeitoPassivo") + "</span>: " + ordemServico.getNomeSujeitoPassivo());
+                              " / <span style=\"font-weight: normal\">" + BundleUtils.messageBundle("label.sujeitoPassivo") + "</span>: " + StringEscapeUtils.escapeHtml4(ordemServico.getNomeSujeitoPassivo()));
         }
 
         taskBean.setCodigoOrdemServico(ordemServico.getCodigoOrdemServico());
