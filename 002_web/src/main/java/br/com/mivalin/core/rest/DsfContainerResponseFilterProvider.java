@@ -1,5 +1,7 @@
 package br.com.mivalin.core.rest;
 
+import java.net.URI;
+
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerResponseContext;
 import javax.ws.rs.container.ContainerResponseFilter;
@@ -19,7 +21,10 @@ public abstract class DsfContainerResponseFilterProvider implements ContainerRes
             headers.putSingle("Access-Control-Allow-Origin", "*");
         } else {
             headers.putSingle("Access-Control-Allow-Origin", origem);
-            headers.putSingle("Access-Control-Allow-Credentials", "true");
+            URI base = requestContext.getUriInfo().getBaseUri();
+            if (origem.equalsIgnoreCase(base.getScheme() + "://" + base.getRawAuthority())) {
+                headers.putSingle("Access-Control-Allow-Credentials", "true");
+            }
             headers.add("Vary", "Origin");
         }
         headers.putSingle("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, OPTIONS, HEAD");
