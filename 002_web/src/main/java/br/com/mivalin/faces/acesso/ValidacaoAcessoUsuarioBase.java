@@ -57,8 +57,9 @@ public abstract class ValidacaoAcessoUsuarioBase implements PhaseListener {
     public void afterPhase(PhaseEvent event) {
         FacesContext facesContext = event.getFacesContext();
         ExternalContext externalContext = facesContext.getExternalContext();
-        String url = ((HttpServletRequest) externalContext.getRequest()).getRequestURI();
-        String pagina = url.substring(Math.min(url.length(), externalContext.getRequestContextPath().length()));
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        String pagina = request.getServletPath() + (request.getPathInfo() == null ? "" : request.getPathInfo());
+        String url = externalContext.getRequestContextPath() + pagina;
 
         if (PAGINAS_PUBLICAS.stream().anyMatch(pagina::startsWith) || abortaValidacao(url)) {
             return;
