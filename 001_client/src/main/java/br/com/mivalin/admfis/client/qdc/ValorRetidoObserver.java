@@ -33,7 +33,7 @@ public class ValorRetidoObserver {
 		}
 		
 		competencias = valor.getListaValorRetidoAtividade().stream()
-				.filter(a -> a.getAliquota() == null || BigDecimal.ZERO.equals(a.getAliquota()))
+				.filter(a -> a.getAliquota() == null || BigDecimal.ZERO.compareTo(a.getAliquota()) == 0)
 				.map(a -> a.getValorRetido().getCompetencia())
 				.collect(Collectors.toList())
 				.stream()
