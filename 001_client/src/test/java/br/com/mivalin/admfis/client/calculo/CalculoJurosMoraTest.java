@@ -59,6 +59,15 @@ class CalculoJurosMoraTest {
         assertValor("60", juros().calculaJuros());
     }
 
+    /** O atraso conta até a data do cálculo, não até hoje: vencimento ainda por vir hoje, vencido há seis meses no cálculo. */
+    @Test
+    void vencimentoFuturoJaVencidoNaDataDoCalculoCobraJuros() {
+        TestCdi.get(ParametroTipoJuros.class).setValue(JurosType.PERCENTUAL_MES);
+        TestCdi.get(ParametroPercentualJurosMensal.class).setValue(BigDecimal.ONE);
+        LocalDate amanha = LocalDate.now().plusDays(1);
+        assertValor("60", juros().dataVencimento(amanha).dataCalculo(amanha.plusMonths(6)).calculaJuros());
+    }
+
     @Test
     void porIndiceSomaOsPercentuaisDosMesesEntreVencimentoECalculo() {
         jurosPorIndice(indiceMensal("SELIC", "0.5"), false);
