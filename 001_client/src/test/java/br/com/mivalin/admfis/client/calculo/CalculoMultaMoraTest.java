@@ -29,6 +29,8 @@ class CalculoMultaMoraTest {
     @Test
     void percentualDiarioVezesDiasDeAtraso() {
         assertEquals(new BigDecimal("33.00"), multa("1000", VENCIMENTO, 10));
+        // o atraso conta até a data do cálculo, mesmo com vencimento depois de hoje
+        assertEquals(new BigDecimal("33.00"), multa("1000", LocalDate.now().plusDays(1), 10));
     }
 
     @Test
