@@ -8,6 +8,7 @@ import br.com.mivalin.admfis.client.teste.Cadastros;
 import br.com.mivalin.admfis.client.teste.Dados;
 import br.com.mivalin.admfis.client.parametro.ParametroDistribuicaoOrdemServicoAposAbertura;
 import br.com.mivalin.admfis.client.parametro.ParametroPrazoMesesAcaoFiscalAuditoria;
+import br.com.mivalin.admfis.client.parametro.ParametroPrazoMesesAcaoFiscalDiligencia;
 import br.com.mivalin.core.admfis.AcaoFiscalType;
 import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
 import br.com.mivalin.core.admfis.ProcedimentoType;
@@ -39,6 +40,15 @@ class ProjetoCadastroTest extends Cadastros {
         ProjetoEntity projeto = projeto(2);
         ValidationException erro = assertThrows(ValidationException.class, () -> ProjetoService.getInstance().insert(projeto));
         assertEquals("Quantidade de auditores inválida.", erro.getMessage());
+    }
+
+    /** Tributo criado pelo serviço, como em criaProjeto: o projeto ainda não está ligado e vale o prazo da auditoria. */
+    @Test
+    void tributoNovoComecaNoPrazoDaAuditoria() {
+        Dados.salva(bean(ParametroPrazoMesesAcaoFiscalAuditoria.class), 12);
+        Dados.salva(bean(ParametroPrazoMesesAcaoFiscalDiligencia.class), 3);
+        ProjetoTributoEntity tributo = ProjetoTributoService.getInstance().createEntity();
+        assertEquals(LocalDate.now().minusMonths(13).withDayOfMonth(1), tributo.getInicio());
     }
 
     /** Projeto de distribuição manual (padrão do serviço) com um auditor, um tributo, um objetivo e um sujeito passivo. */
