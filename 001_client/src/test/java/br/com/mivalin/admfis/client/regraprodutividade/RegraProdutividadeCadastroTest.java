@@ -35,4 +35,12 @@ class RegraProdutividadeCadastroTest extends Cadastros {
         ValidationException erro = assertThrows(ValidationException.class, () -> RegraProdutividadeService.getInstance().insert(regra));
         assertEquals("O percentual da atividade não foi preenchido.", erro.getMessage());
     }
+
+    @Test
+    void recusaAtividadesComPercentualZeroComCasasDecimais() {
+        RegraProdutividadeEntity regra = Dados.regraProdutividade("Pontuação por atividades");
+        regra.setPercentualAtividade(new BigDecimal("0.00"));
+        ValidationException erro = assertThrows(ValidationException.class, () -> RegraProdutividadeService.getInstance().insert(regra));
+        assertEquals("O percentual da atividade não foi preenchido.", erro.getMessage());
+    }
 }
