@@ -1,6 +1,7 @@
 package br.com.mivalin.admfis.web.andamento;
 
 import br.com.mivalin.admfis.client.andamento.AndamentoCienciaEntity;
+import br.com.mivalin.admfis.client.andamento.AndamentoDocumentoEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoRepository;
 import br.com.mivalin.admfis.client.andamento.AndamentoService;
@@ -11,10 +12,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
+import br.com.mivalin.admfis.client.documento.DocumentoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoObjetivoFiscalizacaoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
+import br.com.mivalin.admfis.client.papeltrabalho.PapelTrabalhoEntity;
+import br.com.mivalin.admfis.client.parametro.ParametroPrazoEntregaDocumento;
 import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
 import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoEntity;
 import br.com.mivalin.admfis.client.sujeitopassivo.SujeitoPassivoEntity;
@@ -30,23 +34,28 @@ import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
 import br.com.mivalin.core.admfis.ProcedimentoType;
 import br.com.mivalin.core.admfis.StatusOrdemServicoType;
 import br.com.mivalin.corporativo.tipo.ProcessoAdministrativoType;
+import br.com.jarch.bpm.service.BpmService;
 import br.com.jarch.core.annotation.JArchEventValidDynamic;
 import br.com.jarch.core.exception.ValidationException;
+import br.com.jarch.core.model.MultiTenant;
 import br.com.jarch.core.util.BundleUtils;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.enterprise.context.control.RequestContextController;
 import javax.enterprise.inject.spi.CDI;
 import javax.json.Json;
 
 import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.ProcessEngines;
 import org.camunda.bpm.engine.impl.cfg.StandaloneInMemProcessEngineConfiguration;
+import org.camunda.bpm.model.bpmn.Bpmn;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -60,16 +69,22 @@ class CienciaAndamentoTest extends Cadastros {
 
     private static final AtomicLong SEQUENCIA = new AtomicLong(500);
     private static final LocalDateTime LAVRATURA = LocalDateTime.now().minusDays(3).truncatedTo(ChronoUnit.MINUTES);
+    private static final String EXCLUSAO = "admfis-exclusao-ciencia";
 
     private static ProcessEngine motor;
 
-    /** Motor em memória, sem fluxo: a ciência pelo DEC procura nele a tarefa do documento (aqui nenhuma). */
+    /**
+     * Motor em memória só com um fluxo da tarefa de exclusão da ciência: a ciência pelo DEC procura nele a tarefa do
+     * documento no fluxo de auditoria (aqui nenhuma).
+     */
     @BeforeAll
     static void motorBpm() {
         StandaloneInMemProcessEngineConfiguration configuracao = new StandaloneInMemProcessEngineConfiguration();
         configuracao.setJdbcUrl("jdbc:h2:mem:ciencia-camunda;DB_CLOSE_DELAY=-1");
         configuracao.setJobExecutorActivate(false);
         motor = configuracao.buildProcessEngine();
+        motor.getRepositoryService().createDeployment().addModelInstance("exclusao.bpmn", Bpmn.createExecutableProcess(EXCLUSAO)
+                .startEvent().userTask().name("Excluir Ciência Documento").endEvent().done()).deploy();
     }
 
     @BeforeEach
@@ -140,11 +155,59 @@ class CienciaAndamentoTest extends Cadastros {
         assertRecusa("message.observacaoOuDocumentoOuDemaisDocumentoPreenchimentoObrigatorio", pagina::save);
     }
 
+    /** O TIAF que pede um documento de upload obrigatório sem o arquivo dele é recusado, mesmo com outro documento pedido. */
+    @Test
+    void emissaoDeTiafSemOArquivoDoDocumentoObrigatorioERecusadaAoSalvar() {
+        PapelTrabalhoEntity modelo = new PapelTrabalhoEntity();
+        modelo.setTipo(PapelTrabalhoType.TERMO_INICIO);
+        modelo.setDescricao("Termo de Início");
+        modelo.setAtivo(true);
+        grava(modelo);
+        Dados.salva(bean(ParametroPrazoEntregaDocumento.class), 10);
+        DadosEmissaoAndamentoAction pagina = new DadosEmissaoAndamentoAction();
+        pagina.startEnviroment();
+        AndamentoEntity tiaf = pagina.getEntity();
+        tiaf.setOrdemServico(ordemServico());
+        tiaf.setPapelTrabalho(PapelTrabalhoType.TERMO_INICIO);
+        tiaf.setDataLavratura(LAVRATURA);
+        tiaf.setPrazoDiasEntregaDocumento(5);
+        tiaf.setCodigoProtocolo(tiaf.getOrdemServico().getCodigoProtocolo());
+        tiaf.setOrientacao("<p>Apresentar os documentos na sede da Secretaria.</p>");
+        DocumentoEntity obrigatorio = Dados.documento("LRS", "Livro de Registro de Serviços");
+        obrigatorio.setUploadObrigatorioTiaf(true);
+        tiaf.getListaAndamentoDocumento().add(pedido(tiaf, grava(obrigatorio)));
+        tiaf.getListaAndamentoDocumento().add(pedido(tiaf, Dados.documento("CS")));
+        assertRecusa("message.necessarioFazerUploadDocumentosObrigatorios", pagina::save);
+    }
+
     @Test
     void removerCienciaDevolveODocumentoSemCiencia() {
         AndamentoEntity tiaf = registra(documento(PapelTrabalhoType.TERMO_INICIO), CienciaType.PRESENCIAL, LAVRATURA.plusHours(1));
         AndamentoService.getInstance().removeCiencia(relido(tiaf));
         assertNull(relido(tiaf).getAndamentoCiencia());
+    }
+
+    /** Pela tarefa "Excluir Ciência Documento": a exclusão da ciência do AI conclui a tarefa com os dados da ciência excluída. */
+    @Test
+    void removerCienciaDoAiConcluiATarefaComOsDadosDaCienciaRemovida() {
+        AndamentoEntity ai = registra(documento(PapelTrabalhoType.TERMO_AUTO_INFRACAO), CienciaType.PRESENCIAL, LAVRATURA.plusHours(1));
+        RequestContextController requisicao = bean(RequestContextController.class);
+        requisicao.activate();
+        try {
+            MultiTenant.getInstance().set(TENANT);
+            String instancia = motor.getRuntimeService().startProcessInstanceByKey(EXCLUSAO, Map.of("idMultiTenant", TENANT.toString()))
+                    .getId();
+            BpmService.getInstance().setTaskContext(motor.getTaskService().createTaskQuery().processInstanceId(instancia).singleResult()
+                    .getId());
+
+            AndamentoService.getInstance().removeCiencia(relido(ai));
+
+            assertEquals(0, motor.getTaskService().createTaskQuery().processInstanceId(instancia).count());
+            assertEquals(Boolean.TRUE, variavel(instancia, "excluiuCienciaAi"));
+            assertEquals("52998224725", variavel(instancia, "cpfCiencia"));
+        } finally {
+            requisicao.deactivate();
+        }
     }
 
     @Test
@@ -201,6 +264,11 @@ class CienciaAndamentoTest extends Cadastros {
         assertEquals(BundleUtils.messageBundle(chave), recusa.getMessage());
     }
 
+    private static Object variavel(String instancia, String nome) {
+        return motor.getHistoryService().createHistoricVariableInstanceQuery().processInstanceId(instancia).variableName(nome)
+                .singleResult().getValue();
+    }
+
     private static AndamentoEntity relido(AndamentoEntity andamento) {
         return rele(AndamentoRepository.getInstance(), andamento);
     }
@@ -214,6 +282,13 @@ class CienciaAndamentoTest extends Cadastros {
                 .add("id", andamento.getId().toString())
                 .add("tipoEnvio", "ADMFIS_ANDAMENTO")
                 .build();
+    }
+
+    private static AndamentoDocumentoEntity pedido(AndamentoEntity andamento, DocumentoEntity documento) {
+        AndamentoDocumentoEntity pedido = new AndamentoDocumentoEntity();
+        pedido.setAndamento(andamento);
+        pedido.setDocumento(documento);
+        return pedido;
     }
 
     private static AndamentoEntity documento(PapelTrabalhoType tipo) {
