@@ -12,12 +12,14 @@ import br.com.mivalin.admfis.client.andamento.AndamentoQualidadeEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoQualidadeRepository;
 import br.com.mivalin.admfis.client.andamento.AndamentoQualidadeService;
 import br.com.mivalin.admfis.client.andamento.AndamentoRepository;
+import br.com.mivalin.admfis.client.andamento.AndamentoValorProprioEntity;
 import br.com.jarch.core.crud.communication.CommunicationEntity;
 import br.com.jarch.core.crud.communication.CommunicationService;
 import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.model.IUser;
 import br.com.jarch.core.model.MultiTenant;
 import br.com.jarch.core.model.UserInformation;
+import br.com.jarch.core.util.BundleUtils;
 import br.com.mivalin.admfis.client.andamento.AndamentoSeiEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoSeiService;
 import br.com.mivalin.admfis.client.andamento.EnvioManualSeiBean;
@@ -32,8 +34,14 @@ import br.com.mivalin.admfis.client.type.ProcessoEletronicoType;
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoAuditorEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
+import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
+import br.com.mivalin.admfis.client.parametro.ParametroDiaVencimento;
 import br.com.mivalin.admfis.client.parametro.ParametroPossuiSetorQualidade;
 import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
+import br.com.mivalin.admfis.client.qdc.QuadroDemonstrativoCreditoEntity;
+import br.com.mivalin.admfis.client.qdc.ValorProprioEntity;
+import br.com.mivalin.admfis.client.qdc.ValorProprioRepository;
+import br.com.mivalin.admfis.client.qdc.ValorProprioService;
 import br.com.mivalin.admfis.client.teste.Cadastros;
 import br.com.mivalin.admfis.client.teste.Dados;
 import br.com.mivalin.admfis.client.type.PapelTrabalhoType;
@@ -47,7 +55,10 @@ import br.com.mivalin.corporativo.tipo.ProcessoAdministrativoType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -76,8 +87,9 @@ import org.junit.jupiter.api.Test;
  * aberta pela tarefa "Analisar Qualidade ..." (Camunda em memória, a tarefa no contexto do BpmService): o resultado vai ao fluxo
  * (aiNldAprovado / teafAprovado) e aos auditores da ordem, o TEAF só conta como finalizado depois de aprovado, e a validação
  * recusa a conclusão sem resultado e a reprovação sem observação; salvo sem concluir, fica na tarefa para ser reaberto.
- * Mais as telas vizinhas com regra em serviço: o processo eletrônico (anexos no histórico e no PDF do processo) e o envio
- * manual ao SEI (os documentos disponíveis, o registro dos enviados). Fica no 002_web porque o BpmService precisa do JSF.
+ * Mais as telas vizinhas com regra em serviço: o processo eletrônico (anexos no histórico e no PDF do processo), o envio
+ * manual ao SEI (os documentos disponíveis, o registro dos enviados) e o QDC (valor em competência de AI da ordem não se
+ * altera). Fica no 002_web porque o BpmService precisa do JSF.
  */
 class QualidadeAndamentoTest extends Cadastros {
 
@@ -153,6 +165,36 @@ class QualidadeAndamentoTest extends Cadastros {
         assertEquals("AUT", variavel(instancia, "andamento"));
         assertEquals(ai.getId(), variavel(instancia, "idAndamentoAi"));
         assertTrue(mensagem(avaliacao).getBody().contains("REJEITADO"));
+    }
+
+    /** Tela do QDC: o valor de uma competência que está num AI da ordem, ainda só salvo (não finalizado), não se altera. */
+    @Test
+    void alteracaoDoValorDoQdcNumaCompetenciaDeAiSalvoERecusada() {
+        AndamentoEntity ai = andamento(PapelTrabalhoType.TERMO_AUTO_INFRACAO);
+        ai.setStatusEmissaoDocumento(StatusEmissaoDocumentoType.SALVO);
+        OrdemServicoTributoEntity tributo = new OrdemServicoTributoEntity();
+        tributo.setOrdemServico(ai.getOrdemServico());
+        tributo.setTributo(Dados.tributoFiscal("Q" + SEQUENCIA.incrementAndGet()));
+        tributo.setInicio(LocalDate.of(2023, 1, 1));
+        tributo.setFim(LocalDate.of(2023, 12, 1));
+        ai.setOrdemServicoTributo(grava(tributo));
+        QuadroDemonstrativoCreditoEntity quadro = new QuadroDemonstrativoCreditoEntity();
+        quadro.setOrdemServico(ai.getOrdemServico());
+        quadro.setOrdemServicoTributo(tributo);
+        ValorProprioEntity valor = new ValorProprioEntity();
+        valor.setQuadroDemonstrativoCredito(grava(quadro));
+        Dados.salva(bean(ParametroDiaVencimento.class), 10);
+        valor.setCompetencia(YearMonth.of(2023, 5));
+        AndamentoValorProprioEntity noAi = new AndamentoValorProprioEntity();
+        noAi.setAndamento(ai);
+        noAi.setValorProprio(grava(valor));
+        grava(noAi);
+        descarrega();
+
+        ValorProprioEntity alterado = ValorProprioRepository.getInstance().find(valor.getId());
+        alterado.setValorPago(new BigDecimal("100.00"));
+        ValidationException erro = assertThrows(ValidationException.class, () -> ValorProprioService.getInstance().change(alterado));
+        assertEquals(BundleUtils.messageBundle("message.competenciaAtreladaAutoInfracaoNLD"), erro.getMessage());
     }
 
     @Test
