@@ -16,6 +16,7 @@ import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.model.IUser;
 import br.com.jarch.core.model.MultiTenant;
 import br.com.jarch.core.model.UserInformation;
+import br.com.jarch.core.util.BundleUtils;
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
 import br.com.mivalin.admfis.client.avaliacao.AvaliacaoEntity;
 import br.com.mivalin.admfis.client.avaliacao.AvaliacaoService;
@@ -51,7 +52,9 @@ import br.com.mivalin.admfis.client.teste.Dados;
 import br.com.mivalin.admfis.client.tributofiscal.TributoUsoType;
 import br.com.mivalin.admfis.client.type.StatusAnaliseRetornoType;
 import br.com.mivalin.admfis.client.type.StatusEmissaoDocumentoType;
+import br.com.mivalin.admfis.client.task.AuditoriaTaskBean;
 import br.com.mivalin.admfis.web.suspensao.SuspensaoListController;
+import br.com.mivalin.admfis.web.task.AuditoriaListaTaskAction;
 import br.com.mivalin.core.acesso.UsuarioTO;
 import br.com.mivalin.core.admfis.AcaoFiscalType;
 import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
@@ -69,6 +72,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.el.ELProcessor;
 import javax.enterprise.context.control.RequestContextController;
 import javax.enterprise.inject.spi.BeanManager;
+import javax.enterprise.inject.spi.Unmanaged;
 
 import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.ProcessEngines;
@@ -223,6 +227,25 @@ class CicloOrdemServicoTest extends Cadastros {
                 .processInstanceBusinessKey(gerada.getId().toString()).singleResult().getName());
     }
 
+    /** A lista de tarefas filtrada pelo nome antigo da recepção ("Recepcionar OS") mostra a tarefa de nome atual. */
+    @Test
+    void listaDeTarefasFiltradaPeloNomeAntigoMostraATarefaDeNomeAtual() {
+        OrdemServicoEntity ordemServico = ordemServico(StatusOrdemServicoType.DISTRIBUIDA);
+        Long usuario = ordemServico.getListaAuditor().iterator().next().getAuditor().getUsuario().getId();
+        logado(usuario);
+        String instancia = tarefa(ordemServico, "Recepcionar AF");
+        motor.getTaskService().setAssignee(motor.getTaskService().createTaskQuery().processInstanceId(instancia).singleResult().getId(),
+                usuario.toString());
+        AuditoriaListaTaskAction lista = new Unmanaged<>(bean(BeanManager.class), AuditoriaListaTaskAction.class).newInstance()
+                .produce().inject().postConstruct().get();
+
+        lista.setTaskNameFilter("Recepcionar OS");
+        lista.executeSearch();
+
+        assertEquals(List.of(ordemServico.getCodigo()),
+                lista.getListTask().stream().map(AuditoriaTaskBean::getCodigoOrdemServico).toList());
+    }
+
     @Test
     void distribuicaoPoeADistribuida() {
         OrdemServicoEntity ordemServico = ordemServico(StatusOrdemServicoType.ABERTA);
@@ -370,6 +393,18 @@ class CicloOrdemServicoTest extends Cadastros {
         assertEquals(Boolean.TRUE, el.eval(suspenderDesabilitado.substring(2, suspenderDesabilitado.length() - 1)));
         ValidationException erro = assertThrows(ValidationException.class, () -> OrdemServicoService.getInstance().encerraDecursoPrazo(suspensa));
         assertTrue(erro.getMessage().contains("suspensa"), erro.getMessage());
+    }
+
+    @Test
+    void suspensaoQueEnvolveOutraMaisCurtaDaOrdemERecusada() {
+        OrdemServicoEntity ordemServico = OrdemServicoService.getInstance().loadCrud(ordemServico(StatusOrdemServicoType.ANDAMENTO).getId());
+        tarefa(ordemServico, "Emitir TI");
+        BpmService.getInstance().removeTaskContext();
+        SuspensaoService.getInstance().suspende(ordemServico, LocalDate.now().plusDays(3), LocalDate.now().plusDays(5), "Decisão judicial");
+
+        ValidationException erro = assertThrows(ValidationException.class, () -> SuspensaoService.getInstance()
+                .suspende(ordemServico, LocalDate.now().plusDays(1), LocalDate.now().plusDays(10), "Recurso administrativo"));
+        assertEquals(BundleUtils.messageBundle("message.ordemServicoSuspensaAnteriormente"), erro.getMessage());
     }
 
     @Test
