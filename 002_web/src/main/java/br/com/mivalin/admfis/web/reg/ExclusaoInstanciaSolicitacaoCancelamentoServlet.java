@@ -40,8 +40,8 @@ public class ExclusaoInstanciaSolicitacaoCancelamentoServlet extends HttpServlet
 
     private void apagaInstanciaFluxoSolicitacaoCancelamento() {
         try {
-            int fors = PrefeituraUtils.isTeresina() ? 2 : 1;
-            for (int i = 0; i < fors; i++) {
+            int quantidadeEsquemasBpm = PrefeituraUtils.isTeresina() ? 2 : 1;
+            for (int i = 0; i < quantidadeEsquemasBpm; i++) {
                 String sql = "select DISTINCT v.PROC_INST_ID_\n" +
                     "from BPM.ACT_RU_VARIABLE v inner join BPM.ACT_RU_TASK t on t.PROC_INST_ID_ = v.PROC_INST_ID_\n" +
                     "where v.name_ = 'codigoOrdemServico'\n" +

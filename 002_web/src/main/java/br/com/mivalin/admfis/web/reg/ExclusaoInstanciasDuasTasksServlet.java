@@ -37,15 +37,15 @@ public class ExclusaoInstanciasDuasTasksServlet extends HttpServlet {
         MunicipioClienteCorporativoService.getInstance().configuraMultiTenantPelaUrl(host, request.getServletPath());
 
         UserInformation.getInstance().setUserSystem();
-        apagaInstanciaFluxoSomentoDuasTasks();
+        apagaInstanciaFluxoSomenteDuasTasks();
     }
 
-    private void apagaInstanciaFluxoSomentoDuasTasks() {
+    private void apagaInstanciaFluxoSomenteDuasTasks() {
         try {
 
             // Em Teresina a consulta também é feita no schema BPM2.
-            int fors = PrefeituraUtils.isTeresina() ? 2 : 1;
-            for (int i = 0; i < fors; i++) {
+            int quantidadeEsquemasBpm = PrefeituraUtils.isTeresina() ? 2 : 1;
+            for (int i = 0; i < quantidadeEsquemasBpm; i++) {
                 String sql = "select DISTINCT v.PROC_INST_ID_\n" +
                     "from BPM.ACT_RU_VARIABLE v inner join BPM.ACT_RU_TASK t on t.PROC_INST_ID_ = v.PROC_INST_ID_\n" +
                     "where v.name_ = 'codigoOrdemServico'\n" +
