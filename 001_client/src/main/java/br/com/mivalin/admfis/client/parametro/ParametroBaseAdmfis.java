@@ -41,11 +41,7 @@ public abstract class ParametroBaseAdmfis<T> extends Parameter<T, ParametroAplic
             return null;
         }
 
-        byte[] bytesSaida = new byte[bytes.length];
-        for (int i = 0; i < bytes.length; i++) {
-            bytesSaida[i] = bytes[i];
-        }
-        String saida = new String(bytesSaida);
+        String saida = new String(bytes);
 
         List<Long> listaId = Arrays.asList(saida.split(",")).stream().filter(id -> !id.isEmpty()).map(id -> Long.parseLong(id)).collect(Collectors.toList());
 
