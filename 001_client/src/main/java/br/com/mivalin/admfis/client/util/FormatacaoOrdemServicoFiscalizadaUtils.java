@@ -7,6 +7,8 @@ import br.com.jarch.util.DateUtils;
 
 import java.util.Collection;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class FormatacaoOrdemServicoFiscalizadaUtils {
 
     public static String textoTributoPeriodoFiscalizado(String dadosUltimoSujeitoPassivo,
@@ -22,7 +24,7 @@ public class FormatacaoOrdemServicoFiscalizadaUtils {
 
         if(adicionaTagHtml) {
             if(!dadosUltimoSujeitoPassivo.equals(dadosSujeitoPassivo)){
-                mensagem.append("<h3 style=\"padding-left: 10px\">" + dadosSujeitoPassivo + "</h3>");
+                mensagem.append("<h3 style=\"padding-left: 10px\">" + StringEscapeUtils.escapeHtml4(dadosSujeitoPassivo) + "</h3>");
             }
 
             String textoEmAndamento = geraTextoHtmlPeriodoEfetivoAndamento(temPeriodoEfetivo);
