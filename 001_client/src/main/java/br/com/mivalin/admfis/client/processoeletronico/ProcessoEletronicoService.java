@@ -30,7 +30,6 @@ import com.itextpdf.text.pdf.PdfCopy;
 import com.itextpdf.text.pdf.PdfReader;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -390,49 +389,34 @@ public class ProcessoEletronicoService extends CrudService<ProcessoEletronicoEnt
     public static InputStream imprimeProcesso(ProcessoEletronicoEntity processoEletronico, PapelTrabalhoEntity capaProcesso, PapelTrabalhoEntity sumario) {
 
         File filePdfs = null;
-        InputStream in = null;
-        OutputStream os = null;
         try {
             filePdfs = File.createTempFile("admfis", "processoeletronico.pdf");
             Document document = new Document();
-            in = new FileInputStream(filePdfs);
-            os = new FileOutputStream(filePdfs);
-            PdfCopy pdfCopy = new PdfCopy(document, os);
-            document.open();
+            try (InputStream in = new FileInputStream(filePdfs); OutputStream os = new FileOutputStream(filePdfs)) {
+                PdfCopy pdfCopy = new PdfCopy(document, os);
+                document.open();
 
-            if (capaProcesso != null) {
-                adicionaDocumentoPdf(pdfCopy, PapelTrabalhoType.CAPA_PROCESSO_ELETRONICO.geraPdfMesclado(processoEletronico.getOrdemServico()));
+                if (capaProcesso != null) {
+                    adicionaDocumentoPdf(pdfCopy, PapelTrabalhoType.CAPA_PROCESSO_ELETRONICO.geraPdfMesclado(processoEletronico.getOrdemServico()));
+                }
+                ProcessoEletronicoItemArquivoRepository.getInstance().searchAllBy("processoEletronico", processoEletronico).stream().filter(p -> p.getDocumento() != null).sorted(Comparator.comparing(ProcessoEletronicoItemBaseEntity::getId)).forEach(p -> {
+                    adicionaDocumentoPdf(pdfCopy, p.getDocumento());
+                });
+                if (sumario != null) {
+                    adicionaDocumentoPdf(pdfCopy, PapelTrabalhoType.SUMARIO_PROCESSO_ELETRONICO.geraPdfMesclado(processoEletronico.getOrdemServico()));
+                }
+                pdfCopy.flush();
+                pdfCopy.close();
+                ByteArrayInputStream arquivoFinal = new ByteArrayInputStream(ByteUtils.toByteArray(in));
+                return arquivoFinal;
             }
-            ProcessoEletronicoItemArquivoRepository.getInstance().searchAllBy("processoEletronico", processoEletronico).stream().filter(p -> p.getDocumento() != null).sorted(Comparator.comparing(ProcessoEletronicoItemBaseEntity::getId)).forEach(p -> {
-                adicionaDocumentoPdf(pdfCopy, p.getDocumento());
-            });
-            if (sumario != null) {
-                adicionaDocumentoPdf(pdfCopy, PapelTrabalhoType.SUMARIO_PROCESSO_ELETRONICO.geraPdfMesclado(processoEletronico.getOrdemServico()));
-            }
-            pdfCopy.flush();
-            pdfCopy.close();
-            ByteArrayInputStream arquivoFinal = new ByteArrayInputStream(ByteUtils.toByteArray(in));
-            return arquivoFinal;
         } catch (IOException | DocumentException ex) {
             LogUtils.generate(ex);
             return null;
         } finally {
-            fecha(in);
-            fecha(os);
             if (filePdfs != null) {
                 filePdfs.delete();
             }
-        }
-    }
-
-    private static void fecha(Closeable recurso) {
-        if (recurso == null) {
-            return;
-        }
-        try {
-            recurso.close();
-        } catch (IOException e) {
-            LogUtils.generate(e);
         }
     }
 
