@@ -843,7 +843,7 @@ public class OrdemServicoService extends CrudService<OrdemServicoEntity, OrdemSe
                 throw new ValidationException(messageBundle("message.existeOsAbertaParaEsteContribuinte"));
             }
 
-            var teafMaisAtual = AndamentoRepository.getInstance().buscaTodosTeafOsAbertaPor(ordemServico.getSujeitoPassivo()).stream().max(comparing(AndamentoEntity::getDataHoraCiencia)).stream().findAny();
+            var teafMaisAtual = AndamentoRepository.getInstance().buscaTodosTeafOsAbertaPor(ordemServico.getSujeitoPassivo()).stream().max(comparing(AndamentoEntity::getDataHoraCiencia, Comparator.nullsFirst(Comparator.naturalOrder()))).stream().findAny();
             if (teafMaisAtual.isPresent() && teafMaisAtual.get().getDataHoraCiencia() != null
                     && teafMaisAtual.get().getDataHoraCiencia().plusDays(quantidadeDiasLiberarFiscalizacao).isAfter(LocalDateTime.now())) {
                 throw new ValidationException(messageBundle("message.quantidadeDiasAberturaOsUltrapassado"));

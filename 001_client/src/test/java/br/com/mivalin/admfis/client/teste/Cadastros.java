@@ -159,6 +159,9 @@ public abstract class Cadastros {
                 entityManager.createNativeQuery(comando).executeUpdate();
             }
         }
+        // no programa vw_sujeitopassivo é uma view (CargaInicial): sem a chave estrangeira da ordem de serviço para ela, que
+        // guardaria o índice único do @OneToOne retirado acima
+        entityManager.createNativeQuery("ALTER TABLE admfis.tb_ordemservico DROP CONSTRAINT FK5KAPSPPD9VF6L7635A4J0GIND").executeUpdate();
         entityManager.getTransaction().commit();
         Weld weld = new Weld("admfis-cadastros").disableDiscovery().addServices(new Jpa()).addBeanClass(SemBpm.class);
         dominio.stream().filter(c -> !persistente(c)).forEach(weld::addBeanClass);

@@ -17,6 +17,8 @@ import br.com.jarch.core.model.IUser;
 import br.com.jarch.core.model.MultiTenant;
 import br.com.jarch.core.model.UserInformation;
 import br.com.jarch.core.util.BundleUtils;
+import br.com.mivalin.admfis.client.andamento.AndamentoCienciaEntity;
+import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
 import br.com.mivalin.admfis.client.auditor.AuditorEntity;
 import br.com.mivalin.admfis.client.avaliacao.AvaliacaoEntity;
 import br.com.mivalin.admfis.client.avaliacao.AvaliacaoService;
@@ -32,6 +34,7 @@ import br.com.mivalin.admfis.client.ordemservico.OrdemServicoService;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
 import br.com.mivalin.admfis.client.parametro.ParametroDistribuicaoOrdemServicoAposAbertura;
 import br.com.mivalin.admfis.client.parametro.ParametroMascaraCodigoOrdemServico;
+import br.com.mivalin.admfis.client.parametro.ParametroQuantidadeDiasLiberarFiscalizacaoMesmoContribuinte;
 import br.com.mivalin.admfis.client.parametro.ParametroRepository;
 import br.com.mivalin.admfis.client.processoeletronico.ProcessoEletronicoEntity;
 import br.com.mivalin.admfis.client.projeto.ProjetoAuditorEntity;
@@ -50,6 +53,8 @@ import br.com.mivalin.admfis.client.suspensao.SuspensaoService;
 import br.com.mivalin.admfis.client.teste.Cadastros;
 import br.com.mivalin.admfis.client.teste.Dados;
 import br.com.mivalin.admfis.client.tributofiscal.TributoUsoType;
+import br.com.mivalin.admfis.client.type.CienciaType;
+import br.com.mivalin.admfis.client.type.PapelTrabalhoType;
 import br.com.mivalin.admfis.client.type.StatusAnaliseRetornoType;
 import br.com.mivalin.admfis.client.type.StatusEmissaoDocumentoType;
 import br.com.mivalin.admfis.client.task.AuditoriaTaskBean;
@@ -407,6 +412,31 @@ class CicloOrdemServicoTest extends Cadastros {
         assertEquals(BundleUtils.messageBundle("message.ordemServicoSuspensaAnteriormente"), erro.getMessage());
     }
 
+    /**
+     * Com prazo para fiscalizar de novo o mesmo contribuinte, vale o TEAF de ciência mais recente das ordens dele,
+     * mesmo que outra tenha o TEAF ainda sem ciência.
+     */
+    @Test
+    void aberturaDentroDoPrazoDoTeafCientificadoERecusadaComOutroTeafSemCiencia() {
+        OrdemServicoEntity cientificada = ordemServico(StatusOrdemServicoType.ENCERRADA_DECURSO_PRAZO);
+        OrdemServicoEntity semCiencia = ordemServico(StatusOrdemServicoType.ENCERRADA_DECURSO_PRAZO);
+        semCiencia.setSujeitoPassivo(cientificada.getSujeitoPassivo());
+        grava(semCiencia);
+        teaf(cientificada, LocalDateTime.now().minusDays(5));
+        teaf(semCiencia, null);
+        OrdemServicoEntity nova = novaOrdemServico(true);
+        nova.setSujeitoPassivo(cientificada.getSujeitoPassivo());
+        ParametroQuantidadeDiasLiberarFiscalizacaoMesmoContribuinte dias = bean(ParametroQuantidadeDiasLiberarFiscalizacaoMesmoContribuinte.class);
+        Integer antes = dias.getValue();
+        Dados.salva(dias, 30);
+        try {
+            ValidationException erro = assertThrows(ValidationException.class, () -> OrdemServicoService.getInstance().validaInclusao(nova));
+            assertEquals(BundleUtils.messageBundle("message.quantidadeDiasAberturaOsUltrapassado"), erro.getMessage());
+        } finally {
+            Dados.salva(dias, antes);
+        }
+    }
+
     @Test
     void encerramentoPorDecursoDePrazoConcluiATarefa() {
         OrdemServicoEntity ordemServico = OrdemServicoService.getInstance().loadCrud(ordemServico(StatusOrdemServicoType.ANDAMENTO).getId());
@@ -462,6 +492,26 @@ class CicloOrdemServicoTest extends Cadastros {
         grava(ordemServico);
         descarrega();
         return OrdemServicoService.getInstance().loadCrud(ordemServico.getId());
+    }
+
+    /** TEAF da ordem, com ciência presencial na data dada (ou sem ciência). */
+    private static void teaf(OrdemServicoEntity ordemServico, LocalDateTime dataHoraCiencia) {
+        AndamentoEntity teaf = new AndamentoEntity();
+        teaf.setOrdemServico(ordemServico);
+        teaf.setPapelTrabalho(PapelTrabalhoType.TERMO_ENCERRAMENTO);
+        teaf.setCodigo(SEQUENCIA.incrementAndGet() + "/2024");
+        teaf.setCodigoProtocolo(ordemServico.getCodigoProtocolo());
+        teaf.setDataLavratura(LocalDateTime.now().minusDays(6));
+        teaf.setPrazoDiasEntregaDocumento(5);
+        teaf.setStatusEmissaoDocumento(StatusEmissaoDocumentoType.FINALIZADO);
+        if (dataHoraCiencia != null) {
+            AndamentoCienciaEntity ciencia = new AndamentoCienciaEntity();
+            ciencia.setAndamento(teaf);
+            ciencia.setTipoCiencia(CienciaType.PRESENCIAL);
+            ciencia.setDataHoraCiencia(dataHoraCiencia);
+            teaf.setAndamentoCiencia(ciencia);
+        }
+        grava(teaf);
     }
 
     private static void processoEletronico(OrdemServicoEntity ordemServico) {
