@@ -43,7 +43,7 @@ public class AnexoAutoInfracaoSociedadeProfissionalCampoMesclagem implements IAn
     private LineAspose geraCabecalho() {
         LineAspose cabecalho = LineAspose.createLineHeader();
         cabecalho.withHeight(20);
-        cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.total")).withWidth(TAMANHO_COLUNA_SOCIEDADE_PROFISSIONAL).withFontSize(TAMANHO_FONTE_SOCIEDADE_PROFISSIONAL).withBorder().withAlignmentCenter());
+        cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.competencia")).withWidth(TAMANHO_COLUNA_SOCIEDADE_PROFISSIONAL).withFontSize(TAMANHO_FONTE_SOCIEDADE_PROFISSIONAL).withBorder().withAlignmentCenter());
         cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.quantidadeMedio")).withWidth(TAMANHO_COLUNA_SOCIEDADE_PROFISSIONAL).withFontSize(TAMANHO_FONTE_SOCIEDADE_PROFISSIONAL).withBorder().withAlignmentCenter());
         cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.valorUnitarioMedio")).withWidth(TAMANHO_COLUNA_SOCIEDADE_PROFISSIONAL).withFontSize(TAMANHO_FONTE_SOCIEDADE_PROFISSIONAL).withBorder().withAlignmentCenter());
         cabecalho.addColumn(new ColumnAspose().withValue(BundleUtils.messageBundle("label.quantidadeSuperior")).withWidth(TAMANHO_COLUNA_SOCIEDADE_PROFISSIONAL).withFontSize(TAMANHO_FONTE_SOCIEDADE_PROFISSIONAL).withBorder().withAlignmentCenter());

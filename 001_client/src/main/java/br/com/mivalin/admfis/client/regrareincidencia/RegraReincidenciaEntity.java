@@ -149,6 +149,6 @@ public class RegraReincidenciaEntity extends UsuarioMultiTenantEntity implements
 
     @Override
     public BigDecimal calculaValorRencidencia(final BigDecimal valorMultaInfracao) {
-        return tipoMulta.calcula(valorMultaInfracao);
+        return tipoMulta.calcula(unidadeMulta.calcula(valorMultaInfracao, valorMulta));
     }
 }

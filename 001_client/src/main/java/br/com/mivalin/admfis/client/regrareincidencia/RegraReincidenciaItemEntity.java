@@ -117,7 +117,7 @@ public class RegraReincidenciaItemEntity extends UsuarioMultiTenantEntity implem
 
     @Override
     public BigDecimal calculaValorRencidencia(final BigDecimal valorMultaInfracao) {
-        return tipoMulta.calcula(valorMultaInfracao);
+        return tipoMulta.calcula(unidadeMulta.calcula(valorMultaInfracao, valorMulta));
     }
 
 }

@@ -1,10 +1,12 @@
 package br.com.mivalin.admfis.client.qdc;
 
 import static br.com.mivalin.admfis.client.teste.Valores.assertValor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import br.com.mivalin.admfis.client.andamento.AndamentoEntity;
 import br.com.mivalin.admfis.client.andamento.AndamentoJpaRepository;
 import br.com.mivalin.admfis.client.andamento.AndamentoRepository;
+import br.com.mivalin.admfis.client.andamento.AndamentoValorSociedadeProfissionalEntity;
 import br.com.mivalin.admfis.client.dispositivopenalidade.DispositivoPenalidadeEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoEntity;
 import br.com.mivalin.admfis.client.ordemservico.OrdemServicoTributoEntity;
@@ -20,6 +22,7 @@ import br.com.mivalin.admfis.client.parametro.ParametroPercentualMoraDiariaPropr
 import br.com.mivalin.admfis.client.parametro.ParametroPercentualMoraDiariaRetido;
 import br.com.mivalin.admfis.client.parametro.ParametroPercentualMoraDiariaSimplesNacional;
 import br.com.mivalin.admfis.client.parametro.ParametroTipoJuros;
+import br.com.mivalin.admfis.client.parametro.ParametroTrocaMultaMoraPorMultaPenal;
 import br.com.mivalin.admfis.client.parametro.ParametroTrocaMultaMoraPorMultaPenalSimplesNacional;
 import br.com.mivalin.admfis.client.regrareincidencia.RegraReincidenciaEntity;
 import br.com.mivalin.admfis.client.regrareincidencia.RegraReincidenciaItemEntity;
@@ -35,6 +38,9 @@ import br.com.mivalin.admfis.client.type.JurosType;
 import br.com.mivalin.admfis.client.type.MultaReincidenciaType;
 import br.com.mivalin.admfis.client.type.ObrigacaoType;
 import br.com.mivalin.admfis.client.type.PapelTrabalhoType;
+import br.com.mivalin.admfis.client.type.UnidadeMultaReincidenciaType;
+import br.com.mivalin.core.admfis.ProcedimentoType;
+import br.com.mivalin.core.aspose.LineAspose;
 import br.com.mivalin.corporativo.atividade.AtividadeAliquotaCorporativoEntity;
 import br.com.mivalin.corporativo.atividade.AtividadeAliquotaCorporativoId;
 import br.com.mivalin.corporativo.atividade.AtividadeCorporativoEntity;
@@ -192,6 +198,26 @@ class QuadroDemonstrativoCreditoTest {
         assertValor("1300", sociedade.getValorHistorico());
     }
 
+    /** O anexo do AI com valores de sociedade profissional: a primeira coluna traz a competência de cada linha. */
+    @Test
+    void anexoDaSociedadeProfissionalTemACompetenciaNaPrimeiraColuna() {
+        ValorSociedadeProfissionalEntity sociedade = valor(new ValorSociedadeProfissionalEntity(), quadro(TributoFiscalType.ISS_SOCIEDADE_PROFISSIONAL), COMPETENCIA);
+        sociedade.setQuantidadeProfissionalMedio(3L);
+        sociedade.setValorUnitarioProfissionalMedio(new BigDecimal("200"));
+        sociedade.recalculaValores();
+        AndamentoEntity ai = autoInfracao("0", "0");
+        ai.setDataLavratura(CALCULO.atStartOfDay());
+        ai.getOrdemServico().setTipoProcedimento(ProcedimentoType.AUDITORIA_FISCAL);
+        TestCdi.get(ParametroTrocaMultaMoraPorMultaPenal.class).setValue(false);
+        AndamentoValorSociedadeProfissionalEntity valorAi = new AndamentoValorSociedadeProfissionalEntity();
+        valorAi.setAndamento(ai);
+        valorAi.setValorSociedadeProfissional(sociedade);
+        ai.setListaAndamentoValorSociedadeProfissional(new HashSet<>(Set.of(valorAi)));
+        List<LineAspose> linhas = new AnexoAutoInfracaoSociedadeProfissionalCampoMesclagem(ai, false).geraTabelaAnexo().getLines();
+        assertEquals("Competência", linhas.get(0).getColumns().get(0).getValue());
+        assertEquals("05/2019", linhas.get(1).getColumns().get(0).getValue());
+    }
+
     /** Devido 1.000,00: corrigido pelo fator 1,10; mora de 0,33% ao dia limitada a 20%; juros de 1% ao mês por 12 meses. */
     @Test
     void proprioCorrigidoComMoraLimitadaEJurosSobreOAtualizado() {
@@ -256,15 +282,22 @@ class QuadroDemonstrativoCreditoTest {
         assertValor("500", autoInfracao("500", "0").getTotal());
     }
 
-    /** Com duas infrações anteriores, vale o item da regra para essa quantidade; sem item para ela, a regra geral. */
+    /**
+     * Com duas infrações anteriores, vale o item da regra para essa quantidade (o triplo de 50% da multa); sem item
+     * para ela, a regra geral (o dobro de R$ 400,00).
+     */
     @Test
     void reincidenciaAplicaOItemDaQuantidadeOuARegraGeral() {
         RegraReincidenciaEntity regra = new RegraReincidenciaEntity();
         regra.setTipoMulta(MultaReincidenciaType.DOBRO_MULTA);
+        regra.setUnidadeMulta(UnidadeMultaReincidenciaType.VALOR);
+        regra.setValorMulta(new BigDecimal("400"));
         RegraReincidenciaItemEntity item = new RegraReincidenciaItemEntity();
         item.setRegraReincidencia(regra);
         item.setQuantidade(2);
         item.setTipoMulta(MultaReincidenciaType.TRIPLO_MULTA);
+        item.setUnidadeMulta(UnidadeMultaReincidenciaType.PERCENTUAL);
+        item.setValorMulta(new BigDecimal("50"));
         int[] anteriores = {2};
         TestCdi.put(AndamentoRepository.class, new AndamentoJpaRepository() {
             @Override
@@ -281,11 +314,11 @@ class QuadroDemonstrativoCreditoTest {
         AndamentoEntity ai = autoInfracao("0", "0");
         ai.getDispositivoPenalidade().setReincidente(true);
         ai.getDispositivoPenalidade().setRegraReincidencia(regra);
-        assertValor("900", ai.getTotal());
+        assertValor("450", ai.getTotal());
         anteriores[0] = 1;
         ai = autoInfracao("0", "0");
         ai.getDispositivoPenalidade().setReincidente(true);
         ai.getDispositivoPenalidade().setRegraReincidencia(regra);
-        assertValor("600", ai.getTotal());
+        assertValor("800", ai.getTotal());
     }
 }
