@@ -95,7 +95,7 @@ public class SuspensaoCampoMesclagem implements ICamposMesclagemPapelTrabalho {
 
     private void preencheUltimaSuspensao(ICampoMesclagem campoMesclagem) {
         campoMesclagem.adicionaHtml("DATINISUS", DateUtils.formatddMMyyyy(suspensao.getDataInicio()) );
-        campoMesclagem.adicionaHtml("DATFIMSUS", DateUtils.formatddMMyyyy(suspensao.getDataInicio()) );
+        campoMesclagem.adicionaHtml("DATFIMSUS", DateUtils.formatddMMyyyy(suspensao.getDataFim()) );
 
         campoMesclagem.adicionaHtml("MOTSUS", suspensao.getMotivo() );
         campoMesclagem.adicionaHtml("ALTOS", "");

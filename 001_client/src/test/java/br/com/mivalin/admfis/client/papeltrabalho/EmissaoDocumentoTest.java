@@ -31,6 +31,7 @@ import br.com.mivalin.admfis.client.ordemservico.OrdemServicoRepository;
 import br.com.mivalin.admfis.client.parametro.ParametroPrazoEntregaDocumento;
 import br.com.mivalin.admfis.client.parametro.ParametroPrefixoOrdemServico;
 import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
+import br.com.mivalin.admfis.client.suspensao.SuspensaoEntity;
 import br.com.mivalin.admfis.client.sujeitopassivo.SujeitoPassivoEntity;
 import br.com.mivalin.admfis.client.teste.Cadastros;
 import br.com.mivalin.admfis.client.teste.Dados;
@@ -107,6 +108,19 @@ class EmissaoDocumentoTest extends Cadastros {
         assertTrue(texto.contains("Prazo para encerramento: 120"), texto);
         assertTrue(texto.contains("Usuário fiscal01"), texto);
         assertFalse(texto.contains("«CODOS»") || texto.contains("«END»"), texto);
+    }
+
+    /** A ordem de serviço complementar por suspensão traz o início e o fim da suspensão. */
+    @Test
+    void emiteSuspensao() {
+        ativa(PapelTrabalhoType.ORDEM_SERVICO_COMPLEMENTAR_SUSPENSAO);
+        SuspensaoEntity suspensao = new SuspensaoEntity();
+        suspensao.setOrdemServico(rele(OrdemServicoRepository.getInstance(), ordemServico()));
+        suspensao.setDataInicio(LocalDate.of(2024, 3, 10));
+        suspensao.setDataFim(LocalDate.of(2024, 4, 9));
+        suspensao.setMotivo("Decisão judicial");
+        String texto = texto(PapelTrabalhoType.ORDEM_SERVICO_COMPLEMENTAR_SUSPENSAO.geraPdfMesclado(suspensao));
+        assertTrue(texto.contains("10/03/2024") && texto.contains("09/04/2024"), texto);
     }
 
     @Test
