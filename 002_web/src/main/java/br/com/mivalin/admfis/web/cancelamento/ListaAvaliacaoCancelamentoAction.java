@@ -25,8 +25,8 @@ public class ListaAvaliacaoCancelamentoAction extends CrudListController<Avaliac
 				callChange(avaliacaoEntity);
 				return;
 			}
+			callInsert();
 		}
-		callInsert();
 	}
 	
 	public String getPageData() {
