@@ -19,6 +19,6 @@ public class EnviaExclusaoCienciaSistemaExternoDelegate implements JavaDelegate 
         Long idAndamento = (Long) execution.getVariable("idAndamento");
         AndamentoEntity andamento = AndamentoRepository.getInstance().find(idAndamento);
 
-        SistemaExternoAdmfisFacade.getInstance().enviaCienciaDocumento(andamento);
+        SistemaExternoAdmfisFacade.getInstance().enviaExclusaoCienciaDocumento(andamento);
     }
 }
