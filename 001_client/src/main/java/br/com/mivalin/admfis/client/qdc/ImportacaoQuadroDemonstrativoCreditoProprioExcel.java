@@ -8,6 +8,7 @@ import br.com.mivalin.corporativo.atividade.ServicoCorporativoJpqlBuilder;
 import br.com.mivalin.corporativo.atividade.ServicoCorporativoRepository;
 import br.com.jarch.core.exception.ValidationException;
 import br.com.jarch.core.util.BundleUtils;
+import br.com.jarch.util.NumberUtils;
 import br.com.jarch.util.StringUtils;
 
 import java.io.IOException;
@@ -126,7 +127,7 @@ class ImportacaoQuadroDemonstrativoCreditoProprioExcel extends ImportacaoQuadroD
         String keyListaServico = getKeyHeaderExcel(headerExcel, "LISTA_SERVICO");
         Object conteudo = linha.get(keyListaServico);
         try {
-            return conteudo == null ? "" : conteudo.toString();
+            return conteudo == null ? "" : conteudo instanceof Double ? NumberUtils.formatZeroLeft(((Double) conteudo).intValue(), 4) : conteudo.toString();
         } catch (Exception ex) {
             throw erroLeituraConteudo("LISTA_SERVICO", conteudo);
         }

@@ -25,9 +25,9 @@ public class DataDetailValorSociedadeProfissionalObserver {
             return;
         }
         YearMonth competencia = YearMonth.from(valorSociedadeProfissionalDataDetail.getEntity().getQuadroDemonstrativoCredito().getOrdemServicoTributo().getInicio());
-        if (valorSociedadeProfissionalDataDetail.getEntity().getQuadroDemonstrativoCredito().getListaValorRetido()!=null
-                &&!valorSociedadeProfissionalDataDetail.getEntity().getQuadroDemonstrativoCredito().getListaValorRetido().isEmpty()) {
-            competencia = valorSociedadeProfissionalDataDetail.getEntity().getQuadroDemonstrativoCredito().getListaValorRetido()
+        if (valorSociedadeProfissionalDataDetail.getEntity().getQuadroDemonstrativoCredito().getListaValorSociedadeProfissional()!=null
+                &&!valorSociedadeProfissionalDataDetail.getEntity().getQuadroDemonstrativoCredito().getListaValorSociedadeProfissional().isEmpty()) {
+            competencia = valorSociedadeProfissionalDataDetail.getEntity().getQuadroDemonstrativoCredito().getListaValorSociedadeProfissional()
                     .stream()
                     .map(ValorQuadroEntity::getCompetencia)
                     .max(Comparator.comparing(YearMonth::getYear).thenComparing(YearMonth::getMonth))

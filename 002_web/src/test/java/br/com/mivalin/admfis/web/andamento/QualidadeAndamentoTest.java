@@ -39,18 +39,26 @@ import br.com.mivalin.admfis.client.parametro.ParametroDiaVencimento;
 import br.com.mivalin.admfis.client.parametro.ParametroPossuiSetorQualidade;
 import br.com.mivalin.admfis.client.pontuacaonivelfase.PesoType;
 import br.com.mivalin.admfis.client.qdc.QuadroDemonstrativoCreditoEntity;
+import br.com.mivalin.admfis.client.qdc.QuadroDemonstrativoCreditoService;
+import br.com.mivalin.admfis.client.qdc.ValorProprioAtividadeEntity;
 import br.com.mivalin.admfis.client.qdc.ValorProprioEntity;
 import br.com.mivalin.admfis.client.qdc.ValorProprioRepository;
 import br.com.mivalin.admfis.client.qdc.ValorProprioService;
+import br.com.mivalin.admfis.client.qdc.ValorRetidoEntity;
+import br.com.mivalin.admfis.client.qdc.ValorSociedadeProfissionalEntity;
 import br.com.mivalin.admfis.client.teste.Cadastros;
 import br.com.mivalin.admfis.client.teste.Dados;
 import br.com.mivalin.admfis.client.type.PapelTrabalhoType;
 import br.com.mivalin.admfis.client.type.StatusEmissaoDocumentoType;
+import br.com.mivalin.admfis.web.quadro.DataDetailValorSociedadeProfissionalObserver;
+import br.com.mivalin.admfis.web.quadro.ValorSociedadeProfissionalDataDetail;
 import br.com.mivalin.core.admfis.AcaoFiscalType;
 import br.com.mivalin.core.admfis.DistribuicaoType;
 import br.com.mivalin.core.admfis.MomentoDistribuicaoType;
 import br.com.mivalin.core.admfis.ProcedimentoType;
 import br.com.mivalin.core.admfis.StatusOrdemServicoType;
+import br.com.mivalin.corporativo.atividade.AtividadeCorporativoEntity;
+import br.com.mivalin.corporativo.atividade.ServicoCorporativoEntity;
 import br.com.mivalin.corporativo.tipo.ProcessoAdministrativoType;
 
 import java.io.ByteArrayOutputStream;
@@ -73,6 +81,9 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.ProcessEngines;
 import org.camunda.bpm.engine.impl.cfg.StandaloneInMemProcessEngineConfiguration;
@@ -165,6 +176,69 @@ class QualidadeAndamentoTest extends Cadastros {
         assertEquals("AUT", variavel(instancia, "andamento"));
         assertEquals(ai.getId(), variavel(instancia, "idAndamentoAi"));
         assertTrue(mensagem(avaliacao).getBody().contains("REJEITADO"));
+    }
+
+    /** Tela do QDC: a nova linha de sociedade profissional propõe a competência seguinte à última de sociedade profissional. */
+    @Test
+    void novaLinhaDeSociedadeProfissionalSegueAUltimaCompetenciaDela() {
+        OrdemServicoTributoEntity tributo = new OrdemServicoTributoEntity();
+        tributo.setTributo(Dados.tributoFiscal("S" + SEQUENCIA.incrementAndGet()));
+        tributo.setInicio(LocalDate.of(2023, 1, 1));
+        QuadroDemonstrativoCreditoEntity quadro = new QuadroDemonstrativoCreditoEntity();
+        quadro.setOrdemServico(andamento(PapelTrabalhoType.TERMO_AUTO_INFRACAO).getOrdemServico());
+        quadro.setOrdemServicoTributo(tributo);
+        Dados.salva(bean(ParametroDiaVencimento.class), 10);
+        ValorSociedadeProfissionalEntity marco = new ValorSociedadeProfissionalEntity();
+        marco.setQuadroDemonstrativoCredito(quadro);
+        marco.setCompetencia(YearMonth.of(2023, 3));
+        quadro.setListaValorSociedadeProfissional(new HashSet<>(Set.of(marco)));
+        ValorRetidoEntity julho = new ValorRetidoEntity();
+        julho.setQuadroDemonstrativoCredito(quadro);
+        julho.setCompetencia(YearMonth.of(2023, 7));
+        quadro.setListaValorRetido(new HashSet<>(Set.of(julho)));
+        ValorSociedadeProfissionalDataDetail linha = new ValorSociedadeProfissionalDataDetail();
+        linha.setEntity(new ValorSociedadeProfissionalEntity());
+        linha.getEntity().setQuadroDemonstrativoCredito(quadro);
+        new DataDetailValorSociedadeProfissionalObserver().iniciaInclusao(linha);
+        assertEquals(YearMonth.of(2023, 4), linha.getEntity().getCompetencia());
+    }
+
+    /** Tela do QDC: na planilha do ISS próprio, o item da lista de serviços numa célula numérica acha o serviço e a atividade. */
+    @Test
+    void importacaoDaPlanilhaComItemDaListaEmCelulaNumericaAchaOServico() throws Exception {
+        ServicoCorporativoEntity servico = new ServicoCorporativoEntity();
+        servico.setCodigo("0107");
+        servico.setDescricao("Suporte técnico em informática");
+        AtividadeCorporativoEntity atividade = new AtividadeCorporativoEntity();
+        atividade.setCodigoCnae("620910000");
+        atividade.setNomeResumido("Suporte técnico");
+        atividade.setServicos(new HashSet<>(Set.of(grava(servico))));
+        grava(atividade);
+        OrdemServicoTributoEntity tributo = new OrdemServicoTributoEntity();
+        tributo.setTributo(Dados.tributoFiscal("L" + SEQUENCIA.incrementAndGet()));
+        QuadroDemonstrativoCreditoEntity quadro = new QuadroDemonstrativoCreditoEntity();
+        quadro.setOrdemServico(andamento(PapelTrabalhoType.TERMO_AUTO_INFRACAO).getOrdemServico());
+        quadro.setOrdemServicoTributo(tributo);
+        Dados.salva(bean(ParametroDiaVencimento.class), 10);
+        descarrega();
+        ByteArrayOutputStream planilha = new ByteArrayOutputStream();
+        try (XSSFWorkbook pasta = new XSSFWorkbook()) {
+            Sheet folha = pasta.createSheet();
+            List<String> colunas = List.of("COMPETENCIA", "LISTA_SERVICO", "TOTAL_NF", "DEDUCAO", "NAO_TRIBUTAVEL", "ISS_RETIDO", "ALIQUOTA_PROPRIO");
+            Row cabecalho = folha.createRow(0);
+            Row linha = folha.createRow(1);
+            for (int i = 0; i < colunas.size(); i++) {
+                cabecalho.createCell(i).setCellValue(colunas.get(i));
+                linha.createCell(i).setCellValue(i == 2 ? 1000 : 0);
+            }
+            linha.getCell(0).setCellValue("05/2023");
+            linha.getCell(1).setCellValue(107);
+            pasta.write(planilha);
+        }
+        QuadroDemonstrativoCreditoService.getInstance().importaDadosExcel(quadro, "qdc.xlsx", planilha.toByteArray());
+        ValorProprioAtividadeEntity importado = quadro.getListaValorProprio().iterator().next().getListaValorProprioAtividade().iterator().next();
+        assertEquals("0107", importado.getServico().getCodigo());
+        assertEquals("620910000", importado.getAtividade().getCodigoCnae());
     }
 
     /** Tela do QDC: o valor de uma competência que está num AI da ordem, ainda só salvo (não finalizado), não se altera. */
