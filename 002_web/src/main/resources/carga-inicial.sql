@@ -49,7 +49,7 @@ ALTER SEQUENCE admfis.sq_idobjetivofiscaliznivel RESTART WITH 2;
 ALTER SEQUENCE admfis.sq_idnaoinscrito RESTART WITH 1000001;
 -- Uma atividade (CNAE) com o seu serviço e alíquota, e o índice de correção monetária com os juros mensais, que o quadro
 -- demonstrativo de crédito usa (tb_parametro é incluído antes desta carga, por ParametroRepository.incluiParametroInicial).
-INSERT INTO admfis.tb_servico (id_servico, multitenant_id, cd_servico, ds_servico) VALUES (1, 1, '1.05', 'Licenciamento de programas');
+INSERT INTO admfis.tb_servico (id_servico, multitenant_id, cd_servico, ds_servico) VALUES (1, 1, '0105', 'Licenciamento de programas');
 INSERT INTO admfis.tb_atividade (id_atividade, multitenant_id, cd_cnae, nm_resumido, nm_completo) VALUES (1, 1, '620150100', 'Desenvolvimento de software', 'Desenvolvimento de programas de computador sob encomenda');
 INSERT INTO admfis.tb_atividade_servico (id_atividade, id_servico) VALUES (1, 1);
 INSERT INTO admfis.tb_atividadealiquota (id_atividadealiquota, multitenant_id, dt_vigencia, pc_aliquota, id_atividade) VALUES (1, 1, DATE '2020-01-01', 5, 1);
