@@ -181,13 +181,7 @@ class QualidadeAndamentoTest extends Cadastros {
     /** Tela do QDC: a nova linha de sociedade profissional propõe a competência seguinte à última de sociedade profissional. */
     @Test
     void novaLinhaDeSociedadeProfissionalSegueAUltimaCompetenciaDela() {
-        OrdemServicoTributoEntity tributo = new OrdemServicoTributoEntity();
-        tributo.setTributo(Dados.tributoFiscal("S" + SEQUENCIA.incrementAndGet()));
-        tributo.setInicio(LocalDate.of(2023, 1, 1));
-        QuadroDemonstrativoCreditoEntity quadro = new QuadroDemonstrativoCreditoEntity();
-        quadro.setOrdemServico(andamento(PapelTrabalhoType.TERMO_AUTO_INFRACAO).getOrdemServico());
-        quadro.setOrdemServicoTributo(tributo);
-        Dados.salva(bean(ParametroDiaVencimento.class), 10);
+        QuadroDemonstrativoCreditoEntity quadro = quadro();
         ValorSociedadeProfissionalEntity marco = new ValorSociedadeProfissionalEntity();
         marco.setQuadroDemonstrativoCredito(quadro);
         marco.setCompetencia(YearMonth.of(2023, 3));
@@ -214,12 +208,7 @@ class QualidadeAndamentoTest extends Cadastros {
         atividade.setNomeResumido("Suporte técnico");
         atividade.setServicos(new HashSet<>(Set.of(grava(servico))));
         grava(atividade);
-        OrdemServicoTributoEntity tributo = new OrdemServicoTributoEntity();
-        tributo.setTributo(Dados.tributoFiscal("L" + SEQUENCIA.incrementAndGet()));
-        QuadroDemonstrativoCreditoEntity quadro = new QuadroDemonstrativoCreditoEntity();
-        quadro.setOrdemServico(andamento(PapelTrabalhoType.TERMO_AUTO_INFRACAO).getOrdemServico());
-        quadro.setOrdemServicoTributo(tributo);
-        Dados.salva(bean(ParametroDiaVencimento.class), 10);
+        QuadroDemonstrativoCreditoEntity quadro = quadro();
         descarrega();
         ByteArrayOutputStream planilha = new ByteArrayOutputStream();
         try (XSSFWorkbook pasta = new XSSFWorkbook()) {
@@ -239,6 +228,18 @@ class QualidadeAndamentoTest extends Cadastros {
         ValorProprioAtividadeEntity importado = quadro.getListaValorProprio().iterator().next().getListaValorProprioAtividade().iterator().next();
         assertEquals("0107", importado.getServico().getCodigo());
         assertEquals("620910000", importado.getAtividade().getCodigoCnae());
+    }
+
+    /** Quadro (não gravado) de um tributo de ISS próprio desde 01/2023, da ordem de um AI, com vencimento no dia 10. */
+    private static QuadroDemonstrativoCreditoEntity quadro() {
+        OrdemServicoTributoEntity tributo = new OrdemServicoTributoEntity();
+        tributo.setTributo(Dados.tributoFiscal("S" + SEQUENCIA.incrementAndGet()));
+        tributo.setInicio(LocalDate.of(2023, 1, 1));
+        QuadroDemonstrativoCreditoEntity quadro = new QuadroDemonstrativoCreditoEntity();
+        quadro.setOrdemServico(andamento(PapelTrabalhoType.TERMO_AUTO_INFRACAO).getOrdemServico());
+        quadro.setOrdemServicoTributo(tributo);
+        Dados.salva(bean(ParametroDiaVencimento.class), 10);
+        return quadro;
     }
 
     /** Tela do QDC: o valor de uma competência que está num AI da ordem, ainda só salvo (não finalizado), não se altera. */
